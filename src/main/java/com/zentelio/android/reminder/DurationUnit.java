@@ -1,0 +1,11 @@
+package com.zentelio.android.reminder;
+
+/**
+ * Day, hour, minute and second units.
+ */
+enum DurationUnit {
+    D,
+    H,
+    M,
+    S
+}

@@ -1,0 +1,18 @@
+package com.zentelio.android.reminder.dates;
+
+import android.view.View;
+
+final class ActionClickListener implements View.OnClickListener {
+   private DateTimeEditor editor;
+
+   ActionClickListener(DateTimeEditor editor) {
+      this.editor = editor;
+   }
+
+   /**
+    * Opens the picker for the repeat end date.
+    */
+   public final void onClick(View v) {
+      editor.pickUntilDate();
+   }
+}

@@ -1,0 +1,16 @@
+package com.zentelio.android.reminder.dates;
+
+import android.view.View;
+
+final class ClickActionTwoListener implements View.OnClickListener {
+	private WeeksOfMonthEditor owner;
+	ClickActionTwoListener(WeeksOfMonthEditor owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Forwards the click to WeeksOfMonthEditor.access$200.
+		WeeksOfMonthEditor.access$200(owner);
+	}
+}

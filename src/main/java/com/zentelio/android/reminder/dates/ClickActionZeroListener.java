@@ -1,0 +1,16 @@
+package com.zentelio.android.reminder.dates;
+
+import android.view.View;
+
+final class ClickActionZeroListener implements View.OnClickListener {
+	private WeeksOfMonthEditor owner;
+	ClickActionZeroListener(WeeksOfMonthEditor owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Forwards the click to WeeksOfMonthEditor.access$000.
+		WeeksOfMonthEditor.access$000(owner);
+	}
+}

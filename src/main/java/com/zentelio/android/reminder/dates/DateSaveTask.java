@@ -1,0 +1,22 @@
+package com.zentelio.android.reminder.dates;
+
+import android.os.AsyncTask;
+
+/**
+ * Recalculates and saves a date off the UI thread.
+ */
+final class DateSaveTask extends AsyncTask {
+
+    private DateEntity date;
+
+    DateSaveTask(DateEntity date) {
+        this.date = date;
+    }
+
+    @Override
+    protected final  Object doInBackground(Object[] params) {
+        date.recalculateAndSave();
+        return null;
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.zentelio.android.reminder.dates;
+
+import android.content.DialogInterface;
+
+/**
+ * Passes the dismiss event on to the listener, which must be non-null.
+ */
+final class DismissCallbackSecond implements DialogInterface.OnDismissListener {
+    private final DateEditorListener listener;
+
+    DismissCallbackSecond(final DateEditorListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        listener.onDismiss();
+    }
+}

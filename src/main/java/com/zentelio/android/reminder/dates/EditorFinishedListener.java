@@ -1,0 +1,19 @@
+package com.zentelio.android.reminder.dates;
+
+import com.zentelio.android.views.advanced.Subview;
+import com.zentelio.android.views.advanced.SubviewFinishListener;
+
+final class EditorFinishedListener implements SubviewFinishListener {
+   private OpenEditorSubViewListener owner;
+   
+   EditorFinishedListener(OpenEditorSubViewListener owner) {
+      this.owner = owner;
+   }
+
+   /**
+    * Refreshes the owning editor's views when the subview finishes.
+    */
+   public final void onFinished(Subview sv) {
+      owner.owner.updateViews();
+   }
+}

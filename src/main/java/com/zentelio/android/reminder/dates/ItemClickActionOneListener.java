@@ -1,0 +1,16 @@
+package com.zentelio.android.reminder.dates;
+
+import android.view.View;
+
+final class ItemClickActionOneListener implements View.OnClickListener {
+	private DaysOfWeekDialog panel;
+	ItemClickActionOneListener(DaysOfWeekDialog panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Forwards the click to DaysOfWeekDialog.access$100.
+		DaysOfWeekDialog.access$100(panel);
+	}
+}

@@ -1,0 +1,16 @@
+package com.zentelio.android.reminder.dates;
+
+import android.view.View;
+
+final class ItemClickActionZeroListener implements View.OnClickListener {
+	private DaysOfWeekDialog panel;
+	ItemClickActionZeroListener(DaysOfWeekDialog panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Forwards the click to DaysOfWeekDialog.access$000.
+		DaysOfWeekDialog.access$000(panel);
+	}
+}

@@ -1,0 +1,19 @@
+package com.zentelio.android.reminder.dates;
+
+import android.view.View;
+
+/**
+ * Click handler for the "none" button that resets the month selection down to the first month.
+ */
+final class NoneClickListener implements View.OnClickListener {
+    private MonthsOfYearEditor editor;
+
+    NoneClickListener(MonthsOfYearEditor editor) {
+        this.editor = editor;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        MonthsOfYearEditor.selectNone(editor);
+    }
+}

@@ -1,0 +1,17 @@
+package com.zentelio.android.reminder.dates;
+
+import com.zentelio.android.views.advanced.Subview;
+import com.zentelio.android.views.advanced.SubviewFinishListener;
+
+final class PageFinishedListener implements SubviewFinishListener {
+	private OpenAsSubViewListener owner;
+	PageFinishedListener(OpenAsSubViewListener owner) {
+		this.owner = owner;
+	}
+	@Override
+	public final void onFinished(Subview view) {
+		// Updates the owning editor's time-of-day display once the subview closes.
+		this.owner.owner.updateTimesOfDay();
+	}
+
+}

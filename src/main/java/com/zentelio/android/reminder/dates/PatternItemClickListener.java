@@ -1,0 +1,20 @@
+package com.zentelio.android.reminder.dates;
+
+import android.view.View;
+
+final class PatternItemClickListener implements View.OnClickListener {
+	private PatternEditor editor;
+	private final ViewHolder item;
+
+	PatternItemClickListener(PatternEditor editor, ViewHolder item) {
+		this.editor = editor;
+		this.item = item;
+	}
+
+	/**
+	 * Flips the pattern value at the row position held by the view holder.
+	 */
+	public final void onClick(View v) {
+		editor.toggleValue(this.item.position);
+	}
+}

@@ -1,0 +1,19 @@
+package com.zentelio.android.reminder.dates;
+
+import com.zentelio.android.views.advanced.Subview;
+import com.zentelio.android.views.advanced.SubviewFinishListener;
+
+final class PickerFinishedListener implements SubviewFinishListener {
+   private OpenPickerSubViewListener owner;
+
+   PickerFinishedListener(OpenPickerSubViewListener owner) {
+      this.owner = owner;
+   }
+
+   /**
+    * Refreshes the owner's summary when the picker subview finishes.
+    */
+   public final void onFinished(Subview sv) {
+      owner.owner.updateSummary();
+   }
+}

@@ -1,0 +1,14 @@
+package com.zentelio.android.reminder.dates;
+
+/**
+ * A span with a start and end value, both publicly mutable.
+ */
+public final class TimeSpan {
+    public long from;
+    public long to;
+
+    public TimeSpan(long k, long l) {
+        from = k;
+        to = l;
+    }
+}

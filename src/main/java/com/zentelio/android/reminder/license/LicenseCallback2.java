@@ -1,0 +1,10 @@
+package com.zentelio.android.reminder.license;
+
+public interface LicenseCallback2 {
+
+	void onLicensed();
+
+	void onUnavailable();
+
+	void onMessage(String msg);
+}

@@ -1,0 +1,35 @@
+package com.zentelio.android.reminder.notification;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.PowerManager;
+
+import com.zentelio.android.reminder.WakeLocks;
+
+final class PauseEndReceiver extends BroadcastReceiver
+{
+  private PauseModule module;
+
+  PauseEndReceiver(PauseModule module)
+  {
+    super();
+    this.module = module;
+  }
+
+  /**
+   * A temporary wake lock keeps the device awake while the pause is ended.
+   */
+  @Override
+  public final void onReceive(Context arg0, Intent arg1)
+  {
+    PowerManager pm = (PowerManager)module.getContext().getSystemService(Context.POWER_SERVICE);
+    PowerManager.WakeLock wakelock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ModulePause.endReceiver.onReceive(..) runs finish()");
+    WakeLocks.acquire(wakelock);
+    
+    module.unregisterReceiver2();
+    module.finish();
+    
+    WakeLocks.release(wakelock);
+  }
+}

@@ -1,0 +1,25 @@
+package com.zentelio.android.reminder.notification;
+
+import android.os.AsyncTask;
+
+final class RecycleTask extends AsyncTask 
+{
+  
+  private ReminderNotification owner;
+
+  RecycleTask(ReminderNotification notification)
+  {
+    super();
+    this.owner = notification;
+  }
+
+  /**
+   * Stops the notification off the calling thread.
+   */
+  @Override
+  protected final Object doInBackground(Object[] arg0)
+  {
+    owner.stop();
+    return null;
+  }
+}

@@ -1,0 +1,28 @@
+package com.zentelio.android.reminder.notification;
+
+import android.view.View;
+
+/**
+ * UI-thread update showing the next-date text and storing its delta for later comparison.
+ */
+final class ShowDetailRunnable implements Runnable
+{
+	private final String text;
+	private final long detail;
+	private NotificationDialog dialog;
+
+	ShowDetailRunnable(NotificationDialog dialog, String text, long detail)
+	{
+		this.dialog = dialog;
+		this.text = text;
+		this.detail = detail;
+	}
+
+	@Override
+	public void run()
+	{
+		dialog.nextView.setText(text);
+		dialog.nextView.setVisibility(View.VISIBLE);
+		dialog.lastNextDelta = detail;
+	}
+}

@@ -1,0 +1,28 @@
+package com.zentelio.android.reminder.notification;
+
+import android.content.DialogInterface;
+import android.widget.CheckBox;
+
+/**
+ * Confirms skipping the next date; a checked box turns off future confirmations, saved
+ * synchronously with commit().
+ */
+final class SkipConfirmClickListener implements DialogInterface.OnClickListener
+{
+	private final CheckBox checkBox;
+	private NotificationDialog dialog;
+
+	SkipConfirmClickListener(NotificationDialog dialog, CheckBox checkBox)
+	{
+		this.dialog = dialog;
+		this.checkBox = checkBox;
+	}
+
+	public void onClick(DialogInterface arg0, int arg1)
+	{
+		dialog.skipNextDate();
+
+		if (checkBox.isChecked())
+			dialog.prefs.edit().putBoolean("Preferences.SHOW_CONFIRM_DIALOG_ON_DATE_SKIP", false).commit();
+	}
+}

@@ -1,0 +1,26 @@
+package com.zentelio.android.reminder.prealarms;
+
+import android.content.Context;
+import android.view.View;
+
+import com.zentelio.android.reminder.ReminderDb;
+
+final class DeleteClickListener implements View.OnClickListener {
+
+	private final ViewHolder holder;
+	private PreAlarmAdapter adapter;
+
+	DeleteClickListener(PreAlarmAdapter adapter, final ViewHolder holder) {
+		this.adapter = adapter;
+		this.holder = holder;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		Context context = adapter.context;
+		// Deletes only the row; the list refreshes through the update broadcast.
+		ReminderDb.delete2(context, "prealarms", "_id=" + holder.preAlarmId);
+		PreAlarm.sendUpdateBroadcast(context);
+	}
+
+}

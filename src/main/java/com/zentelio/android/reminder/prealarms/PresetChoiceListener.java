@@ -1,0 +1,21 @@
+package com.zentelio.android.reminder.prealarms;
+
+import com.zentelio.android.reminder.presets.PresetSelectionListener2;
+
+final class PresetChoiceListener implements PresetSelectionListener2 {
+
+	private final PreAlarm preAlarm;
+	private PreAlarmAdapter adapter;
+
+	PresetChoiceListener(PreAlarmAdapter adapter, PreAlarm preAlarm) {
+		this.adapter = adapter;
+		this.preAlarm = preAlarm;
+	}
+
+	@Override
+	public final void onPresetSelected(final long presetId, final String presetTitle) {
+		preAlarm.setPreset(presetId);
+		preAlarm.save();
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.zentelio.android.reminder.preferences;
+
+import android.content.DialogInterface;
+
+/**
+ * Maps the yes/no choice to SHOW_DOCKICON_LABELS.
+ */
+final class DockbarLabelsDialogListener implements DialogInterface.OnClickListener {
+	
+	private TabPreferences parent;
+	
+	DockbarLabelsDialogListener(TabPreferences parent){
+		this.parent = parent;
+	}
+
+	public final void onClick(DialogInterface dialog, int which) {
+    	dialog.dismiss();
+    	// Item 1 is "no"; any other index counts as yes.
+    	boolean b = (which==1) ? false : true;
+    	parent.prefs.edit().putBoolean("Preferences.SHOW_DOCKICON_LABELS", b).commit();
+    	parent.refreshSummaries();
+	}
+}

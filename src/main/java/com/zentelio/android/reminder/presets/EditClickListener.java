@@ -1,0 +1,22 @@
+package com.zentelio.android.reminder.presets;
+
+import android.view.View;
+
+/**
+ * Hides the widget, then asks the owner to play the widget's preset, if an owner is set.
+ */
+final class EditClickListener implements View.OnClickListener {
+	private PresetWidget p;
+	EditClickListener(PresetWidget p)
+	{
+		this.p = p;
+	}
+	@Override
+	public final void onClick(View v) {
+		p.hide();
+		if(p.listener != null)
+		{
+			p.listener.onPlayRequested(p.presetId);
+		}
+	}
+}

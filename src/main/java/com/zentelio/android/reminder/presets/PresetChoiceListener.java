@@ -1,0 +1,23 @@
+package com.zentelio.android.reminder.presets;
+
+import android.content.DialogInterface;
+
+final class PresetChoiceListener implements DialogInterface.OnClickListener {
+
+    private PresetEditor editor;
+
+    PresetChoiceListener(PresetEditor presetEditor)
+    {
+        this.editor = presetEditor;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which)
+    {
+        dialog.dismiss();
+        // The dialog index is shifted down by one, so the first list entry (which 0) is stored as
+        // choice -1.
+        editor.preset.setChoice(which-1);
+        editor.updateScreenOnText();
+    }
+}

@@ -1,0 +1,25 @@
+package com.zentelio.android.reminder.presets;
+
+import android.view.View;
+
+/**
+ * Toggles between cancelling a running test alarm and opening the config editor; while a test
+ * alarm exists, a click never opens the editor.
+ */
+final class PresetClickListener implements View.OnClickListener {
+    private PresetEditor editor;
+
+    PresetClickListener(PresetEditor presetEditor)
+    {
+        editor = presetEditor;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        if (editor.testAlarm != null)
+            editor.testAlarm.cancel();
+        else
+            editor.showConfigEditor();
+    }
+}

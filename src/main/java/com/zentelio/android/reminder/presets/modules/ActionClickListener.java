@@ -1,0 +1,17 @@
+package com.zentelio.android.reminder.presets.modules;
+
+import android.view.View;
+
+final class ActionClickListener implements View.OnClickListener
+{
+	private GroupEditor owner;
+
+	ActionClickListener(GroupEditor owner) {
+		this.owner = owner;
+	}
+
+	public final void onClick(View v) {
+		// Opens the dialog that lists the process modes.
+		owner.showModeChoices();
+	}
+}

@@ -1,0 +1,23 @@
+package com.zentelio.android.reminder.presets.modules;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class GroupTouchListener implements View.OnTouchListener {
+	private VibrateModule owner;
+
+	GroupTouchListener(VibrateModule owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final boolean onTouch(View v, MotionEvent event) {
+		// Forwards touches on the drag icon to the module's handler, if any.
+		if (owner.getTouchHandler() != null) {
+			return owner.getTouchHandler().onTouchItem(owner, event);
+		} else {
+			return false;
+		}
+	}
+
+}

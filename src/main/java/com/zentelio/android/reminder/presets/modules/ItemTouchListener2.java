@@ -1,0 +1,23 @@
+package com.zentelio.android.reminder.presets.modules;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class ItemTouchListener2 implements View.OnTouchListener {
+	private SoundModule owner;
+
+	ItemTouchListener2(SoundModule owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final boolean onTouch(View v, MotionEvent event) {
+		// Without a handler the touch is left for other listeners.
+		if (owner.getTouchHandler() != null) {
+			return owner.getTouchHandler().onTouchItem(owner, event);
+		} else {
+			return false;
+		}
+	}
+
+}

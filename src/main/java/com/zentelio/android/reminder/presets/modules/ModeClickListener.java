@@ -1,0 +1,23 @@
+package com.zentelio.android.reminder.presets.modules;
+
+import android.view.View;
+
+final class ModeClickListener implements View.OnClickListener {
+
+	private SoundModuleEditor owner;
+
+	ModeClickListener(SoundModuleEditor owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Acts as play/stop toggle: a live player is stopped, otherwise playback starts.
+		if (owner.soundPlayer != null) {
+			owner.soundPlayer.stop();
+		} else {
+			owner.playSound();
+		}
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.zentelio.android.reminder.presets.modules;
+
+import android.view.View;
+
+final class ToggleClickListener implements View.OnClickListener {
+
+	private SoundModuleEditor owner;
+
+	ToggleClickListener(SoundModuleEditor owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Flips the enabled state of the owning editor.
+		owner.toggleEnabled();
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.zentelio.android.reminder.presets.modules;
+
+/**
+ * Opens the voice module editor on tap.
+ */
+final class VoiceEditAction extends TapTouchListener {
+	
+	VoiceEditAction(VoiceModule voiceModule) {
+		this.voiceModule = voiceModule;
+	}
+	
+	private VoiceModule voiceModule;
+
+	@Override
+	public void onTap() {
+		voiceModule.openEditor();
+	}
+
+	
+}

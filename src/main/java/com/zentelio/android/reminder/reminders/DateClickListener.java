@@ -1,0 +1,26 @@
+package com.zentelio.android.reminder.reminders;
+
+import android.view.View;
+
+import com.zentelio.android.reminder.dates.ReminderDate;
+
+/**
+ * Marks the current date as repeating and passes it on as if it had been picked.
+ */
+final class DateClickListener implements View.OnClickListener
+{ private ReminderEditor screen;
+
+  DateClickListener (ReminderEditor reminder)
+  { this.screen = reminder;
+  }
+
+  @Override
+  public final void onClick (View view)
+  {
+    ReminderDate date = screen.currentDate ();
+    date.setRepeating (true);
+
+    // Call onDateSelected
+    screen.onDateSelected (date);
+  }
+}

@@ -1,0 +1,21 @@
+package com.zentelio.android.reminder.reminders;
+
+import android.view.View;
+
+import com.zentelio.android.reminder.dates.DateTimePickers;
+import com.zentelio.android.reminder.dates.ReminderDate;
+
+final class DateOptionAListener implements View.OnClickListener {
+	private ReminderListAdapter adapter;
+
+	DateOptionAListener(ReminderListAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Opens the time picker for the date of the currently expanded row.
+		ReminderDate date = ReminderListAdapter.getExpandedDate(adapter);
+		DateTimePickers.showTimePicker(adapter.tabReminders, date);
+	}
+}

@@ -1,0 +1,22 @@
+package com.zentelio.android.reminder.reminders;
+
+import android.view.View;
+
+import com.zentelio.android.reminder.dates.DateTimePickers;
+import com.zentelio.android.reminder.dates.ReminderDate;
+
+final class DateOptionBListener implements View.OnClickListener {
+	private ReminderListAdapter adapter;
+
+	DateOptionBListener(ReminderListAdapter adapter) {
+		this.adapter = adapter;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		// Opens the date picker for the date of the currently expanded row.
+		ReminderDate date = ReminderListAdapter.getExpandedDate(adapter);
+		DateTimePickers.showDatePicker(adapter.tabReminders, date);
+	}
+	
+}

@@ -1,0 +1,19 @@
+package com.zentelio.android.reminder.reminders;
+
+import android.view.View;
+
+import com.zentelio.android.reminder.dates.DateTimePickers;
+
+final class DatesFirstClickListener implements View.OnClickListener
+{
+	private ReminderEditor owner;
+
+	DatesFirstClickListener(ReminderEditor owner) {
+		this.owner = owner;
+	}
+
+	public final void onClick(View v) {
+		// Opens the time picker for the editor's current date.
+		DateTimePickers.showTimePicker(owner.getContext(), ReminderEditor.currentDate(owner));
+	}
+}

@@ -1,0 +1,19 @@
+package com.zentelio.android.reminder.reminders;
+
+import android.view.View;
+
+import com.zentelio.android.reminder.dates.DateTimePickers;
+
+final class DatesSecondClickListener implements View.OnClickListener
+{
+	private ReminderEditor owner;
+
+	DatesSecondClickListener(ReminderEditor owner) {
+		this.owner = owner;
+	}
+
+	public final void onClick(View v) {
+		// Opens the countdown picker for the editor's current date.
+		DateTimePickers.showCountdownPicker(owner.getContext(), ReminderEditor.currentDate(owner));
+	}
+}

@@ -1,0 +1,19 @@
+package com.zentelio.android.reminder.reminders;
+
+import android.view.View;
+
+import com.zentelio.android.reminder.dates.DateTimePickers;
+
+final class DatesThirdClickListener implements View.OnClickListener
+{
+	private ReminderEditor owner;
+
+	DatesThirdClickListener(ReminderEditor owner) {
+		this.owner = owner;
+	}
+
+	public final void onClick(View v) {
+		// Opens the date picker for the editor's current date.
+		DateTimePickers.showDatePicker(owner.getContext(), ReminderEditor.currentDate(owner));
+	}
+}

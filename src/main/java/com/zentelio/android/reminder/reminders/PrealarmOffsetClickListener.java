@@ -1,0 +1,42 @@
+package com.zentelio.android.reminder.reminders;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.zentelio.android.text.TimeSpan;
+import com.zentelio.android.views.TimePickerDialog;
+
+/**
+ * Opens a time picker for a prealarm offset, starting from the last offset used.
+ */
+final class PrealarmOffsetClickListener implements View.OnClickListener
+{ private ReminderEditor screen;
+
+  PrealarmOffsetClickListener (ReminderEditor reminder)
+  { this.screen = reminder;
+  }
+
+  @Override
+  public final void onClick (View view)
+  { ReminderEditor reminder = screen;
+
+    Context context = reminder.getContext ();
+    SharedPreferences prefs = context.getSharedPreferences ("prefs_general", Context.MODE_PRIVATE);
+
+    TimeSpan settings = new TimeSpan ();
+    // Defaults to 300000 ms, which is five minutes, on first use.
+    settings.fromMillis (prefs.getLong ("last_prealarm_offset", 300000L));
+
+    TimePickerDialog dlg = new TimePickerDialog (
+      context,
+      new PrealarmOffsetListener (reminder, settings, prefs),
+      settings.hours,
+      settings.minutes,
+      settings.seconds,
+      true);
+
+    // Hours go up to 999, so offsets can span many days.
+    dlg.setAmPmVisible (true).setMaxHour (999).show ();
+  }
+};

@@ -1,0 +1,36 @@
+package com.zentelio.android.reminder.reminders;
+
+import android.content.SharedPreferences;
+
+import com.zentelio.android.reminder.prealarms.PreAlarm;
+import com.zentelio.android.text.TimeSpan;
+import com.zentelio.android.views.OnTimeSetListener;
+
+/**
+ * Makes a prealarm from the picked time and keeps it as the next default offset.
+ */
+final class PrealarmOffsetListener implements OnTimeSetListener
+{ private ReminderEditor screen;
+  private final TimeSpan settings;
+  private final SharedPreferences prefs;
+
+  PrealarmOffsetListener (ReminderEditor reminder, TimeSpan settings, SharedPreferences prefs)
+  { this.screen = reminder;
+    this.settings = settings;
+    this.prefs = prefs;
+  }
+
+  @Override
+  public final void onTimeSet (int hours, int minutes, int seconds)
+  { settings.hours = hours;
+    settings.minutes = minutes;
+    settings.seconds = seconds;
+    // Millis are cleared because the picker has no field for them.
+    settings.millis = 0;
+
+    long time = settings.toMillis ();
+    // The value 1 passed here is kept as it stands.
+    new PreAlarm (screen.getContext (), screen.reminder.getId (), 1, time);
+    prefs.edit ().putLong ("last_prealarm_offset", time).commit ();
+  }
+};

@@ -1,0 +1,21 @@
+package com.zentelio.android.reminder.reminders;
+
+import android.view.View;
+
+final class RefreshClickListener implements View.OnClickListener {
+
+	private TabReminders reminders;
+
+	RefreshClickListener(TabReminders reminders) {
+		this.reminders = reminders;
+	}
+	
+	/**
+	 * Reloads the reminders tab.
+	 */
+	@Override
+	public final void onClick(View arg0) {
+		TabReminders.refresh(reminders);  		
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.zentelio.android.reminder.reminders;
+
+import android.widget.ImageButton;
+
+final class ReminderRowButtons {
+	ImageButton	editButton;
+	ImageButton	toggleButton;
+
+	ImageButton	deleteButton, copyButton;
+
+	private ReminderListAdapter adapter;
+
+	ReminderRowButtons(ReminderListAdapter reminderListAdapter) {
+		// The only path into the private constructor; the byte argument is ignored.
+		this(reminderListAdapter, (byte) 0);
+	}
+
+	private ReminderRowButtons(ReminderListAdapter reminderListAdapter, byte unused) {
+		adapter = reminderListAdapter;
+	}
+
+}

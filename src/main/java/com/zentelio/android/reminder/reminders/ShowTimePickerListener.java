@@ -1,0 +1,25 @@
+package com.zentelio.android.reminder.reminders;
+
+import com.zentelio.android.reminder.dates.TimeCallback;
+import com.zentelio.android.views.TimePickerDialog;
+
+import java.util.Calendar;
+
+ final class ShowTimePickerListener implements TimeCallback {
+	final ShowTimeDialogListener reminders;
+	private final Calendar calendar;
+
+	ShowTimePickerListener(ShowTimeDialogListener reminders, Calendar calendar) {
+		this.reminders = reminders;
+		this.calendar = calendar;
+	}
+	
+	/**
+	 * The new time is ignored; the dialog starts from the shared calendar's hour and minute with
+	 * AM/PM hidden.
+	 */
+	@Override
+	public final void onTimeChanged(long newTime) {
+		new TimePickerDialog(reminders.reminders, new NewReminderTimeListener(this, calendar), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), 0).setAmPmVisible(false).show();		
+	}
+}

@@ -1,0 +1,24 @@
+package com.zentelio.android.views;
+
+import android.view.View;
+
+/**
+ * The first tap focuses the input field, and a tap on an already focused field starts editing.
+ */
+final class PickerClickListener implements View.OnClickListener {
+    
+	private NumberPicker picker;
+
+    PickerClickListener(NumberPicker numberPicker) {
+        this.picker = numberPicker;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (picker.inputFocused) {
+            picker.startEditing();
+        } else {
+            picker.inputField.requestFocus();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.zentelio.android.views;
+
+import android.view.View;
+
+/**
+ * Gaining focus starts editing and losing it stops editing.
+ */
+final class PickerFocusListener implements View.OnFocusChangeListener {
+    private NumberPicker picker;
+
+    PickerFocusListener(NumberPicker numberPicker) {
+        this.picker = numberPicker;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean bl) {
+        if (bl) {
+            this.picker.startEditing();
+        } else {
+            this.picker.stopEditing();
+        }
+    }
+}

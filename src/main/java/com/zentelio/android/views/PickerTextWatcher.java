@@ -1,0 +1,37 @@
+package com.zentelio.android.views;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Each keystroke is taken as one digit, passed to the picker, and the field is then emptied.
+ */
+final class PickerTextWatcher implements TextWatcher {
+    private NumberPicker picker;
+
+    PickerTextWatcher(NumberPicker numberPicker) {
+        this.picker = numberPicker;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        if (editable.length() > 0) {
+            // Only the last typed character is taken, as a digit
+            int n2 = "0123456789".indexOf(editable.subSequence(editable.length() - 1, editable.length()).toString());
+            if (n2 != -1) {
+                this.picker.enterDigit(n2);
+            }
+            // Emptying the field calls afterTextChanged again with an empty text, which the length
+            // check stops.
+            this.picker.inputField.setText("");
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+    }
+}
