@@ -7,9 +7,7 @@ public class TimeSpan {
 	public int millis;
 	
 	public long toMillis() {
-		// This is computed in int arithmetic before it is widened to long, so it overflows past
-		// about 596 hours.
-		return (((hours * 60 + minutes) * 60) + seconds ) * 1000    +   millis;
+		return (((hours * 60L + minutes) * 60) + seconds ) * 1000    +   millis;
 	}
 	
 	/**

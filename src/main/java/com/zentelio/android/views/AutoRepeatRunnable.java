@@ -2,7 +2,7 @@ package com.zentelio.android.views;
 
 /**
  * Steps the value by one per tick while incrementing or decrementing is set, and reschedules
- * itself after repeatDelay.
+ * itself after animationDuration.
  */
 final class AutoRepeatRunnable implements Runnable {
     private NumberPicker picker;
@@ -15,11 +15,11 @@ final class AutoRepeatRunnable implements Runnable {
     public final void run() {
         // Once both flags are cleared the runnable stops rescheduling itself.
         if (this.picker.incrementing) {
-            this.picker.setValue(this.picker.currentValue + 1, true);
-            this.picker.handler.postDelayed(this, this.picker.repeatDelay);
+            this.picker.setValue(this.picker.value + 1, true);
+            this.picker.handler.postDelayed(this, this.picker.animationDuration);
         } else if (this.picker.decrementing) {
-            this.picker.setValue(this.picker.currentValue - 1, true);
-            this.picker.handler.postDelayed(this, this.picker.repeatDelay);
+            this.picker.setValue(this.picker.value - 1, true);
+            this.picker.handler.postDelayed(this, this.picker.animationDuration);
         }
     }
 }

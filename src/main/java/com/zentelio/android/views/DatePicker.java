@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.zentelio.android.resourceids.Ids;
-import com.zentelio.android.resourceids.Layouts;
+import com.zentelio.android.resourceids.WidgetIds;
+import com.zentelio.android.resourceids.LayoutIds;
 
 import java.text.DateFormat;
 import java.text.DateFormatSymbols;
@@ -40,14 +40,14 @@ public class DatePicker extends FrameLayout implements NumberPickerListener {
 		super(context, attrs, defStyle);
 		
 		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(Layouts.datePicker, this, true); 
+		inflater.inflate(LayoutIds.datePicker, this, true); 
 		
-		dayPicker = (NumberPicker)findViewById(Ids.dayPicker);
+		dayPicker = (NumberPicker)findViewById(WidgetIds.dayPicker);
 		dayPicker.setListener(this);
 		dayPicker.setFormatter(NumberPicker.createPaddingFormatter(2));
 		dayPicker.setAnimationDuration(100);
 
-		monthPicker = (NumberPicker)findViewById(Ids.monthPicker);
+		monthPicker = (NumberPicker)findViewById(WidgetIds.monthPicker);
 		monthPicker.setListener(this);
 		monthPicker.setFormatter(NumberPicker.createPaddingFormatter(2));
 		
@@ -66,7 +66,7 @@ public class DatePicker extends FrameLayout implements NumberPickerListener {
 		
 		monthPicker.setAnimationDuration(200);
 
-		yearPicker = (NumberPicker)findViewById(Ids.yearPicker);
+		yearPicker = (NumberPicker)findViewById(WidgetIds.yearPicker);
 		yearPicker.setListener(this);
 		yearPicker.setAnimationDuration(100);
 		yearPicker.setRange(2011, 2050);
@@ -110,7 +110,7 @@ public class DatePicker extends FrameLayout implements NumberPickerListener {
 			dataPattern = new String(android.text.format.DateFormat.getDateFormatOrder(getContext()));
 		}
 		
-		LinearLayout pickerLayout = (LinearLayout)findViewById(Ids.pickerLayout);
+		LinearLayout pickerLayout = (LinearLayout)findViewById(WidgetIds.pickerLayout);
 		pickerLayout.removeAllViews();
 		
 		boolean addedYear = false;

@@ -28,7 +28,7 @@ public final class DatePickerDialog extends AlertDialog implements DialogInterfa
     private int month;
     private int day;
 
-    private DatePickerDialog(Context context, OnDateSetListener listener, int year, int month, int day) {
+    public DatePickerDialog(Context context, OnDateSetListener listener, int year, int month, int day) {
         
     	super(context, android.R.style.Theme_Translucent_NoTitleBar);
         this.listener = listener;

@@ -72,7 +72,7 @@ public class LinearListView extends LinearLayout {
 	/**
 	 * Does nothing when there is no adapter or cursor.
 	 */
-	public final void requery() {
+	public final void refresh() {
 		if (adapter != null) {
 			Cursor cur = adapter.getCursor();
 			if (cur != null) {

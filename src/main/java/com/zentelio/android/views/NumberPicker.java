@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextSwitcher;
 
 import com.zentelio.android.resourceids.DrawableIds;
-import com.zentelio.android.resourceids.Ids;
-import com.zentelio.android.resourceids.Layouts;
+import com.zentelio.android.resourceids.WidgetIds;
+import com.zentelio.android.resourceids.LayoutIds;
 
 import java.util.Vector;
 
@@ -92,21 +92,21 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener,
 		setOrientation(VERTICAL);
 
 		inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(Layouts.numberPicker, this, true); 
+		inflater.inflate(LayoutIds.numberPicker, this, true); 
 		
 		handler = new Handler();
 
-		incrementButton = (NumberPickerButton)findViewById(Ids.increment);
+		incrementButton = (NumberPickerButton)findViewById(WidgetIds.increment);
 		incrementButton.setOnClickListener(this);
 		incrementButton.setOnLongClickListener(this);
 		incrementButton.setPicker(NumberPicker.this);
 
-		decrementButton = (NumberPickerButton)findViewById(Ids.decrement);
+		decrementButton = (NumberPickerButton)findViewById(WidgetIds.decrement);
 		decrementButton.setOnClickListener(this);
 		decrementButton.setOnLongClickListener(this);
 		decrementButton.setPicker(NumberPicker.this);
 
-		editText = (EditText)findViewById(Ids.editText);
+		editText = (EditText)findViewById(WidgetIds.editText);
 		editText.setOnFocusChangeListener(focusListener);
 		editText.setOnEditorActionListener(
 				new EditorActionListener(this));
@@ -136,7 +136,7 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener,
 		slideInDown.setDuration(0);
 		slideInDown.setAnimationListener(NumberPicker.this);
 
-		textSwitcher = (TextSwitcher)findViewById(Ids.valueSwitcher);
+		textSwitcher = (TextSwitcher)findViewById(WidgetIds.valueSwitcher);
 		textSwitcher.setOnClickListener(new PickerClickListener(this));
 		setEnabled(isEnabled());
 		setOnKeyListener(new PickerKeyListener(NumberPicker.this));
@@ -189,7 +189,7 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener,
 				updateDisplay();
 			}
 		} else {
-			showValueInstantly();
+			updateView();
 		}
 	}
 	
@@ -213,7 +213,7 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener,
 		}
 	}
 	
-	private void showValueInstantly() {
+	public final void updateView() {
 		instantUpdate = true;
 		updateDisplay();
 	}
@@ -383,7 +383,7 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener,
 		textSwitcher.setBackgroundResource(normalBackground);
 		// force update display:
 		lastShownValue = value+1;
-		showValueInstantly();
+		updateView();
 		// Close software keyboard:
 		InputMethodManager imm = (InputMethodManager)getContext().getSystemService(
 			      Context.INPUT_METHOD_SERVICE);
@@ -392,7 +392,7 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener,
 
 	}
 	
-	public final void deleteDigit() {
+	public final void clearInput() {
 		// Deleting with nothing typed moves to the previous picker instead.
 		if (digitsInput.isEmpty()) {
 			if (listener != null) listener.onPickerPrevious(this);
@@ -424,9 +424,9 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener,
 	public void onClick(View v) {
 		// A button press discards any partly typed number.
 		digitsInput.clear();
-		if (Ids.increment == v.getId()) {
+		if (WidgetIds.increment == v.getId()) {
 			increment();
-		} else if (Ids.decrement == v.getId()) {
+		} else if (WidgetIds.decrement == v.getId()) {
 			decrement();
 		}
 	}
@@ -447,10 +447,10 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener,
 	public boolean onLongClick(View v) {
 		// NumberPickerButton clears these flags on release. Returning true consumes the long
 		// click, so no extra click follows.
-		if (Ids.increment == v.getId()) {
+		if (WidgetIds.increment == v.getId()) {
 			incrementing = true;
 			handler.post(repeatRunnable);
-		} else if (Ids.decrement == v.getId()) {
+		} else if (WidgetIds.decrement == v.getId()) {
 			decrementing = true;
 			handler.post(repeatRunnable);
 		}

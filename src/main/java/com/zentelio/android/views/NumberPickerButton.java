@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.ImageButton;
 
-import com.zentelio.android.resourceids.Ids;
+import com.zentelio.android.resourceids.WidgetIds;
 
 /**
  * Up or down button of a NumberPicker; ends auto-repeat when the press is released or cancelled.
@@ -28,8 +28,8 @@ public class NumberPickerButton extends ImageButton {
 	 * constructor. Which flag is cleared depends on the button's id.
 	 */
 	private void stopRepeat() {
-		if (Ids.increment == getId()) picker.stopIncrementing();
-		else if (Ids.decrement == getId()) picker.stopDecrementing();
+		if (WidgetIds.increment == getId()) picker.stopIncrementing();
+		else if (WidgetIds.decrement == getId()) picker.stopDecrementing();
 	}
 	
 	private void handleTouchUp(MotionEvent event) {

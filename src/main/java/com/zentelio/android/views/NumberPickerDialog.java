@@ -46,9 +46,9 @@ public final class NumberPickerDialog extends AlertDialog implements DialogInter
         this(context, listener, value);
     }
 
-    public final NumberPickerDialog setMaxValue(int maxValue) {
+    public final NumberPickerDialog setMinimum(int minimum) {
         // The argument becomes the lower bound and the upper bound is 999.
-        this.picker.setRange(maxValue, 999);
+        this.picker.setRange(minimum, 999);
         return this;
     }
 

@@ -15,10 +15,10 @@ final class PickerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (picker.inputFocused) {
+        if (picker.editText.isFocused()) {
             picker.startEditing();
         } else {
-            picker.inputField.requestFocus();
+            picker.editText.requestFocus();
         }
     }
 }

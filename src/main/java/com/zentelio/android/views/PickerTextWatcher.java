@@ -19,11 +19,11 @@ final class PickerTextWatcher implements TextWatcher {
             // Only the last typed character is taken, as a digit
             int n2 = "0123456789".indexOf(editable.subSequence(editable.length() - 1, editable.length()).toString());
             if (n2 != -1) {
-                this.picker.enterDigit(n2);
+                NumberPicker.appendDigit(this.picker, n2);
             }
             // Emptying the field calls afterTextChanged again with an empty text, which the length
             // check stops.
-            this.picker.inputField.setText("");
+            this.picker.editText.setText("");
         }
     }
 

@@ -62,11 +62,11 @@ public class TimePicker extends FrameLayout implements NumberPickerListener {
 
         // One formatter instance is shared by all three pickers. Its format method reuses an
         // internal buffer, so it must only be called from one thread.
-        ValueFormatter paddedValueFormatter = NumberPicker.createPaddedFormatter(2);
+        ValueFormatter paddedValueFormatter = new PaddedValueFormatter(2);
 
         hourPicker = (NumberPicker) this.findViewById(WidgetIds.hourPicker);
         hourPicker.setFormatter(paddedValueFormatter);
-        hourPicker.setRepeatDelay(250L);
+        hourPicker.setAnimationDuration(250L);
         hourPicker.setListener(this);
         
         minutePicker = (NumberPicker) this.findViewById(WidgetIds.minutePicker);
@@ -74,7 +74,7 @@ public class TimePicker extends FrameLayout implements NumberPickerListener {
         // The range must be set before updateView so the first drawn value is inside 0 to 59.
         minutePicker.setRange(0, 59);
         minutePicker.updateView();
-        minutePicker.setRepeatDelay(125L);
+        minutePicker.setAnimationDuration(125L);
         minutePicker.setListener(this);
         
         secondPicker = (NumberPicker) this.findViewById(WidgetIds.secondPicker);
@@ -82,7 +82,7 @@ public class TimePicker extends FrameLayout implements NumberPickerListener {
         secondPicker.setBackgroundResource( DrawableIds.helpIcon );
         secondPicker.setRange(0, 59);
         secondPicker.updateView();
-        secondPicker.setRepeatDelay(75L);
+        secondPicker.setAnimationDuration(75L);
         secondPicker.setListener(this);
 
         amPmButton = (Button) this.findViewById(WidgetIds.amPmButton);
@@ -247,7 +247,7 @@ public class TimePicker extends FrameLayout implements NumberPickerListener {
     @Override
     public final void onPickerValueChanged(NumberPicker numberPicker, int i) {
         if (numberPicker == this.hourPicker) {
-            this.hour = i;
+            this.hour = this.is24Hour ? i : (i % 12) + (this.hour >= 12 ? 12 : 0);
         } else if (numberPicker == this.minutePicker) {
             this.minute = i;
         } else if (numberPicker == this.secondPicker) {

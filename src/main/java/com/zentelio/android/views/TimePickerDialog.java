@@ -30,6 +30,7 @@ public final class TimePickerDialog extends AlertDialog implements DialogInterfa
     private boolean[] flags = new boolean[3]; // h, m, s
     
     private String titleFormat;
+    private final int initialHours;
     private static final int HOUR_INDEX = 0;
     private static final int MINUTE_INDEX = 1;
     private static final int SECOND_INDEX = 2;
@@ -38,9 +39,10 @@ public final class TimePickerDialog extends AlertDialog implements DialogInterfa
         this(context, listener, hours, minutes, seconds, DateFormat.is24HourFormat(context));
     }
 
-    private TimePickerDialog(Context context, OnTimeSetListener listener, int hours, int minutes, int seconds, boolean is24HourView) {
+    public TimePickerDialog(Context context, OnTimeSetListener listener, int hours, int minutes, int seconds, boolean is24HourView) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar);
         this.listener = listener;
+        this.initialHours = hours;
         // "%" in titleFormat is replaced with the formatted time, so this format shows the time
         // alone.
         this.titleFormat = "%";
@@ -106,6 +108,7 @@ public final class TimePickerDialog extends AlertDialog implements DialogInterfa
     public final TimePickerDialog setMaxHour(int maxHour) {
         this.timePicker.set24HourView(true);
         this.timePicker.setMaxHour(maxHour);
+        this.timePicker.setHour(initialHours);
         return this;
     }
     

@@ -40,12 +40,12 @@ public class ViewSwitcher extends android.widget.ViewSwitcher {
         	// view at index 1.
         	this.removeAllViews();
             if(newView != null) {
-            	// Re-adding the old view lets showNext animate from it to the new view. Without a
-            	// previous view the new one is simply shown.
+            	// Re-adding the old view lets the switch to child 1 animate from it to the new view.
+            	// Without a previous view the new one is simply shown.
             	if(currentView != null) {
             		this.addView(currentView);
 	                this.addView(newView);
-	                this.showNext();
+	                this.setDisplayedChild(1);
             	} else {
             		this.addView(newView);
             	}

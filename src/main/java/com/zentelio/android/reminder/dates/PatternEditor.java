@@ -60,7 +60,7 @@ public final class PatternEditor extends Subview {
     final void editValue(int position) {
         if (position < values.size()) {
             new NumberPickerDialog(getContext(), new PatternValueListener(this, position),
-                    (Integer) values.get(position), (byte) 0).setMaxValue(1).show();
+                    (Integer) values.get(position), (byte) 0).setMinimum(1).show();
         }
     }
 
