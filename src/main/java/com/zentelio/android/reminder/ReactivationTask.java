@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.AsyncTask;
 
-import com.zentelio.android.reminder.dates.DateEntity;
+import com.zentelio.android.reminder.dates.ReminderDate;
 import com.zentelio.android.reminder.widget.WidgetProvider;
 
 import java.util.Vector;
@@ -44,7 +44,7 @@ final class ReactivationTask extends AsyncTask {
 
         // update dates
         for (int x = 0; x < reminderIds.size(); x++) {
-            DateEntity de = new DateEntity(context, ((Long) reminderIds.get(x)).longValue());
+            ReminderDate de = new ReminderDate(context, ((Long) reminderIds.get(x)).longValue());
             de.refreshIfScheduled();
         }
 

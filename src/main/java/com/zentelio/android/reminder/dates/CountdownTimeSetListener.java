@@ -13,12 +13,12 @@ import com.zentelio.android.views.OnTimeSetListener;
  * reminder and globally.
  */
 final class CountdownTimeSetListener implements OnTimeSetListener {
-	private final DateEntity date;
+	private final ReminderDate date;
 	private final Context context;
 	private final DateEditorListener callback;
 
 
-	CountdownTimeSetListener(Context ctx, DateEntity d, DateEditorListener c) {
+	CountdownTimeSetListener(Context ctx, ReminderDate d, DateEditorListener c) {
 		context = ctx;
 		date = d;
 		callback = c;

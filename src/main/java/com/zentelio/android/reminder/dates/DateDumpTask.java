@@ -19,7 +19,7 @@ final class DateDumpTask extends AsyncTask {
     @Override
     protected final  Object doInBackground(Object[] params) {
         String debuginfo = new String();
-        DateEntity date = new DateEntity(window, dateId);
+        ReminderDate date = new ReminderDate(window, dateId);
 
         debuginfo += " S  "+ DebugWindow.formatTime(window, date.getTime());
         // The underline beneath the header is as long as the header line.

@@ -7,9 +7,9 @@ import android.os.AsyncTask;
  */
 final class DateSaveTask extends AsyncTask {
 
-    private DateEntity date;
+    private ReminderDate date;
 
-    DateSaveTask(DateEntity date) {
+    DateSaveTask(ReminderDate date) {
         this.date = date;
     }
 

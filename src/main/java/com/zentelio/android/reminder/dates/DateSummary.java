@@ -109,7 +109,7 @@ public final class DateSummary {
 
     public final DateSummary load(Context ctx) {
         if (!loaded) {
-            Cursor c = DateEntity.queryById(ctx, dateId);
+            Cursor c = ReminderDate.queryById(ctx, dateId);
             if (c != null) {
                 if (c.moveToFirst()) {
 

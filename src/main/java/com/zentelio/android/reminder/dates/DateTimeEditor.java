@@ -269,7 +269,7 @@ final public class DateTimeEditor extends Subview {
         long rid = dateModel.getReminderId();
         ContentValues values = new ContentValues();
         values.put("last_changed",System.currentTimeMillis());
-        ReminderDb.update2(getContext(), "reminders", values, "_id=" + rid);
+        ReminderDb.update(getContext(), "reminders", values, "_id=" + rid);
         getContext().unregisterReceiver(updateReceiver);
         new RecalculateTask(this).execute();
         super.dismiss();

@@ -15,11 +15,11 @@ public final class DateTimePickers {
 	/**
 	 * Opens the time picker with no finish callback.
 	 */
-	public final static void showTimePicker(final Context context, final DateEntity model) {
+	public final static void showTimePicker(final Context context, final ReminderDate model) {
 		showTimePickerWithCallback(context, model, null);
 	}
 
-	public final static void showTimePickerWithCallback(final Context context, final DateEntity model,
+	public final static void showTimePickerWithCallback(final Context context, final ReminderDate model,
 			final DateEditorListener listener) {
 		CancelCallbackSecond c = null;
 		DismissCallbackSecond d = null;
@@ -44,14 +44,14 @@ public final class DateTimePickers {
 		picker.show();
 	}
 
-	public final static void showDatePicker(final Context context, final DateEntity model) {
+	public final static void showDatePicker(final Context context, final ReminderDate model) {
 		showDatePickerWithCallback(context, model, null);
 	}
 
 	/**
 	 * Opens the date picker; the optional listener gets cancel and dismiss callbacks.
 	 */
-	public final static void showDatePickerWithCallback(final Context context, final DateEntity model,
+	public final static void showDatePickerWithCallback(final Context context, final ReminderDate model,
 			final DateEditorListener listener) {
 		CancelCallback c = null;
 		CancelDismissCallback cd = null;
@@ -74,11 +74,11 @@ public final class DateTimePickers {
 		d1.show();
 	}
 
-	public final static void showCountdownPicker(final Context context, final DateEntity model) {
+	public final static void showCountdownPicker(final Context context, final ReminderDate model) {
 		showCountdownPickerWithCallback(context, model, null);
 	}
 
-	public final static void showCountdownPickerWithCallback(final Context context, final DateEntity model,
+	public final static void showCountdownPickerWithCallback(final Context context, final ReminderDate model,
 			final DateEditorListener listener) {
 		CancelCallbackAlt c = null;
 		DismissCallbackAlt d = null;

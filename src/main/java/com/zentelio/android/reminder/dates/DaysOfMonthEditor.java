@@ -19,10 +19,10 @@ import java.util.Vector;
  * always stays selected.
  */
 public final class DaysOfMonthEditor extends Subview implements View.OnClickListener {
-	DateEntity model;
+	ReminderDate model;
 	private HashMap buttonIndexes = new HashMap();
 
-	public DaysOfMonthEditor(AdvancedActivity context, SubviewFinishListener listener, DateEntity model) {
+	public DaysOfMonthEditor(AdvancedActivity context, SubviewFinishListener listener, ReminderDate model) {
 		super(context, listener, com.zentelio.android.reminder.R.layout.datetime_editor_daysofmonth);
 		this.model = model;
 		final Vector linearlayouts = new Vector();

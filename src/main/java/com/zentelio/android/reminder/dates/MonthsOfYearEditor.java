@@ -19,9 +19,9 @@ import java.util.HashMap;
 public final class MonthsOfYearEditor extends Subview implements android.view.View.OnClickListener {
     @SuppressWarnings({"unchecked"})
     private HashMap buttonIndex = new HashMap(); /* {@code <Button, int>} */
-    DateEntity date;
+    ReminderDate date;
 
-    public MonthsOfYearEditor(AdvancedActivity ctx,   SubviewFinishListener handler,  DateEntity d) {
+    public MonthsOfYearEditor(AdvancedActivity ctx,   SubviewFinishListener handler,  ReminderDate d) {
         super(ctx, handler, R.layout.datetime_editor_monthsofyear);
         date = d;
         LinearLayout l1 = (LinearLayout) getView().findViewById(R.id.linearlayout1);

@@ -25,12 +25,12 @@ import java.util.Vector;
 public final class PatternEditor extends Subview {
 	private final LinearLayout container;
 	private final TextView emptyView;
-    DateEntity date;
+    ReminderDate date;
     Vector values;
     private final CheckBox enableBox;
     private final Button addButton;
 
-    public PatternEditor(AdvancedActivity ctx, SubviewFinishListener handler, DateEntity date) {
+    public PatternEditor(AdvancedActivity ctx, SubviewFinishListener handler, ReminderDate date) {
         super(ctx, handler, R.layout.datetime_editor_pattern);
         this.date = date;
 

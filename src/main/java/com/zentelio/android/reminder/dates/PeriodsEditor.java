@@ -20,14 +20,14 @@ import java.util.Vector;
 public final class PeriodsEditor extends Subview {
 	private final LinearLayout container;
 	private final TextView emptyView;
-    private DateEntity date;
+    private ReminderDate date;
     final Vector rows = new Vector();
     private final Button addButton;
     PeriodListener listener = new PeriodRowRemover(this);
     
 
 	public PeriodsEditor(AdvancedActivity ctx, SubviewFinishListener handler,
-			DateEntity d) {
+			ReminderDate d) {
 		super(ctx, handler, R.layout.datetime_editor_periods);
 		
 		setDate(d);
@@ -45,7 +45,7 @@ public final class PeriodsEditor extends Subview {
      * Builds one row per stored time span; rows is cleared first so calling this again cannot
      * duplicate entries.
      */
-    private void setDate(DateEntity d) {
+    private void setDate(ReminderDate d) {
         date = d;
 
         rows.clear();

@@ -19,7 +19,7 @@ final class DeleteClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		Context context = adapter.context;
 		// Deletes only the row; the list refreshes through the update broadcast.
-		ReminderDb.delete2(context, "prealarms", "_id=" + holder.preAlarmId);
+		ReminderDb.delete(context, "prealarms", "_id=" + holder.preAlarmId);
 		PreAlarm.sendUpdateBroadcast(context);
 	}
 

@@ -70,7 +70,7 @@ public final class PreAlarm {
 		this.offset = offset;
 		this.preset = -1;
 
-		this.preAlarmId = ReminderDb.insert2(this.context, "prealarms", toContentValues());
+		this.preAlarmId = ReminderDb.insert(this.context, "prealarms", toContentValues());
 
 		Log.d("com.zentelio.android.lib", "Created pre-alarm #" + preAlarmId
 				+ " with offset: " + offset + "ms");
@@ -249,7 +249,7 @@ public final class PreAlarm {
 	 * listeners to refresh.
 	 */
 	public final void save() {
-		ReminderDb.update2(this.context, "prealarms", toContentValues(), "_id="
+		ReminderDb.update(this.context, "prealarms", toContentValues(), "_id="
 				+ preAlarmId);
 		scheduleForDate(this.context, parentId);
 		sendUpdateBroadcast(this.context);

@@ -30,7 +30,7 @@ public final class PickPresetDialog extends Subview {
 		selectedId = preselected;
 		
 		String[] from = { "_id", "title" };                     
-        Cursor cur = ReminderDb.query2(this.getContext(), "presets", from, null, "LOWER(title) ASC");
+        Cursor cur = ReminderDb.query(this.getContext(), "presets", from, null, "LOWER(title) ASC");
         adapter = new PickPresetAdapter(this, this.getContext(), cur);
         
         list = (ListView)this.getView().findViewById(R.id.list);

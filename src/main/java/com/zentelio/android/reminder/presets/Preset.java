@@ -122,7 +122,7 @@ public final class Preset {
 			return;
 		}
 		
-		ReminderDb.delete2(context, "presets", "_id=" + presetId);			
+		ReminderDb.delete(context, "presets", "_id=" + presetId);			
 		Log.i("RemindDroid", "Removed Preset #" + presetId);
 		
 		// Read after the delete, so the exists() check sees the row as gone.
@@ -147,11 +147,11 @@ public final class Preset {
 		
 		ContentValues values = new ContentValues();
 		values.put("preset", defaultId);
-		ReminderDb.update2(context, "reminders", values, "preset=" + presetId);
+		ReminderDb.update(context, "reminders", values, "preset=" + presetId);
 		
 		values = new ContentValues();
 		values.put("preset", -1);
-		ReminderDb.update2(context, "prealarms", values, "preset=" + presetId);
+		ReminderDb.update(context, "prealarms", values, "preset=" + presetId);
 		
 		notifyUpdated(context, presetId);
 	}
@@ -265,7 +265,7 @@ public final class Preset {
 
 	
 	private long insert() {
-		return ReminderDb.insert2(context, "presets", toValues());
+		return ReminderDb.insert(context, "presets", toValues());
 	}
 
 	public final int getScreenOnOption() {
@@ -334,7 +334,7 @@ public final class Preset {
 		}
 		else
 		{
-			ReminderDb.update2(context, "presets", toValues(), "_id=" + id);
+			ReminderDb.update(context, "presets", toValues(), "_id=" + id);
 		}
 		
 		 // If data has changed (since the last save)

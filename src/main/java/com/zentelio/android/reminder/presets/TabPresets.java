@@ -65,7 +65,7 @@ public class TabPresets extends TabSubActivity implements AdapterView.OnItemClic
         }
 
 
-        return ReminderDb.query2(getContext(), "presets", null, null, orderBy);
+        return ReminderDb.query(getContext(), "presets", null, null, orderBy);
 
     }
     

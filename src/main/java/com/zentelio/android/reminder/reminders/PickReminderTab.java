@@ -20,7 +20,7 @@ public final class PickReminderTab extends com.zentelio.android.views.advanced.S
 
     	final String[] columns = new String[] { "_id", "subject", "color"};
 		// Subjects are sorted without regard to case.
-		Cursor cursor = ReminderDb.query2(getContext(), "reminders", columns, null, "LOWER(subject) ASC");
+		Cursor cursor = ReminderDb.query(getContext(), "reminders", columns, null, "LOWER(subject) ASC");
 
 		adapter = new ReminderPickerAdapter(this, getContext(), cursor);
 

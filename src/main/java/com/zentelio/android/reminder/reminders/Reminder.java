@@ -70,8 +70,8 @@ public final class Reminder
    * Removes the reminder and all its dates, then tells listeners by the reminder id.
    */
   public static void delete (Context context, long id)
-  { ReminderDb.delete2 (context, "reminders", "_id" + "=" + id);
-    ReminderDb.delete2 (context, "dates", "pid" + "=" + id);
+  { ReminderDb.delete(context, "reminders", "_id" + "=" + id);
+    ReminderDb.delete(context, "dates", "pid" + "=" + id);
     broadcastUpdate (context, id);
   }
 
@@ -96,7 +96,7 @@ public final class Reminder
     
     // Update next date
     values.put("next_date", nextTime);
-    ReminderDb.update2(context, "reminders", values, "_id" + "=" + id);
+    ReminderDb.update(context, "reminders", values, "_id" + "=" + id);
     broadcastUpdate(context, id);
   }
 
@@ -139,7 +139,7 @@ public final class Reminder
     values.put("nofication_id", (long) id);
 
     // Insert new reminder
-    long rowId = ReminderDb.insert2(context, "reminders", values);
+    long rowId = ReminderDb.insert(context, "reminders", values);
     Log.i("RemindDroid", "New reminder #" + rowId);
     return rowId;
   }
@@ -149,7 +149,7 @@ public final class Reminder
    * lastSaved.
    */
   public final void save ()
-  { ReminderDb.update2(this.context, "reminders", toContentValues(), "_id"+"="+id);
+  { ReminderDb.update(this.context, "reminders", toContentValues(), "_id"+"="+id);
 
     // Broadcast only if something changed since the last save
     if (this.lastChanged > this.lastSaved)

@@ -102,7 +102,7 @@ public class TabReminders extends TabSubActivity implements View.OnCreateContext
 			sortOrder = "_id DESC";
 		}
 		
-		return ReminderDb.query2(getContext(), "reminders", null, null, sortOrder);
+		return ReminderDb.query(getContext(), "reminders", null, null, sortOrder);
 	}
 
 	static void leaveBatchMode(TabReminders tabReminders) {

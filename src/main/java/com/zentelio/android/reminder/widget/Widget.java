@@ -73,7 +73,7 @@ public class Widget {
             for(int i = 1; i < size; i++){
                 whereClause += " OR " + KEY_WIDGET_ID + "=" + widgetIds[i];
             }
-            int rowsAffected = ReminderDb.delete2(context, DATABASE_TABLE, whereClause);
+            int rowsAffected = ReminderDb.delete(context, DATABASE_TABLE, whereClause);
             // Reschedule only after the rows are gone, so alarms for deleted time-tick widgets are
             // cancelled.
             WidgetProvider.updateAlarmManager(context);
@@ -101,7 +101,7 @@ public class Widget {
             return null;
         }
 
-        return ReminderDb.query2(context, DATABASE_TABLE, null, whereClause, null);
+        return ReminderDb.query(context, DATABASE_TABLE, null, whereClause, null);
     }
 
     /**
@@ -115,7 +115,7 @@ public class Widget {
             for(int i = 1; i < size; i++){
                 whereClause += " OR " + KEY_WIDGET_ID + "=" + widgetIds[i];
             }
-            return ReminderDb.query2(context, DATABASE_TABLE, null, whereClause, null);
+            return ReminderDb.query(context, DATABASE_TABLE, null, whereClause, null);
         }
         return null;
     }
@@ -125,7 +125,7 @@ public class Widget {
      */
     private static boolean has(Context context, String selectionClause){
 
-        Cursor cursor = ReminderDb.query2(context, DATABASE_TABLE, null, selectionClause, null);
+        Cursor cursor = ReminderDb.query(context, DATABASE_TABLE, null, selectionClause, null);
 
         if(cursor != null){
             boolean result = cursor.moveToFirst();
@@ -196,7 +196,7 @@ public class Widget {
         cv.put(Widget.KEY_WIDGET_SIZE, (long) size);
         cv.put(Widget.KEY_BACKGROUND, (long) background);
 
-        long id = ReminderDb.insert2(context, Widget.DATABASE_TABLE, cv);
+        long id = ReminderDb.insert(context, Widget.DATABASE_TABLE, cv);
         // Reschedule after the insert, because the alarms read the table.
         WidgetProvider.updateAlarmManager(context);
         return id;
@@ -246,13 +246,13 @@ public class Widget {
         cv.put(Widget.KEY_TIMETICK, timeFormat == 0 ? 0L : 1L);
         cv.put(Widget.KEY_WIDGET_SIZE, (long) size);
         cv.put(Widget.KEY_BACKGROUND, (long) background);
-        int result = ReminderDb.update2(context, Widget.DATABASE_TABLE, cv, Widget.KEY_WIDGET_ID + "=" + appWidgetId);
+        int result = ReminderDb.update(context, Widget.DATABASE_TABLE, cv, Widget.KEY_WIDGET_ID + "=" + appWidgetId);
         WidgetProvider.updateAlarmManager(context);
         return result;
     }
 
     private static int updateWidget(Context context, int appWidgetId, ContentValues cv) {
-        int code = ReminderDb.update2(context, Widget.DATABASE_TABLE, cv, Widget.KEY_WIDGET_ID + "=" + appWidgetId);
+        int code = ReminderDb.update(context, Widget.DATABASE_TABLE, cv, Widget.KEY_WIDGET_ID + "=" + appWidgetId);
         WidgetProvider.updateAlarmManager(context);
         return code;
     }

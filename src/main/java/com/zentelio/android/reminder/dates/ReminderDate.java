@@ -24,7 +24,7 @@ import java.util.Vector;
  * that repeating advances, and the optional constraint masks that restrict which occurrences are
  * allowed.
  */
-public  final class DateEntity
+public  final class ReminderDate
         {
 
         private long dateId = -1;
@@ -68,7 +68,7 @@ public  final class DateEntity
         /***
          * Loads a previously created date
          */
-        public DateEntity(Context context, long dateId)
+        public ReminderDate(Context context, long dateId)
             {
 
             this.context = context;
@@ -139,7 +139,7 @@ public  final class DateEntity
          * call recalculateAndSave()
          */
 
-        public DateEntity(Context context, long reminderId, long millis)
+        public ReminderDate(Context context, long reminderId, long millis)
             {
             this.context = context;
             
@@ -358,7 +358,7 @@ public  final class DateEntity
                 }
             else
                 {
-                ReminderDb.update2(this.context, "dates", toContentValues(), "_id=" + this.dateId);
+                ReminderDb.update(this.context, "dates", toContentValues(), "_id=" + this.dateId);
                 }
 
 
@@ -442,7 +442,7 @@ public  final class DateEntity
         
         private void insertIntoDatabase()
             {
-            dateId = ReminderDb.insert2(this.context, "dates", toContentValues());
+            dateId = ReminderDb.insert(this.context, "dates", toContentValues());
             Log.i("RemindDroid", "New Date #" + dateId);
             }
 
@@ -821,7 +821,7 @@ public  final class DateEntity
                     }
                 }
 
-            ReminderDb.delete2(
+            ReminderDb.delete(
             context,
             "dates",
             "_id=" + dateId);
