@@ -1,5 +1,7 @@
 package com.zentelio.android.reminder;
 
+import android.view.View;
+
 final class DelayedRefreshTask implements Runnable
 {
 	private ShowAdsRunnable owner;
@@ -14,6 +16,7 @@ final class DelayedRefreshTask implements Runnable
 	 */
 	public final void run()
 	{
-		owner.dockBar.extraIcons.showChild(owner.dockBar.purchaseButton);
+		owner.dockBar.purchaseButton.setVisibility(View.VISIBLE);
+		owner.dockBar.extraIcons.setVisibility(View.VISIBLE);
 	}
 }

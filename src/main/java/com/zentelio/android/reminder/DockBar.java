@@ -21,7 +21,7 @@ public final class DockBar implements SharedPreferences.OnSharedPreferenceChange
     private final DockIcon preferencesTab;
     private final ImageButton newReminderButton;
     private final ImageButton newPresetButton;
-    private final ImageButton purchaseButton;
+    final ImageButton purchaseButton;
     private final HelpMasterButton helpButton;
     private final DockSlideAnimator slider;
     private boolean active;
@@ -189,6 +189,14 @@ public final class DockBar implements SharedPreferences.OnSharedPreferenceChange
                 slider.slideTo(3);
                 break;
         }
+    }
+
+    /**
+     * Ends the hide slide: the dock gets its normal background and visibility requests count again.
+     */
+    static void resetSlider(DockBar dockBar) {
+        dockBar.animating = false;
+        dockBar.view.setBackgroundResource(R.drawable.dockbar_background);
     }
 
     public final void hide() {

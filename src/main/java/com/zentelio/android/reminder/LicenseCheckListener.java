@@ -2,7 +2,7 @@ package com.zentelio.android.reminder;
 
 import android.util.Log;
 
-import com.zentelio.android.reminder.licensing.LicenseCallback2;
+import com.zentelio.android.reminder.license.LicenseCallback2;
 
 /**
  * Grants premium on a valid license; otherwise falls back to a second check or shows ads.
@@ -14,7 +14,7 @@ final class LicenseCheckListener implements LicenseCallback2 {
         main = mainActivity;
     }
 
-    public final void onValidated() {
+    public final void onLicensed() {
         if (!main.isFinishing()) {
             main.showContent();
         }
@@ -27,11 +27,11 @@ final class LicenseCheckListener implements LicenseCallback2 {
     /**
      * Errors only log; the premium flag is left unchanged.
      */
-    public final void onError(String s) {
+    public final void onMessage(String s) {
         Log.d("RemindDroid", "Application error while checking the Market license: " + s);
     }
 
-    public final void onNotLicensed() {
+    public final void onUnavailable() {
         Log.d("RemindDroid", "No ML");
         main.prefs.edit().putBoolean("premium_market", false).commit();
         // Records the failed check on the activity before choosing the fallback.
@@ -39,7 +39,7 @@ final class LicenseCheckListener implements LicenseCallback2 {
 
         if (!main.isFinishing()) {
             if (!main.noDonation)
-                main.getPaypalLicense().check();
+                main.getPaypalLicense().runCheck();
             else
                 main.showAds();
 

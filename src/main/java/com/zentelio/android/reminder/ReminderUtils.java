@@ -97,23 +97,23 @@ public final class ReminderUtils {
 		String minutesLabel = span.minutes > 1 ? span.minutes + " " + context.getString(R.string.minutes) : ( span.minutes > 0 ? span.minutes + " " + context.getString(R.string.minute) : "");
 		String secondsLabel = span.seconds > 1 || span.seconds == 0 ? span.seconds + " " + context.getString(R.string.seconds) : ( span.seconds > 0 ? span.seconds + " " + context.getString(R.string.second) : "");
 
-		Vector<TimeUnit> units = new Vector<TimeUnit>();
+		Vector<DurationUnit> units = new Vector<DurationUnit>();
 		if (span.days > 0) {
-			units.add(TimeUnit.D);
+			units.add(DurationUnit.D);
 		}
 
 		if (span.hours > 0) {
-			units.add(TimeUnit.H);
+			units.add(DurationUnit.H);
 		}
 
 		if (span.minutes > 0) {
-			units.add(TimeUnit.M);
+			units.add(DurationUnit.M);
 		}
 
 		// Seconds are always listed when nothing larger is present, so zero reads as "0" plus the
 		// plural unit.
 		if (span.seconds > 0 || (span.days<=0 && span.hours <=0 && span.minutes <=0)) {
-			units.add(TimeUnit.S);
+			units.add(DurationUnit.S);
 		}
 
 		// Units are joined with commas, except the last pair, which uses the localised "and", for

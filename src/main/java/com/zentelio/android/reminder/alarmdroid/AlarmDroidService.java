@@ -42,10 +42,10 @@ public class AlarmDroidService extends Service implements ModuleListener {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.zentelio.android.reminder.notification.ModuleListener#onAlarmFinished(com.zentelio.android.reminder.notification.ModuleManager)
+	 * @see com.zentelio.android.reminder.notification.ModuleListener#onModulesFinished(com.zentelio.android.reminder.notification.ModuleManager)
 	 */
 	@Override
-	public final void onAlarmFinished(ModuleManager module) {
+	public final void onModulesFinished(ModuleManager module) {
 		Iterator iterator = this.alarms.keySet().iterator();
 		boolean done = false;
 		while (done == false && iterator.hasNext()) {

@@ -10,7 +10,7 @@ final class ClickActionOneListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Forwards the click to WeeksOfMonthEditor.access$100.
-		WeeksOfMonthEditor.access$100(owner);
+		// Clears the weeks but the first.
+		owner.selectNone();
 	}
 }

@@ -10,7 +10,7 @@ final class ClickActionTwoListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Forwards the click to WeeksOfMonthEditor.access$200.
-		WeeksOfMonthEditor.access$200(owner);
+		// Inverts the weeks.
+		owner.invertSelection();
 	}
 }

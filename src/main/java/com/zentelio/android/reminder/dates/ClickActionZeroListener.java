@@ -10,7 +10,7 @@ final class ClickActionZeroListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Forwards the click to WeeksOfMonthEditor.access$000.
-		WeeksOfMonthEditor.access$000(owner);
+		// Selects every week.
+		owner.selectAll();
 	}
 }

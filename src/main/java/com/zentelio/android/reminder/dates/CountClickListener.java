@@ -18,6 +18,6 @@ final class CountClickListener implements View.OnClickListener {
    public final void onClick(View v) {
       final NumberPickerDialog d = new NumberPickerDialog(editor.getContext(), new RepeatEveryListener(this),
             (int) editor.dateModel.getRepeatingEvery(), (byte) 0);
-      d.setMinimum(0).show();
+      d.setMinimum(1).show();
    }
 }

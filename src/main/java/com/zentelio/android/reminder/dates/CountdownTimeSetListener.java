@@ -26,9 +26,8 @@ final class CountdownTimeSetListener implements OnTimeSetListener {
 
 	@Override
 	public final  void onTimeSet(int h, int m, int s) {
-		// Converts the input to milliseconds, e.g. 1 h 30 m 0 s gives 5400000; the products are
-		// int arithmetic before widening to long.
-		long time = h * 60 * 60 * 1000;
+		// Converts the input to milliseconds, e.g. 1 h 30 m 0 s gives 5400000.
+		long time = h * 60L * 60 * 1000;
 		time += m * 60 * 1000;
 		time += s * 1000;
 

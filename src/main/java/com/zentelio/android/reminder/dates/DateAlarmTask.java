@@ -37,13 +37,13 @@ final class DateAlarmTask extends AsyncTask {
 		.setAction("com.zentelio.android.reminder.notification.START")
 		.putExtra("com.zentelio.android.reminder.notification.NotificationService.EXTRA_DATE_ID", id)
 		.putExtra("com.zentelio.android.reminder.notification.NotificationService.EXTRA_DATE_TIME", time);
-		// The notification is started before the date is deleted or rescheduled.
+		// The notification is started before the date is rescheduled.
 		context.startService(i);
 		
 		ReminderDate date = new ReminderDate(context, id);
-		// A one-off date is deleted once fired; a repeating date computes and saves its next time.
-		if (!date.isRepeating()) date.deleteDate();
-		else
+		// A repeating date computes and saves its next time; a one-off date is deleted by the
+		// NotificationService once it has read the date.
+		if (date.isRepeating())
 		{
 			date.recalculateAndSave();
 		}

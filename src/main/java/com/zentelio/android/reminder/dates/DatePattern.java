@@ -102,7 +102,7 @@ public final class DatePattern {
 		if (!valid) return true;
 		if (patternType <= 5) advanceTo(calendar, Calendar.YEAR);
 		if (patternType <= 4) advanceTo(calendar, Calendar.MONTH);
-		if (patternType <= 2) advanceTo(calendar, Calendar.DAY_OF_MONTH);
+		if (patternType <= 3) advanceTo(calendar, Calendar.DAY_OF_MONTH);
 		if (patternType <= 1) advanceTo(calendar, Calendar.HOUR_OF_DAY);
 		if (patternType <= 0) advanceTo(calendar, Calendar.MINUTE);
 		// The cursor goes negative for dates before the start; wrapping it by the mask length

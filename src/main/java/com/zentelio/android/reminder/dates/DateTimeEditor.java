@@ -40,13 +40,13 @@ final public class DateTimeEditor extends Subview {
     ReminderDate dateModel;
     private Calendar dateCalendar = Calendar.getInstance();
     /*package*/ Calendar untilCalendar = Calendar.getInstance();
-    long timestamp = 0L;
+    long lastUpdateMillis = 0L;
 
     /**
      * Shows the warning only when getNextTime is not positive. The codes -1, -2 and -3 each pick a
      * message; any other non-positive value shows the banner with whatever text it already had.
      */
-    private void updateWarning() {
+    void updateWarning() {
         boolean ok = dateModel.getNextTime()>0;
         if (!ok) {
             switch ((int)dateModel.getNextTime()) {
@@ -150,14 +150,14 @@ final public class DateTimeEditor extends Subview {
         untilTimeButton.setOnClickListener(new UntilTimeClickListener(this));
         constraintsCheckBox = (CheckBox)getView().findViewById(R.id.checkbox_constraints);
         constraintsCheckBox.setOnClickListener(new ToggleRepeatListener(this));
-        timesOfDayButton.setOnClickListener(new OpenTimesOfDaySubViewListener(this));
+        timesOfDayButton.setOnClickListener(new OpenTimesOfDayEditorListener(this));
         dayOfWeekButton.setOnClickListener(new OpenDaysSubViewListener(this));
-        dayOfMonthButton.setOnClickListener(new OpenDaysOfMonthSubViewListener(this));
-        weekOfMonthButton.setOnClickListener(new OpenWeeksOfMonthSubViewListener(this));
-        weekOfYearButton.setOnClickListener(new OpenWeeksOfYearSubViewListener(this));
-        monthOfYearButton.setOnClickListener(new OpenMonthsSubViewListener(this));
-        periodsButton.setOnClickListener(new OpenPeriodsSubViewListener(this));
-        patternButton.setOnClickListener(new OpenPatternSubViewListener(this));
+        dayOfMonthButton.setOnClickListener(new OpenDaysOfMonthEditorListener(this));
+        weekOfMonthButton.setOnClickListener(new OpenWeeksOfMonthEditorListener(this));
+        weekOfYearButton.setOnClickListener(new OpenWeeksOfYearEditorListener(this));
+        monthOfYearButton.setOnClickListener(new OpenMonthsOfYearEditorListener(this));
+        periodsButton.setOnClickListener(new OpenPeriodsEditorListener(this));
+        patternButton.setOnClickListener(new OpenPatternEditorListener(this));
         prealarmsList = (LinearListView)getView().findViewById(R.id.prealarms_linear_list);
         addPrealarmButton = (Button)getView().findViewById(R.id.add_prealarm);
         addPrealarmButton.setOnClickListener(new PreAlarmOffsetClickListener(this));
@@ -257,6 +257,7 @@ final public class DateTimeEditor extends Subview {
         this.dateModel = date;
         dateCalendar.setTimeInMillis(dateModel.getTime());
         dateCalendar.set(Calendar.MILLISECOND, 0);
+        if (dateModel.hasRepeatingEnd()) untilCalendar.setTimeInMillis(dateModel.getRepeatingEnd());
     }
 
     /**

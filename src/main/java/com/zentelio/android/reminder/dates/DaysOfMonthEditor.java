@@ -44,11 +44,11 @@ public final class DaysOfMonthEditor extends Subview implements View.OnClickList
 			((LinearLayout) linearlayouts.get(i % linearlayouts.size())).addView(button, params);
 		}
 		getView().findViewById(com.zentelio.android.reminder.R.id.all).setOnClickListener(
-				new SelectAllClickListener(this));
+				new DaysOfMonthSelectAllClickListener(this));
 		getView().findViewById(com.zentelio.android.reminder.R.id.none).setOnClickListener(
-				new SelectNoneClickListener(this));
+				new DaysOfMonthSelectNoneClickListener(this));
 		getView().findViewById(com.zentelio.android.reminder.R.id.invert).setOnClickListener(
-				new InvertClickListener(this));
+				new DaysOfMonthInvertClickListener(this));
 	}
 
 	private final static void setButtonChecked(Button button, boolean checked) {

@@ -49,9 +49,9 @@ public final class DaysOfWeekDialog extends Subview implements View.OnClickListe
 			else { even.addView(b, lp); }
 		}
 		
-		getView().findViewById(R.id.all).setOnClickListener(new SelectAllDaysClickListener(this));
-		getView().findViewById(R.id.none).setOnClickListener(new SelectNoDaysClickListener(this));
-		getView().findViewById(R.id.invert).setOnClickListener(new InvertDaysClickListener(this));
+		getView().findViewById(R.id.all).setOnClickListener(new ItemClickActionZeroListener(this));
+		getView().findViewById(R.id.none).setOnClickListener(new ItemClickActionOneListener(this));
+		getView().findViewById(R.id.invert).setOnClickListener(new ItemClickActionTwoListener(this));
 	}
 
 	private HashMap buttonDayIndex = new HashMap();

@@ -21,7 +21,7 @@ public class DebugWindow extends Activity {
 	TextView textView;
 
     // Formats a timestamp as date and time, separated by two spaces.
-    static String access$100(DebugWindow window, long millis) {
+    static String formatTime(DebugWindow window, long millis) {
         Date date = new Date(millis);
         return window.dateFormat.format(date) + "  " + window.timeFormat.format(date);
     }
@@ -56,7 +56,7 @@ public class DebugWindow extends Activity {
         if (id < 0) {
         	finish();
         } else {
-        	// Both formats are built before the dump task starts, because access$100 reads them
+        	// Both formats are built before the dump task starts, because formatTime reads them
         	// and would fail on null fields.
         	dateFormat = android.text.format.DateFormat.getDateFormat(DebugWindow.this);
 			timeFormat = android.text.format.DateFormat.getTimeFormat(DebugWindow.this);

@@ -4,16 +4,16 @@ import com.zentelio.android.views.advanced.Subview;
 import com.zentelio.android.views.advanced.SubviewFinishListener;
 
 final class EditorFinishedListener implements SubviewFinishListener {
-   private OpenEditorSubViewListener owner;
+   private OpenPeriodsEditorListener owner;
    
-   EditorFinishedListener(OpenEditorSubViewListener owner) {
+   EditorFinishedListener(OpenPeriodsEditorListener owner) {
       this.owner = owner;
    }
 
    /**
-    * Refreshes the owning editor's views when the subview finishes.
+    * Refreshes the owning editor's periods summary when the subview finishes.
     */
    public final void onFinished(Subview sv) {
-      owner.owner.updateViews();
+      owner.owner.updatePeriods();
    }
 }

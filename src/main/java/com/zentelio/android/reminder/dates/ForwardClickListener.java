@@ -10,9 +10,9 @@ final class ForwardClickListener implements View.OnClickListener {
    }
 
    /**
-    * Delegates every forward click to the editor's year update.
+    * Inverts the month selection.
     */
    public final void onClick(View v) {
-      this.editor.updateYear();
+      MonthsOfYearEditor.invertSelection(this.editor);
    }
 }

@@ -10,7 +10,7 @@ final class ItemClickActionOneListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Forwards the click to DaysOfWeekDialog.access$100.
-		DaysOfWeekDialog.access$100(panel);
+		// Clears the days but the first.
+		panel.selectNone();
 	}
 }

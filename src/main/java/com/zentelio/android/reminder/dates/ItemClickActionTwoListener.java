@@ -10,7 +10,7 @@ final class ItemClickActionTwoListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Forwards the click to DaysOfWeekDialog.access$200.
-		DaysOfWeekDialog.access$200(panel);
+		// Inverts the days.
+		panel.invertSelection();
 	}
 }

@@ -10,7 +10,7 @@ final class ItemClickActionZeroListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Forwards the click to DaysOfWeekDialog.access$000.
-		DaysOfWeekDialog.access$000(panel);
+		// Selects every day.
+		panel.selectAll();
 	}
 }

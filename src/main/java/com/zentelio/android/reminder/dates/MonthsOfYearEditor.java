@@ -53,7 +53,7 @@ public final class MonthsOfYearEditor extends Subview implements android.view.Vi
 
         }
 
-        getView().findViewById(R.id.all).setOnClickListener(new SelectAllClickListener(this));
+        getView().findViewById(R.id.all).setOnClickListener(new MonthsOfYearSelectAllClickListener(this));
         getView().findViewById(R.id.none).setOnClickListener(new NoneClickListener(this));
         getView().findViewById(R.id.invert).setOnClickListener(new ForwardClickListener(this));
     }

@@ -13,6 +13,6 @@ final class MonthsOfYearSelectAllClickListener implements View.OnClickListener {
 	}
 
 	@Override public final void onClick(View v) {
-		_owner.selectAll();
+		MonthsOfYearEditor.selectAll(_owner);
 	}
 }

@@ -4,8 +4,8 @@ import com.zentelio.android.views.advanced.Subview;
 import com.zentelio.android.views.advanced.SubviewFinishListener;
 
 final class PageFinishedListener implements SubviewFinishListener {
-	private OpenAsSubViewListener owner;
-	PageFinishedListener(OpenAsSubViewListener owner) {
+	private OpenTimesOfDayEditorListener owner;
+	PageFinishedListener(OpenTimesOfDayEditorListener owner) {
 		this.owner = owner;
 	}
 	@Override

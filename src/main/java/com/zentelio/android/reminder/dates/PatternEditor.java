@@ -125,7 +125,7 @@ public final class PatternEditor extends Subview {
                         description += getContext().getText((value == 1) ? R.string.minute : R.string.minutes);
                         break;
                     case 1:
-                        description += getContext().getText((value == 1) ? R.string.hour : R.string.minutes);
+                        description += getContext().getText((value == 1) ? R.string.hour : R.string.hours);
                         break;
                     case 2:
                         description += getContext().getText((value == 1) ? R.string.day : R.string.days);

@@ -12,9 +12,9 @@ final class PatternItemClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Flips the pattern value at the row position held by the view holder.
+	 * Removes the pattern value at the row position held by the view holder.
 	 */
 	public final void onClick(View v) {
-		editor.toggleValue(this.item.position);
+		PatternEditor.removeValue(editor, this.item.position);
 	}
 }

@@ -4,16 +4,16 @@ import com.zentelio.android.views.advanced.Subview;
 import com.zentelio.android.views.advanced.SubviewFinishListener;
 
 final class PickerFinishedListener implements SubviewFinishListener {
-   private OpenPickerSubViewListener owner;
+   private OpenWeeksOfYearEditorListener owner;
 
-   PickerFinishedListener(OpenPickerSubViewListener owner) {
+   PickerFinishedListener(OpenWeeksOfYearEditorListener owner) {
       this.owner = owner;
    }
 
    /**
-    * Refreshes the owner's summary when the picker subview finishes.
+    * Refreshes the owner's weeks-of-year summary when the picker subview finishes.
     */
    public final void onFinished(Subview sv) {
-      owner.owner.updateSummary();
+      owner.owner.updateWeeksOfYear();
    }
 }

@@ -272,7 +272,7 @@ public  final class ReminderDate
 
         public long getNextTime()
             {
-            return nextTime;
+            return iteratedTime;
             }
 
         public long getStatus()
@@ -654,12 +654,11 @@ public  final class ReminderDate
                     if (isRepeatingConstrained()) {
 
                         // A new pattern object is built from the original scheduled time rather
-                        // than the iterated time.
-                        DatePattern pattern = new DatePattern(scheduledTime, (int) repeatingUnit, patternDays);
+                        // than the iterated time; a pattern that is switched off matches always.
+                        DatePattern pattern = new DatePattern(scheduledTime, (int) repeatingUnit, usePattern ? patternDays : new Vector<Integer>());
 
-                        // Date spans that have already ended are removed from memory. Because
-                        // every span must contain the date, one expired span would otherwise block
-                        // every match.
+                        // Date spans that have already ended are removed from memory; they can
+                        // no longer exclude anything.
                         removeExpiredDateSpans();
 
                         boolean dayOfWeekOnly = matchesDayOfWeekAndMonth(ci);
@@ -833,7 +832,7 @@ public  final class ReminderDate
                 {
                 if (!ReminderDb.exists(context, "dates", "pid=" + reminderId))
                     {
-                    Reminder.deleteById(context, reminderId);
+                    Reminder.delete(context, reminderId);
                     }
                 }
 
@@ -1055,16 +1054,15 @@ public  final class ReminderDate
 
             long millis = c.getTimeInMillis();
 
-            // All spans must contain the time, not just one of them.
+            // The spans are restricted periods: the time is allowed only when no span contains it.
             boolean isInSpans = true;
 
             for(int i=0;i < dateSpans.size() && isInSpans;i++)
                 {
-                // Every span has to contain the date
                 boolean inSpan = millis >= dateSpans.get(i).from
                         && millis < dateSpans.get(i).to;
                 
-                isInSpans &= inSpan;
+                isInSpans &= !inSpan;
                 }
 
             return isInSpans;

@@ -10,9 +10,9 @@ final class ResetClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Delegates to the editor's reset.
+	 * Appends a value and opens its picker.
 	 */
 	public final void onClick(View v) {
-		editor.reset();
+		PatternEditor.addValue(editor);
 	}
 }

@@ -16,11 +16,11 @@ final class ShowDescriptionToggleListener implements View.OnClickListener {
    }
 
    /**
-    * Flips the stored show-description flag, which defaults to true, and sets single-line to the
-    * old value so a shown description displays in full.
+    * Flips the stored flag, which defaults to false as in PatternEditor, and sets single-line to
+    * the new value: true shows the description on one line.
     */
    public final void onClick(View v) {
-      boolean pattern = preferences.getBoolean("com.zentelio.android.reminder.dates.DateEditorPattern.SHOW_DESCRIPTION", true);
+      boolean pattern = preferences.getBoolean("com.zentelio.android.reminder.dates.DateEditorPattern.SHOW_DESCRIPTION", false);
       preferences.edit().putBoolean("com.zentelio.android.reminder.dates.DateEditorPattern.SHOW_DESCRIPTION", !pattern).commit();
       descriptionView.setSingleLine(!pattern);
    }

@@ -3,7 +3,7 @@ package com.zentelio.android.reminder.dates;
 import android.view.View;
 
 /**
- * Clear button handler; clears the week-of-year selection.
+ * Odd button handler; selects the odd weeks W1, W3, ...
  */
 final class WeeksOfYearClearClickListener implements View.OnClickListener {
 	private WeeksOfYearEditor _owner;
@@ -13,6 +13,6 @@ final class WeeksOfYearClearClickListener implements View.OnClickListener {
 	}
 
 	@Override public final void onClick(View v) {
-		_owner.clearSelection();
+		WeeksOfYearEditor.clearSelection(_owner);
 	}
 }

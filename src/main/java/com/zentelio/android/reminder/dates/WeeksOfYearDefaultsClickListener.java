@@ -3,7 +3,7 @@ package com.zentelio.android.reminder.dates;
 import android.view.View;
 
 /**
- * Defaults button handler; restores the default week-of-year selection.
+ * Even button handler; selects the even weeks W2, W4, ...
  */
 final class WeeksOfYearDefaultsClickListener implements View.OnClickListener {
 	private WeeksOfYearEditor _owner;
@@ -13,6 +13,6 @@ final class WeeksOfYearDefaultsClickListener implements View.OnClickListener {
 	}
 
 	@Override public final void onClick(View v) {
-		_owner.selectDefaults();
+		WeeksOfYearEditor.selectDefaults(_owner);
 	}
 }

@@ -79,16 +79,16 @@ public final class WeeksOfYearEditor extends Subview implements OnClickListener 
 		 }
 	
 	
-		getView().findViewById(R.id.all).setOnClickListener(new ForwardingClickListenerF(this));
-		getView().findViewById(R.id.none).setOnClickListener(new ForwardingClickListenerE(this));
-		getView().findViewById(R.id.even).setOnClickListener(new ForwardingClickListenerA(this));
-		getView().findViewById(R.id.odd).setOnClickListener(new ForwardingClickListenerB(this));
-		getView().findViewById(R.id.invert).setOnClickListener(new ForwardingClickListenerC(this));
+		getView().findViewById(R.id.all).setOnClickListener(new WeeksOfYearSelectAllClickListener(this));
+		getView().findViewById(R.id.none).setOnClickListener(new WeeksOfYearSelectNoneClickListener(this));
+		getView().findViewById(R.id.even).setOnClickListener(new WeeksOfYearDefaultsClickListener(this));
+		getView().findViewById(R.id.odd).setOnClickListener(new WeeksOfYearClearClickListener(this));
+		getView().findViewById(R.id.invert).setOnClickListener(new WeeksOfYearInvertClickListener(this));
 	
 	}
 	
 	// Selects every week.
-	static void access$000(WeeksOfYearEditor editor) {
+	static void selectAll(WeeksOfYearEditor editor) {
 		boolean[] selection = editor.weekSelection.getWeekOfYear();
 		for (int i = 0; i < selection.length; i++) {
 			selection[i] = true;
@@ -97,7 +97,7 @@ public final class WeeksOfYearEditor extends Subview implements OnClickListener 
 	}
 	
 	// Clears the selection but keeps the first week, so at least one week stays selected.
-	static void access$100(WeeksOfYearEditor editor) {
+	static void selectNone(WeeksOfYearEditor editor) {
 		boolean[] selection = editor.weekSelection.getWeekOfYear();
 		for (int i = 0; i < selection.length; i++) {
 			selection[i] = false;
@@ -108,7 +108,7 @@ public final class WeeksOfYearEditor extends Subview implements OnClickListener 
 	}
 	
 	// Selects every other week, starting with the first one.
-	static void access$200(WeeksOfYearEditor editor) {
+	static void clearSelection(WeeksOfYearEditor editor) {
 		boolean[] selection = editor.weekSelection.getWeekOfYear();
 		for (int i = 0; i < selection.length; i++) {
 			selection[i] = i % 2 == 0;
@@ -132,7 +132,7 @@ public final class WeeksOfYearEditor extends Subview implements OnClickListener 
 	}
 	
 	// Selects every other week, starting with the second one.
-	static void access$300(WeeksOfYearEditor editor) {
+	static void selectDefaults(WeeksOfYearEditor editor) {
 		boolean[] selection = editor.weekSelection.getWeekOfYear();
 		for (int i = 0; i < selection.length; i++) {
 			selection[i] = i % 2 == 1;
@@ -141,7 +141,7 @@ public final class WeeksOfYearEditor extends Subview implements OnClickListener 
 	}
 	
 	// Inverts the selection; selects the first week if nothing would remain selected.
-	static void access$400(WeeksOfYearEditor editor) {
+	static void invertSelection(WeeksOfYearEditor editor) {
 		boolean[] selection = editor.weekSelection.getWeekOfYear();
 		for (int i = 0; i < selection.length; i++) {
 			selection[i] = !selection[i];

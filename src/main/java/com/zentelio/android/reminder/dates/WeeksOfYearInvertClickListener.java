@@ -13,6 +13,6 @@ final class WeeksOfYearInvertClickListener implements View.OnClickListener {
 	}
 
 	@Override public final void onClick(View v) {
-		_owner.invertSelection();
+		WeeksOfYearEditor.invertSelection(_owner);
 	}
 }

@@ -13,6 +13,6 @@ final class WeeksOfYearSelectAllClickListener implements View.OnClickListener {
 	}
 
 	@Override public final void onClick(View v) {
-		_owner.selectAll();
+		WeeksOfYearEditor.selectAll(_owner);
 	}
 }

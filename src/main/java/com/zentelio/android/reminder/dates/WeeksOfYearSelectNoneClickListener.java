@@ -13,6 +13,6 @@ final class WeeksOfYearSelectNoneClickListener implements View.OnClickListener {
 	}
 
 	@Override public final void onClick(View v) {
-		_owner.selectNone();
+		WeeksOfYearEditor.selectNone(_owner);
 	}
 }

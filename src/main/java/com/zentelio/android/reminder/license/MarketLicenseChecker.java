@@ -52,7 +52,8 @@ public final class MarketLicenseChecker {
                 Log.e("RemindDroid", e.getMessage(), e);
             }
         } else if (!context.bindService(new Intent(
-                "com.zentelio.android.reminder.pro.ILicenseCheckService"),
+                "com.zentelio.android.reminder.pro.ILicenseCheckService")
+                .setPackage("com.zentelio.android.reminder.pro"),
                 connection, Context.BIND_AUTO_CREATE)) {
             this.listener.onUnavailable();
         }

@@ -1,7 +1,12 @@
 package com.zentelio.android.reminder.license;
 
-import a.a.a.b.b_2;
-import a.a.a.d_2;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -32,8 +37,8 @@ final class TrialCheckTask extends AsyncTask<Void, Integer, Void> {
 	/* The listener is notified directly from the background thread. */
 	@Override
 	protected final Void doInBackground(Void... params) {
-		b_2 httpClient = new a.a.a.a.c.h();
-		a.a.a.b.a.h request = new a.a.a.b.a.h("https://www.trial-server.example/alarmdroid-donate/special__.php");
+		HttpClient httpClient = new DefaultHttpClient();
+		HttpPost request = new HttpPost("https://www.trial-server.example/alarmdroid-donate/special__.php");
 
 		long expires = 0L;
 		SharedPreferences pref = PreferenceManager
@@ -45,14 +50,14 @@ final class TrialCheckTask extends AsyncTask<Void, Integer, Void> {
 			return null;
 		}
 		try {
-			List<a.a.a.g.l> paramList = new ArrayList<a.a.a.g.l>(2);
-			paramList.add(new a.a.a.g.l("u", un));
-			paramList.add(new a.a.a.g.l("p", pw));
-			paramList.add(new a.a.a.g.l("d", checker.androidId));
-			request.a(new a.a.a.b.d.a_2(paramList));
-			d_2 response = httpClient.a(request);
+			List<NameValuePair> paramList = new ArrayList<NameValuePair>(2);
+			paramList.add(new BasicNameValuePair("u", un));
+			paramList.add(new BasicNameValuePair("p", pw));
+			paramList.add(new BasicNameValuePair("d", checker.androidId));
+			request.setEntity(new UrlEncodedFormEntity(paramList));
+			HttpResponse response = httpClient.execute(request);
 			OutputStream output = new ByteArrayOutputStream();
-			response.f().a(output);
+			response.getEntity().writeTo(output);
 
 			byte[] data = ((ByteArrayOutputStream) output).toByteArray();
 			String ret = new String(data).trim();
@@ -65,6 +70,7 @@ final class TrialCheckTask extends AsyncTask<Void, Integer, Void> {
 					.putLong("trial_time_left", expires).commit();
 		} catch (Exception e) {
 			onProgressUpdate(2);
+			return null;
 		}
 		if (expires == 23L) {
 			onProgressUpdate(0);

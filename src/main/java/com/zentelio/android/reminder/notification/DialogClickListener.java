@@ -25,19 +25,19 @@ final class DialogClickListener implements DialogInterface.OnClickListener
     {
         case 0:
           // time
-          DateTimePickers.showTimePickerWithCallback(this.dialog,NotificationDialog.getDate(this.dialog), listener);
+          DateTimePickers.showTimePickerWithCallback(this.dialog,NotificationDialog.createReminderDate(this.dialog), listener);
           break;
           
           
         case 1:
           // date
-          DateTimePickers.showDatePickerWithCallback(this.dialog,NotificationDialog.getDate(this.dialog), listener);
+          DateTimePickers.showDatePickerWithCallback(this.dialog,NotificationDialog.createReminderDate(this.dialog), listener);
           break;
           
           
         case 2:
           // countdown
-          DateTimePickers.showCountdownPickerWithCallback(this.dialog,NotificationDialog.getDate(this.dialog), listener);
+          DateTimePickers.showCountdownPickerWithCallback(this.dialog,NotificationDialog.createReminderDate(this.dialog), listener);
           break;
           
           

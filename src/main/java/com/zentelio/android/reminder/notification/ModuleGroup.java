@@ -136,7 +136,8 @@ public final class ModuleGroup extends Module implements ModuleCallback {
 	public final void onModuleFinished(Module m) {
 		if(isRunning()) {
 			if(m != null) {
-				m.recycle();
+				// A nested group is the same instance on every repeat, so it stays usable.
+				if(!(m instanceof ModuleGroup)) m.recycle();
 				runningModules.remove(m);
 			}
 			

@@ -89,7 +89,7 @@ public final class ModuleManager implements ModuleCallback
 	  
 	  if (this.listener != null)
 	  {
-	    this.listener.onFinished(this);
+	    this.listener.onModulesFinished(this);
 	  }
   }
 	

@@ -220,13 +220,13 @@ public class NotificationDialog extends Activity implements View.OnClickListener
         if (view == goToDateSettingsButton) {
             finish();
             Intent i = new Intent(this, LittleHelperActivity.class);
-            i.setAction(LittleHelperActivity.ACTION_EDIT_DATE);
+            i.setAction(LittleHelperActivity.editDateAction);
             i.putExtra("_id", dateId);
             startActivity(i);
         } else if (view == goToReminderSettingsButton) {
             finish();
             Intent i = new Intent(this, LittleHelperActivity.class);
-            i.setAction(LittleHelperActivity.ACTION_EDIT_REMINDER);
+            i.setAction(LittleHelperActivity.editReminderAction);
             i.putExtra("_id", reminderId);
             startActivity(i);
         } else if (view == closeButton) {

@@ -28,13 +28,13 @@ final class NotificationEventReceiver extends BroadcastReceiver
 		{
 			// The start intent is processed before the new data, then skipping is re-enabled for
 			// the fresh occurrence.
-			dialog.processStartIntent();
-			dialog.processNewData(intent);
+			NotificationDialog.clearSkipping(dialog);
+			NotificationDialog.handleIntent(dialog, intent);
 			dialog.skipNextDateButton.setEnabled(true);
 		}
 		else if ("com.zentelio.android.reminder.notification.NOTIFICATION_CANCELLED".equals(action))
 		{
-			dialog.processNewData(intent);
+			NotificationDialog.handleIntent(dialog, intent);
 		}
 		else if ("com.zentelio.android.reminder.reminders.UPDATE".equals(action))
 		{

@@ -106,8 +106,9 @@ public class NotificationService extends Service implements ResultListener {
                         notification.dismissInBackground();
                     } else {
                         // When no tracked notification matches, the system notification is still
-                        // cancelled by its id.
+                        // cancelled by its id, and an idle service stops.
                         ReminderNotification.cancelNotification(this, notificationId);
+                        stopIfIdle();
                     }
                 } else {
                     stopIfIdle();

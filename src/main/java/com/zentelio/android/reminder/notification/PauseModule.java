@@ -19,7 +19,7 @@ public final class PauseModule extends Module
   public PauseModule(ModuleManager manager, DateKey key)
   {
     super(manager);
-    delay = key.delay;
+    delay = key.id;
   }
 
   /**

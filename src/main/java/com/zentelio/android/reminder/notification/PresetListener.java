@@ -42,7 +42,7 @@ final class PresetListener extends ModuleConfigParser
   }
 
   @Override
-  public final void beginGroup(long limit, TriggerMode limitMode, ProcessMode triggerMode)
+  public final void startSequence(long limit, TriggerMode limitMode, ProcessMode triggerMode)
   {
     ModuleGroup group=new ModuleGroup(this.manager, this.manager.name, limit, limitMode, triggerMode);
     // A nested group is attached to its parent and also pushed so later items go into it.
@@ -51,7 +51,7 @@ final class PresetListener extends ModuleConfigParser
   }
 
   @Override
-  public final void addNotification(String text, long duration, TriggerMode mode)
+  public final void addSound(String text, long duration, TriggerMode mode)
   {
     if (this.manager.modules.isEmpty())
     {

@@ -17,8 +17,8 @@ final class RefreshTimerTask extends TimerTask
 	@Override
 	public void run()
 	{
-		dialog.updateDialogContent();
-		dialog.updateDetailText();
+		NotificationDialog.refreshTimeView(dialog);
+		NotificationDialog.refreshNextView(dialog);
 		dialog.updateLaterButton();
 		dialog.updateSkipButton();
 	}

@@ -20,7 +20,7 @@ import com.zentelio.android.reminder.reminders.Reminder;
 
 /**
  * Posts one reminder occurrence as a status-bar notification and runs its alert; reports
- * completion to the callback once via onAlertFinished.
+ * completion to the callback once via onModulesFinished.
  */
 public final class ReminderNotification implements ModuleListener
 {
@@ -151,7 +151,7 @@ public final class ReminderNotification implements ModuleListener
 
 	private void showNotification(boolean cancellable)
 	{
-		// Once cancel2() ran, a late onAlertFinished must not re-post the notification the user
+		// Once cancel2() ran, a late onModulesFinished must not re-post the notification the user
 		// removed.
 		if (mode == StopReason.CANCELLED) return;
 
@@ -244,7 +244,7 @@ public final class ReminderNotification implements ModuleListener
 	}
 
 	@Override
-	public void onAlertFinished(ModuleManager moduleManager)
+	public void onModulesFinished(ModuleManager moduleManager)
 	{
 		// Make sure a notification that is dismissable is shown now
 		showNotification(true);
@@ -288,14 +288,14 @@ public final class ReminderNotification implements ModuleListener
 	}
 	
 	/**
-	 * Shows a non-dismissable notification while the alert runs; onAlertFinished later replaces it
+	 * Shows a non-dismissable notification while the alert runs; onModulesFinished later replaces it
 	 * with a dismissable one.
 	 */
 	public synchronized void show()
 	{
 		if (!initialised)
 		{
-			onAlertFinished(null);
+			onModulesFinished(null);
 			return;
 		}
 		
@@ -320,7 +320,7 @@ public final class ReminderNotification implements ModuleListener
 
             // The screen-on path ends immediately, making the notification dismissable and
             // notifying the callback without the full alert.
-            onAlertFinished(null);
+            onModulesFinished(null);
         }
         else
         {
@@ -353,8 +353,8 @@ public final class ReminderNotification implements ModuleListener
 		}
 		else
 		{
-			// Without a player nothing else will call onAlertFinished, so it is invoked directly.
-			onAlertFinished(null);
+			// Without a player nothing else will call onModulesFinished, so it is invoked directly.
+			onModulesFinished(null);
 		}
 	}
 	

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.zentelio.android.reminder.SerialDispatcher;
+import com.zentelio.android.reminder.dates.ReminderDate;
 
 /**
  * Creates and shows one notification per queued ScheduleTimes request, which is handled serially.
@@ -20,6 +21,9 @@ final class StartNotificationHandler extends SerialDispatcher {
 		ScheduleTimes request = (ScheduleTimes) object;
 		ReminderNotification n = new ReminderNotification(service, service, request.startTime, request.interval);
 		n.setTime(request.endTime);
+		// A fired one-off date is deleted once the notification has read it.
+		ReminderDate date = new ReminderDate(service, request.startTime);
+		if (request.interval <= 0 && !date.isRepeating()) date.deleteDate();
 		
 		boolean notificationOK = n.isInitialised();
 		if (notificationOK) {

@@ -1,5 +1,6 @@
 package com.zentelio.android.reminder.prealarms;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.view.View;
 
@@ -18,7 +19,8 @@ final class DeleteClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Context context = adapter.context;
-		// Deletes only the row; the list refreshes through the update broadcast.
+		// Cancels the alarm, deletes the row; the list refreshes through the update broadcast.
+		((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(PreAlarm.createPendingIntent(context, holder.preAlarmId, -1, -1));
 		ReminderDb.delete(context, "prealarms", "_id=" + holder.preAlarmId);
 		PreAlarm.sendUpdateBroadcast(context);
 	}

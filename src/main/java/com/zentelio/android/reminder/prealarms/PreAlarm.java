@@ -58,8 +58,8 @@ public final class PreAlarm {
 	}
 
 	/**
-	 * Inserts a new row with preset -1, notifies listeners, then schedules alarms treating
-	 * parentId as a date id.
+	 * Inserts a new row with preset -1, notifies listeners, then, for a date's prealarm, schedules
+	 * its alarm; the caller schedules a reminder's prealarm for each of the reminder's dates.
 	 */
 	public PreAlarm(final Context context, final long parentId, final int parentType,
 			final long offset) {
@@ -77,7 +77,8 @@ public final class PreAlarm {
 
 		sendUpdateBroadcast(this.context);
 
-		scheduleForDate(this.context, this.parentId);
+		if (parentType == 0)
+			scheduleForDate(this.context, this.parentId);
 
 	}
 
@@ -164,7 +165,7 @@ public final class PreAlarm {
 		c.close();
 	}
 
-	private static PendingIntent createPendingIntent(final Context context, final long preAlarmId,
+	static PendingIntent createPendingIntent(final Context context, final long preAlarmId,
 			final long dateId, final long offset) {
 		Intent i = new Intent().setClass(context, PreReceiver.class);
 		// The action carries the prealarm id so each prealarm gets its own PendingIntent; with
@@ -245,13 +246,14 @@ public final class PreAlarm {
 	}
 
 	/**
-	 * Writes the current fields back, reschedules using parentId as a date id, then tells
-	 * listeners to refresh.
+	 * Writes the current fields back, reschedules a date's prealarm, then tells listeners to
+	 * refresh.
 	 */
 	public final void save() {
 		ReminderDb.update(this.context, "prealarms", toContentValues(), "_id="
 				+ preAlarmId);
-		scheduleForDate(this.context, parentId);
+		if (parentType == 0)
+			scheduleForDate(this.context, parentId);
 		sendUpdateBroadcast(this.context);
 	}
 

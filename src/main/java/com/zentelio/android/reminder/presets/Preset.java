@@ -265,7 +265,10 @@ public final class Preset {
 
 	
 	private long insert() {
-		return ReminderDb.insert(context, "presets", toValues());
+		long newId = ReminderDb.insert(context, "presets", toValues());
+		if(newId >= 0)
+			notifyUpdated(context, newId);
+		return newId;
 	}
 
 	public final int getScreenOnOption() {

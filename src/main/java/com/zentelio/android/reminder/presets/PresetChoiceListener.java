@@ -17,7 +17,7 @@ final class PresetChoiceListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // The dialog index is shifted down by one, so the first list entry (which 0) is stored as
         // choice -1.
-        editor.preset.setChoice(which-1);
+        editor.preset.setScreenOnOption(which-1);
         editor.updateScreenOnText();
     }
 }

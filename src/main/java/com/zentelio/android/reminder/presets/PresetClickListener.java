@@ -3,8 +3,7 @@ package com.zentelio.android.reminder.presets;
 import android.view.View;
 
 /**
- * Toggles between cancelling a running test alarm and opening the config editor; while a test
- * alarm exists, a click never opens the editor.
+ * Toggles between cancelling a running test alarm and starting one.
  */
 final class PresetClickListener implements View.OnClickListener {
     private PresetEditor editor;
@@ -20,6 +19,6 @@ final class PresetClickListener implements View.OnClickListener {
         if (editor.testAlarm != null)
             editor.testAlarm.cancel();
         else
-            editor.showConfigEditor();
+            PresetEditor.startTestAlarm(editor);
     }
 }

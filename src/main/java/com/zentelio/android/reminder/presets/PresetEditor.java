@@ -67,18 +67,18 @@ public final class PresetEditor extends Subview implements ModuleListener {
 
 		whenTurningOnText = (TextView) getView().findViewById(R.id.when_turning_on_the_screen_text);
 		whenTurningOnEdit = (ImageButton) getView().findViewById(R.id.when_turning_on_the_screen_edit);		
-		whenTurningOnEdit.setOnClickListener(new OptionsClickListener(this));
+		whenTurningOnEdit.setOnClickListener(new ReloadClickListener(this));
 		
 		screenOnText = (TextView) getView().findViewById(R.id.screen_on_when_notifying_text);
 		screenOnEdit = (ImageButton) getView().findViewById(R.id.screen_on_when_notifying_edit);		
-		screenOnEdit.setOnClickListener(new ReloadClickListener(this));
+		screenOnEdit.setOnClickListener(new OptionsClickListener(this));
 		
 		playButton = (ImageButton) getView().findViewById(R.id.playButton);
 		playButton.setOnClickListener(new PresetClickListener(this));    
 	}
 
 	/**
-	 * Only one test alarm at a time. testAlarm is cleared again in onAlarmFinished(). The button
+	 * Only one test alarm at a time. testAlarm is cleared again in onModulesFinished(). The button
 	 * icon shows it as running until ResetPlayButtonRunnable resets it.
 	 */
 	static void startTestAlarm(PresetEditor editor)
@@ -93,7 +93,7 @@ public final class PresetEditor extends Subview implements ModuleListener {
 			// The application context lets the alarm outlive this subview's activity. 0L is passed
 			// as the alarm's reminder value.
 			editor.testAlarm = new ModuleManager(editor.getActivity().getApplicationContext(), editor.preset, subject, 0L);
-			editor.testAlarm.setModuleListener(editor);
+			editor.testAlarm.setListener(editor);
 			editor.testAlarm.start();
 			editor.playButton.setImageResource(R.drawable.playbutton1_active);
 		}
@@ -131,7 +131,7 @@ public final class PresetEditor extends Subview implements ModuleListener {
 	
 	
 	@Override
-	public void onAlarmFinished(ModuleManager finishedAlarm) {
+	public void onModulesFinished(ModuleManager finishedAlarm) {
 		if( finishedAlarm == testAlarm)
 		{
 			testAlarm = null;			

@@ -67,7 +67,7 @@ final class PresetNotificationPreview extends ModuleConfigParser {
     }
     
     @Override
-    public final void addGroup(long count, TriggerMode triggerMode, ProcessMode processMode) {
+    public final void startSequence(long count, TriggerMode triggerMode, ProcessMode processMode) {
         String line = subView.getContext().getString(R.string.preset_notif_preview_group);        
         
         // In MILLISECONDS mode count is a duration; otherwise it is a repeat count, with -1

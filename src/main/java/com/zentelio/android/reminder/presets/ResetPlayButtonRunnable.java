@@ -3,7 +3,7 @@ package com.zentelio.android.reminder.presets;
 import com.zentelio.android.reminder.R;
 
 /**
- * Posted by onAlarmFinished() to show the play button as idle again.
+ * Posted by onModulesFinished() to show the play button as idle again.
  */
 final class ResetPlayButtonRunnable implements Runnable {
 

@@ -3,7 +3,7 @@ package com.zentelio.android.reminder.presets;
 import android.view.View;
 
 /**
- * Starts the widget's test run.
+ * Opens the preset picker of the widget.
  */
 final class TestClickListener implements View.OnClickListener {
 	private PresetWidget p;
@@ -13,6 +13,6 @@ final class TestClickListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View v) {
-		PresetWidget.runTest(p);
+		PresetWidget.openPresetPicker(p);
 	}
 }

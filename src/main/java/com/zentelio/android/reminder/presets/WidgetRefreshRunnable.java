@@ -13,6 +13,6 @@ final class WidgetRefreshRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		p.flipper.show(p.buttonContainer);
+		p.flipper.setCurrentChild(p.buttonContainer);
 	}
 }

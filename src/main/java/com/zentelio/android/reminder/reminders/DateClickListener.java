@@ -17,7 +17,7 @@ final class DateClickListener implements View.OnClickListener
   @Override
   public final void onClick (View view)
   {
-    ReminderDate date = screen.currentDate ();
+    ReminderDate date = ReminderEditor.currentDate (screen);
     date.setRepeating (true);
 
     // Call onDateSelected

@@ -14,7 +14,7 @@ final class DeleteSelectedClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View arg0) {
-		// Deletes every ticked row from the database, then reloads the list once after the loop.
+		// Deletes every ticked row from the database, then leaves batch mode, which reloads the list once.
 		for(Long key:(Set<Long>)reminders.rows.keySet()) {
 			ReminderItem row = (ReminderItem)reminders.rows.get(key);
 			if(row.selected) {
@@ -23,7 +23,7 @@ final class DeleteSelectedClickListener implements View.OnClickListener {
 				reminders.rows.remove(row);
 			}
 		}
-		TabReminders.refresh(reminders);        			
+		TabReminders.leaveBatchMode(reminders);        			
 	}
 
 }

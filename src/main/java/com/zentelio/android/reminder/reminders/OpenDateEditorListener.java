@@ -18,7 +18,7 @@ final class OpenDateEditorListener implements View.OnClickListener {
 		// The date is marked repeating before the editor opens, so the editor shows it in
 		// repeating mode.
 		date.setRepeating(true);
-		DateTimeEditor timeEditor = new DateTimeEditor(adapter.tabReminders, null, date);
+		DateTimeEditor timeEditor = new DateTimeEditor(adapter.tabReminders, adapter.tabReminders, date);
 		adapter.tabReminders.showSubView(timeEditor);
 		// The row is collapsed after the editor opens, so it is not expanded again on return.
 		adapter.clearExpanded();

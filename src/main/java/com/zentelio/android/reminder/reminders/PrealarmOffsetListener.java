@@ -1,6 +1,7 @@
 package com.zentelio.android.reminder.reminders;
 
 import android.content.SharedPreferences;
+import android.database.Cursor;
 
 import com.zentelio.android.reminder.prealarms.PreAlarm;
 import com.zentelio.android.text.TimeSpan;
@@ -31,6 +32,11 @@ final class PrealarmOffsetListener implements OnTimeSetListener
     long time = settings.toMillis ();
     // The value 1 passed here is kept as it stands.
     new PreAlarm (screen.getContext (), screen.reminder.getId (), 1, time);
+    // A prealarm of the whole reminder is set for each of its dates; an unscheduled one is skipped
+    Cursor c = screen.datesCursor;
+    if (c != null && c.moveToFirst ())
+      do PreAlarm.scheduleAlarms (screen.getContext (), screen.reminder.getId (), c.getLong (c.getColumnIndex ("_id")), c.getLong (c.getColumnIndex ("next")));
+      while (c.moveToNext ());
     prefs.edit ().putLong ("last_prealarm_offset", time).commit ();
   }
 };

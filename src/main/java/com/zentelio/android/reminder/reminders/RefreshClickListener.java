@@ -11,11 +11,11 @@ final class RefreshClickListener implements View.OnClickListener {
 	}
 	
 	/**
-	 * Reloads the reminders tab.
+	 * Leaves batch mode, which reloads the reminders tab.
 	 */
 	@Override
 	public final void onClick(View arg0) {
-		TabReminders.refresh(reminders);  		
+		TabReminders.leaveBatchMode(reminders);  		
 	}
 
 }

@@ -75,7 +75,7 @@ public final class Reminder
     broadcastUpdate (context, id);
   }
 
-  public static void updateNextDate (Context context, long id)
+  public static void markChanged (Context context, long id)
   { // Find the next upcoming date
     // Without an upcoming date, next_date falls back to the same far-future value new reminders
     // get.

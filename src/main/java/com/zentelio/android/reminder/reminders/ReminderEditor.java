@@ -129,7 +129,7 @@ public final class ReminderEditor extends com.zentelio.android.views.advanced.Su
 	 * Replacing the progress drawable would lose its size, so the old bounds are copied onto the
 	 * new drawable.
 	 */
-	private void applyColorBarGradient(float i_hue) {
+	void applyColorBarGradient(float i_hue) {
 		Drawable barDrawable = HueGradientDrawable.create(i_hue);
 		((GradientDrawable)barDrawable).setCornerRadius(cornerRadius);
 		Rect bounds = colorSeekBar.getProgressDrawable().getBounds();
@@ -172,17 +172,19 @@ public final class ReminderEditor extends com.zentelio.android.views.advanced.Su
 	}
 
 	/** Creates a new, not yet scheduled date for the edited reminder. */
-	static ReminderDate newDate(ReminderEditor editor) {
+	static ReminderDate currentDate(ReminderEditor editor) {
 		// A next time of -1 stands for a date that has no time set yet.
 		return new ReminderDate(editor.getContext(), editor.reminder.getId(), -1L);
 	}
 
 	/**
-	 * Does nothing until onShow has run its dates query.
+	 * Redraws the dates and prealarms lists; the cached date summaries are dropped first.
 	 */
-	static void requeryDates(ReminderEditor editor) {
-		if(editor.datesCursor!=null)
-			editor.datesCursor.requery();
+	final void refreshAll() {
+		if(datesList.getAdapter()!=null)
+			((DateListAdapter)datesList.getAdapter()).clearCache();
+		datesList.refresh();
+		prealarmsList.refresh();
 	}
 	
 	@Override

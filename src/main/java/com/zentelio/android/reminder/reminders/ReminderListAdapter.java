@@ -60,7 +60,7 @@ public final class ReminderListAdapter extends CursorAdapter
 	}
 
 	// a new date for the currently expanded reminder
-	static ReminderDate newDate(ReminderListAdapter adapter) {
+	static ReminderDate getExpandedDate(ReminderListAdapter adapter) {
 		// The date is tied to the expanded reminder; -1 serves as its own id.
 		return new ReminderDate(adapter.tabReminders, adapter.expandedId, -1L);
 	}

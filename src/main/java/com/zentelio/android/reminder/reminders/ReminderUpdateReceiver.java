@@ -33,7 +33,7 @@ final class ReminderUpdateReceiver extends BroadcastReceiver
 
       // -1 means no reminder named, so no row is collapsed but the list still refreshes.
       if (id > -1)
-      { ReminderItem reminder = reminders.rows.get (id);
+      { ReminderItem reminder = (ReminderItem) reminders.rows.get (id);
 
         // Collapse the updated row
         if (reminder != null)

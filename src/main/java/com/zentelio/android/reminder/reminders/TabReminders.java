@@ -230,7 +230,7 @@ public class TabReminders extends TabSubActivity implements View.OnCreateContext
 			break;
 			
 		case 4:
-			Reminder.remove(this, rowId);
+			Reminder.delete(this, rowId);
 			break;
 			
 		case 5:

@@ -1,6 +1,5 @@
 package com.zentelio.android.reminder.widget;
 
-import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
@@ -23,8 +22,8 @@ public abstract class UpcomingDatesProvider extends WidgetProvider
     public static final String EXTRA_CURRENT_TIME_FORMAT = "com.zentelio.android.reminder.widget.EXTRA_CURRENT_TIME_FORMAT";
 
     /**
-     * Set on a time tick and never reset, so later updates by this provider instance keep using
-     * the time-tick cursor.
+     * Set while a time tick redraws, so that only the widgets that need the tick are read. It is
+     * reset afterwards, because a host may hand later broadcasts to the same instance.
      */
     private boolean receivedFromTimeTick = false;
     
@@ -230,19 +229,23 @@ public abstract class UpcomingDatesProvider extends WidgetProvider
 		{
 			// Several alarms delivered together are skipped as a whole, and receivedFromTimeTick
 			// stays unset for them.
-			if(intent.getIntExtra(AlarmManager.EXTRA_ALARM_COUNT, 1) > 1)
+			if(intent.getIntExtra(Intent.EXTRA_ALARM_COUNT, 1) > 1)
 			{
-				Log.w("RemindDroid", "Skip alarm event: ALARM_COUNT = "+intent.getIntExtra(AlarmManager.EXTRA_ALARM_COUNT, 1));
+				Log.w("RemindDroid", "Skip alarm event: ALARM_COUNT = "+intent.getIntExtra(Intent.EXTRA_ALARM_COUNT, 1));
 				return;
 			}
 			receivedFromTimeTick = true;
 			updateWidgets(context);
+			receivedFromTimeTick = false;
 		}
 		else if("com.zentelio.android.reminder.widget.ACTION_MIDNIGHT".equals(action))
 		{
 			updateWidgets(context);
+			// Sets the alarm for the next midnight.
+			updateAlarmManager(context);
 		}
-		else if("com.zentelio.android.reminder.dates.UPDATE".equals(action))
+		// A deleted reminder takes its dates along, and an edited one changes its subject.
+		else if("com.zentelio.android.reminder.dates.UPDATE".equals(action) || "com.zentelio.android.reminder.reminders.UPDATE".equals(action))
 		{
 			updateWidgets(context);
 		}

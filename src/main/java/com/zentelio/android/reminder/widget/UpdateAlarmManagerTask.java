@@ -7,8 +7,13 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.zentelio.android.reminder.ReminderUtils;
+
+import java.util.Calendar;
+
 /**
- * Sets or cancels one repeating one-minute broadcast per provider class, based on the widget rows.
+ * Sets or cancels one repeating one-minute broadcast per provider class, based on the widget rows,
+ * and the midnight broadcast of the upcoming-dates providers.
  */
 public class UpdateAlarmManagerTask extends AsyncTask<Void, Void, Void> {
 
@@ -72,6 +77,22 @@ public class UpdateAlarmManagerTask extends AsyncTask<Void, Void, Void> {
         }else{
             Log.d("RemindDroid", Widget.SIZE_4x2 + 2 + ") Cancelled time tick");
             alarmManager.cancel(tickPending);
+        }
+
+        // The upcoming-dates providers redraw at midnight, so that "Today" and "Tomorrow" move on
+        // a day. The alarm goes once; ACTION_MIDNIGHT sets the next one through this task.
+        Calendar midnight = Calendar.getInstance();
+        midnight.setTimeInMillis(ReminderUtils.getTodayMillis());
+        midnight.add(Calendar.DAY_OF_MONTH, 1);
+        Class[] upcoming = {UpcomingDatesProvider4x1.class, UpcomingDatesProvider4x2.class};
+        for(int i = 0; i < upcoming.length; i++){
+            tickIntent = new Intent(mContext, upcoming[i]).setAction(WidgetProvider.ACTION_MIDNIGHT);
+            tickPending = PendingIntent.getBroadcast(mContext, 4 + i, tickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            if(Widget.hasWidgets(mContext)){
+                alarmManager.set(AlarmManager.RTC, midnight.getTimeInMillis(), tickPending);
+            }else{
+                alarmManager.cancel(tickPending);
+            }
         }
 
         return null;

@@ -35,10 +35,10 @@ final class DragTouchListener implements View.OnTouchListener {
 			editor.delta.x = 0;
 			editor.delta.y = 0;
 			
-			// Touch position relative to the root group, so drop coordinates line up with its
-			// children.
+			// Touch position relative to the root group, scroll offset included, so drop coordinates
+			// line up with its children.
 			editor.itemOffset.x = editor.touchPoint.x - editor.container.getLeft() - editor.rootGroup.getView().getLeft();
-			editor.itemOffset.y = editor.touchPoint.y - editor.container.getTop() - editor.rootGroup.getView().getTop();
+			editor.itemOffset.y = editor.touchPoint.y + editor.scroll.getScrollY() - editor.container.getTop() - editor.rootGroup.getView().getTop();
 		}
 		break;
 		
@@ -80,14 +80,15 @@ final class DragTouchListener implements View.OnTouchListener {
 					// px at density 3.
 					if(editor.rawCurrent.y > editor.screenHeight - 48 * editor.density) {
 						// DELETE THIS ITEM!!!
-						editor.dragged.delete();
+						editor.dragged.detach();
 						// Removed from the map too, so the dropped item is not saved with the
 						// preset.
 						editor.itemsByKey.remove(editor.dragged.getView());
 					} else {
 						
-						// Drop this group.
-						editor.rootGroup.dropModule(editor.dragged, pm.x, pm.y + editor.scroll.getScrollY());
+						// Drop this group; dropped above the list, it goes to the end.
+						if(!editor.rootGroup.dropModule(editor.dragged, pm.x, pm.y))
+							editor.rootGroup.addModule(editor.dragged);
 						
 					}
 					
@@ -104,7 +105,7 @@ final class DragTouchListener implements View.OnTouchListener {
 					try {
 						final PresetIconView sym = (PresetIconView) editor.dragged;
 						// The symbol goes back to its original palette position.
-						editor.dragged.attachTo(editor.paletteRow, sym.getValue());
+						editor.dragged.onDragEnd(editor.paletteRow, sym.getValue());
 						
 						// The symbol type chooses the new module: 0 pause, 1 sound, 2 voice, 3
 						// vibrate, 4 group.
@@ -269,8 +270,8 @@ final class DragTouchListener implements View.OnTouchListener {
 					
 					editor.dragged.onDragMove(ps.x, ps.y);
 						
-					if(editor.rootGroup.contains(pm.x, pm.y + editor.scroll.getScrollY())) {
-						editor.rootGroup.updateDropTarget((int) pm.x, (int)(pm.y + editor.scroll.getScrollY()), -1, (int)itemHeight);
+					if(editor.rootGroup.contains(pm.x, pm.y)) {
+						editor.rootGroup.updateDropTarget((int) pm.x, (int) pm.y, -1, (int)itemHeight);
 					} else {
 						editor.rootGroup.removeFromContainer();
 					}

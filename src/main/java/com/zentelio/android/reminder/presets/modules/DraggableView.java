@@ -53,7 +53,7 @@ public class DraggableView implements View.OnTouchListener {
 	 * setView must have been called first; the floating window takes the view's current size and
 	 * places it at x, y from the top left.
 	 */
-	public void attachToWindow(float x, float y) {
+	public void onDragStart(float x, float y) {
 		floating = true;
 		windowParams.height = view.getHeight();
 		windowParams.width = view.getWidth();
@@ -80,7 +80,7 @@ public class DraggableView implements View.OnTouchListener {
 		this.view.setOnTouchListener(this);
 	}
 
-	public final void attachToLayout(LinearLayout layout) {
+	public final void addTo(LinearLayout layout) {
 		LinearLayout l = layout;
 		LinearLayout.LayoutParams params = linearParams;
 		// Detaches first; a null layout then leaves the view detached.
@@ -99,7 +99,7 @@ public class DraggableView implements View.OnTouchListener {
 	/**
 	 * An index outside 0 to childCount-1 appends at the end instead.
 	 */
-	public void attachToLayout(LinearLayout layout, int index) {
+	public void onDragEnd(LinearLayout layout, int index) {
 		floating = false;
 		// A null layout throws here rather than falling back.
 		if (index >= 0 && index < layout.getChildCount()) {
@@ -116,7 +116,7 @@ public class DraggableView implements View.OnTouchListener {
 				}
 			}
 		} else {
-			attachToLayout(layout);
+			addTo(layout);
 		}
 	}
 
@@ -131,7 +131,7 @@ public class DraggableView implements View.OnTouchListener {
 	/**
 	 * Moves the floating window; does nothing while the view sits in a layout.
 	 */
-	public final void updatePosition(float x, float y) {
+	public final void onDragMove(float x, float y) {
 		if (attachedWindow != null) {
 			WindowManager.LayoutParams params = (WindowManager.LayoutParams) view.getLayoutParams();
 			params.x = (int) x;

@@ -87,12 +87,12 @@ public final class GroupEditor extends Subview {
 		int times = (int) groupModule.getRepeatCount();
 		// Start the picker at least at one
 		int initialTimes = times <= 0 ? 1 : times;
-		RepeatTimesListener listener = new RepeatTimesListener(this);
+		ValueChangeListener listener = new ValueChangeListener(this);
 		new NumberPickerDialog(getActivity(), listener, initialTimes, (byte) 0).setMinimum(1).show();
 	}
 
 	final void showRepeatDelayPicker() {
-		RepeatDelayListener listener = new RepeatDelayListener(this);
+		TimeChangeListener listener = new TimeChangeListener(this);
 		TimeSpan t = new TimeSpan();
 		// Interprets the repeat count as milliseconds; meaningful only when the unit is
 		// MILLISECONDS.

@@ -17,6 +17,8 @@ final class ItemTouchListener implements TouchHandler {
 	public boolean onTouchItem(DraggableView item, MotionEvent event) {
 		switch(event.getAction()) {
 		case MotionEvent.ACTION_DOWN: {
+			// A module inside a group got the press first; the groups around it leave it dragged.
+			if(hub.dragged != null) break;
 			// Reset so TouchStartListener records a fresh start point for this drag.
 			hub.touchStarted = false;
 			hub.dragged = item;

@@ -15,12 +15,12 @@ final class ModeChoiceListener implements DialogInterface.OnClickListener
 		switch(which)
 		{
 		case 0:
-			owner.module.setMode(ProcessMode.PARALLEL);
+			owner.groupModule.setMode(ProcessMode.PARALLEL);
 			break;
 			
 		case 1:
 		default:
-			owner.module.setMode(ProcessMode.SEQUENTIAL);
+			owner.groupModule.setMode(ProcessMode.SEQUENTIAL);
 		}
 		// The label is refreshed before the dialog closes, so it shows the new mode.
 		owner.updateModeText();

@@ -14,9 +14,9 @@ final class ModeClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Acts as play/stop toggle: a live player is stopped, otherwise playback starts.
 		if (owner.soundPlayer != null) {
-			owner.soundPlayer.stop();
+			owner.soundPlayer.cancel();
 		} else {
-			owner.playSound();
+			owner.playTestSound();
 		}
 	}
 

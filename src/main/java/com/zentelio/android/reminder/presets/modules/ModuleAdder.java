@@ -36,7 +36,7 @@ final class ModuleAdder extends ModuleConfigParser {
 	}
 	
 	@Override
-	public void addGroup(long times, TriggerMode unit, ProcessMode mode) {
+	public void startSequence(long times, TriggerMode unit, ProcessMode mode) {
 		final SequenceGroupModule item = new SequenceGroupModule(editor, times, unit, mode, editor.itemsByKey, editor.rootView);
 		
 		final SequenceGroupModule parent = (SequenceGroupModule) editor.groupStack.lastElement();

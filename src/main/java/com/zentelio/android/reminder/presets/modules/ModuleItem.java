@@ -21,7 +21,7 @@ public class ModuleItem extends DraggableView {
 	}
 	
 	
-	public final void setTouchHandler(TouchHandler touchHandler) {
+	public final void setStartTouchHandler(TouchHandler touchHandler) {
 		this.touchHandler = touchHandler;
 	}
 	

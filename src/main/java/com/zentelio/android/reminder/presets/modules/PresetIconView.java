@@ -46,7 +46,7 @@ public final class PresetIconView extends DraggableView
 		
 		// The view itself listens on its content, so touches on the image reach the drag handling.
 		content.setOnTouchListener(this);
-		setContent(content);
+		setView(content);
 	}
 
 	public final int getType() {

@@ -22,32 +22,32 @@ final class RepeatChoiceListener implements DialogInterface.OnClickListener
 		switch(which)
 		{
 		case 0:
-			owner.module.setRepeatUnit(TriggerMode.TIMES);
+			owner.groupModule.setRepeatUnit(TriggerMode.TIMES);
 			// Choice 0 stores -1 as the repeat count.
-			owner.module.setRepeatCount(-1L);
+			owner.groupModule.setRepeatCount(-1L);
 			owner.updateRepeatText();
 			break;
 			
 		case 1:
-			owner.module.setRepeatUnit(TriggerMode.TIMES);
+			owner.groupModule.setRepeatUnit(TriggerMode.TIMES);
 			// A count of repeats is kept only if the unit was already repeats; otherwise it
 			// restarts at 1.
 			if(repeatType != TriggerMode.TIMES) {
-				owner.module.setRepeatCount(1L);
+				owner.groupModule.setRepeatCount(1L);
 			}
 			owner.updateRepeatText();
-			GroupEditor.updateRepeatUnit(owner);
+			owner.showRepeatTimesPicker();
 			break;
 			
 		case 2:
-			owner.module.setRepeatUnit(TriggerMode.MILLISECONDS);
+			owner.groupModule.setRepeatUnit(TriggerMode.MILLISECONDS);
 			// An interval is kept only if it was already in milliseconds and at least one second;
 			// otherwise it resets to 30000 (30 s).
-			if(repeatType != TriggerMode.MILLISECONDS || owner.module.getRepeatCount() < 1000L) {
-				owner.module.setRepeatCount(30000L);
+			if(repeatType != TriggerMode.MILLISECONDS || owner.groupModule.getRepeatCount() < 1000L) {
+				owner.groupModule.setRepeatCount(30000L);
 			}
 			owner.updateRepeatText();
-			GroupEditor.updateRepeatMillis(owner);
+			owner.showRepeatDelayPicker();
 			break;
 		}
 	}

@@ -34,7 +34,7 @@ final class RepeatDialogClickListener implements DialogInterface.OnClickListener
 					editor.model.setRepeatCount(1);
 				}
 				editor.updateRepeatText();
-				editor.onRepeatTimesChosen();
+				editor.showRepeatTimesDialog();
 				break;
 			case 2:// Delay
 				editor.model.setRepeatUnit(TriggerMode.MILLISECONDS);
@@ -44,7 +44,7 @@ final class RepeatDialogClickListener implements DialogInterface.OnClickListener
 					editor.model.setRepeatCount(30 * 1000);// 30 seconds
 				}
 				editor.updateRepeatText();
-				editor.onRepeatMillisChosen();
+				editor.showRepeatDurationDialog();
 				break;
 		}
 

@@ -251,7 +251,7 @@ public final class SequenceGroupModule extends ModuleItem {
         updateLabel();
     }
 
-    public final void dropAtEnd(DraggableView dragItem)
+    public final void addModule(DraggableView dragItem)
     {
         dragItem.onDragEnd(container, -1);
     }
@@ -329,14 +329,19 @@ public final class SequenceGroupModule extends ModuleItem {
 
     /**
      * Walks down through nested groups by rebasing the coordinates at each level until a level
-     * hits no nested group, then ends the drag there. A y above a container's top aborts with
-     * false.
+     * hits no nested group, then ends the drag there. A y above a nested container's top (its
+     * header) ends the drag in the level above, where the drop target shows; above the root
+     * container it aborts with false.
      */
-    public boolean onDragOver(DraggableView dragItem, float x, float y)
+    public boolean dropModule(DraggableView dragItem, float x, float y)
     {
         SequenceGroupModule startController = this;
 
         SequenceGroupModule targetController = startController;
+
+        SequenceGroupModule prevController = null;
+        int prevIndex = 0;
+        float prevY = 0;
 
         View view;
 
@@ -348,7 +353,12 @@ public final class SequenceGroupModule extends ModuleItem {
             float top = startController.container.getTop();
 
             if (y<top)
-                return false;
+            {
+                if (prevController==null)
+                    return false;
+                dragItem.onDragEnd(prevController.container, prevController.adjustDropIndex(prevIndex, prevY));
+                return true;
+            }
 
             x-=left;
             y-=top;
@@ -378,6 +388,9 @@ public final class SequenceGroupModule extends ModuleItem {
                 return true;
             }
 
+            prevController = startController;
+            prevIndex = index;
+            prevY = y;
             x = childX;
             y = childY;
         } while (targetController != null);

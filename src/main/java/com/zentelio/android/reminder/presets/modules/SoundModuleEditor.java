@@ -14,12 +14,12 @@ import com.zentelio.android.reminder.R;
 import com.zentelio.android.reminder.ReminderUtils;
 import com.zentelio.android.reminder.notification.ModuleListener;
 import com.zentelio.android.reminder.notification.ModuleManager;
-import com.zentelio.android.reminder.notification.SoundNotificationModule;
+import com.zentelio.android.reminder.notification.NotificationData;
 import com.zentelio.android.reminder.notification.TriggerMode;
 import com.zentelio.android.text.FormatUtils;
-import com.zentelio.android.text.TimeParts;
-import com.zentelio.android.views.DurationPickerDialog;
+import com.zentelio.android.text.TimeSpan;
 import com.zentelio.android.views.NumberPickerDialog;
+import com.zentelio.android.views.TimePickerDialog;
 import com.zentelio.android.views.advanced.AdvancedActivity;
 import com.zentelio.android.views.advanced.Subview;
 
@@ -66,13 +66,13 @@ public final class SoundModuleEditor extends Subview implements ModuleListener {
         int checkedItem = model.getRepeatUnit() == TriggerMode.TIMES ? (model.getRepeatCount() < 0 ? 0 : 1) : 2;
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.Repeat_sound_);
-        builder.setSingleChoiceItems(items, checkedItem, new RepeatModeChoiceListener(this, currentUnit));
+        builder.setSingleChoiceItems(items, checkedItem, new RepeatDialogClickListener(this, currentUnit));
         builder.create().show();
     }
 
     void playTestSound()
     {
-        // Only one test player may run at a time; the field is cleared in onNotificationFinished
+        // Only one test player may run at a time; the field is cleared in onModulesFinished
         // or onHide.
         if (soundPlayer!=null)
         {
@@ -80,9 +80,9 @@ public final class SoundModuleEditor extends Subview implements ModuleListener {
         }
         else
         {
-            SoundNotificationModule sound = new SoundNotificationModule(model.getSource(), model.getRepeatCount(), model.getRepeatUnit());
+            NotificationData sound = new NotificationData(model.getSource(), model.getRepeatCount(), model.getRepeatUnit());
             soundPlayer = new ModuleManager(getContext());
-            soundPlayer.addModule(sound);
+            soundPlayer.dispatch(sound);
             soundPlayer.setListener(this);
             soundPlayer.start();
             playButton.setImageResource(R.drawable.playbutton1_active);
@@ -100,7 +100,7 @@ public final class SoundModuleEditor extends Subview implements ModuleListener {
         int times = (int) model.getRepeatCount();
         // Counts of zero or less (endless) open the picker at 1, since its minimum is 1.
         int initialValue = times <= 0 ? 1 : times;
-        RepeatTimesListener listener = new RepeatTimesListener(this);
+        VolumeChangeListenerAdapter listener = new VolumeChangeListenerAdapter(this);
         new NumberPickerDialog(getActivity(), listener, initialValue, (byte) 0).setMinimum(1).show();
     }
 
@@ -128,13 +128,13 @@ public final class SoundModuleEditor extends Subview implements ModuleListener {
 
     void showRepeatDurationDialog()
     {
-        RepeatDurationListener listener = new RepeatDurationListener(this);
-        TimeParts parts = new TimeParts();
+        TimeSetListenerAdapter listener = new TimeSetListenerAdapter(this);
+        TimeSpan parts = new TimeSpan();
         // The stored repeat count is read as milliseconds here; the dialog is only meant for the
         // MILLISECONDS unit.
-        parts.setMillis(model.getRepeatCount());
-        new DurationPickerDialog(getActivity(), listener, parts.hours, parts.minutes, parts.seconds, true, (byte) 0)
-                .enableSeconds().enableHours().setZeroAllowed(true).show();
+        parts.fromMillis(model.getRepeatCount());
+        new TimePickerDialog(getActivity(), listener, parts.hours, parts.minutes, parts.seconds, true, (byte) 0)
+                .showHours().setAmPmVisible(true).show();
     }
 
     @Override
@@ -194,7 +194,7 @@ public final class SoundModuleEditor extends Subview implements ModuleListener {
     }
 
     @Override
-    public void onNotificationFinished(ModuleManager aManager)
+    public void onModulesFinished(ModuleManager aManager)
     {
         // Finish events from any other manager are ignored, so a stale callback cannot reset the
         // button for a newer player.

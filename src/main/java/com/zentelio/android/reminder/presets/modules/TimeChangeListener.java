@@ -13,7 +13,7 @@ final class TimeChangeListener implements OnTimeSetListener
 	public final void onTimeSet(int h, int m, int s) {
 		// Turns the picked time into milliseconds, for example 0h 1m 30s gives (0*60+1)*60+30 = 90
 		// s = 90000.
-		owner.module.setRepeatCount(((h * 60 + m) * 60 + s) * 1000);
+		owner.groupModule.setRepeatCount(((h * 60 + m) * 60 + s) * 1000);
 		owner.updateRepeatText();
 	}
 }

@@ -12,8 +12,8 @@ final class ToggleClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Flips the enabled state of the owning editor.
-		owner.toggleEnabled();
+		// Opens the repeat dialog of the owning editor.
+		owner.showRepeatModeDialog();
 	}
 
 }

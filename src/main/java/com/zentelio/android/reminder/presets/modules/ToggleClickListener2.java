@@ -11,7 +11,7 @@ final class ToggleClickListener2 implements View.OnClickListener
 	}
 
 	public final void onClick(View v) {
-		// Any click on the toggle just refreshes the mode display.
-		GroupEditor.refreshModes(owner);
+		// Opens the dialog that lists the repeat choices.
+		owner.showRepeatChoices();
 	}
 }

@@ -12,7 +12,7 @@ final class ValueChangeListener implements OnNumberSetListener
 
 	public final void onNumberSet(int number) {
 		// The picked number is stored as given, as a count of repeats.
-		owner.module.setRepeatCount(number);
+		owner.groupModule.setRepeatCount(number);
 		owner.updateRepeatText();
 	}
 }

@@ -4,19 +4,19 @@ import com.zentelio.android.views.advanced.Subview;
 import com.zentelio.android.views.advanced.SubviewFinishListener;
 
 /**
- * Bridges a subview's finish to its owner by reading the host's month mask.
+ * Refreshes the pattern summary once the pattern editor closes.
  */
-final class PeriodCallback implements SubviewFinishListener
+final class DateFinishListener implements SubviewFinishListener
 {
-    private OpenBdSubViewListener owner;
+    private OpenPatternEditorListener owner;
 
-    PeriodCallback(OpenBdSubViewListener owner) {
+    DateFinishListener(OpenPatternEditorListener owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onFinished(Subview subview) {
-        owner.host.getMonthOfYear();
+        owner.owner.updatePatterns();
 
     }
 }

@@ -1,0 +1,18 @@
+package com.zentelio.android.reminder.dates;
+
+import android.view.View;
+
+final class EditorClickListener implements View.OnClickListener {
+   private DateTimeEditor editor;
+
+   EditorClickListener(DateTimeEditor editor) {
+      this.editor = editor;
+   }
+
+   /**
+    * Opens the debug window listing the coming occurrences.
+    */
+   public final void onClick(View v) {
+      DateTimeEditor.openDebugWindow(editor);
+   }
+}
