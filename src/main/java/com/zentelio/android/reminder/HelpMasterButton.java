@@ -97,12 +97,7 @@ public class HelpMasterButton extends ImageButton {
 		sp.edit().putBoolean("Preferences.SHOW_HELP_BUTTON_CHILDREN", false).commit();		
 	}
 	
-	private final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new SharedPreferences.OnSharedPreferenceChangeListener() {	
-		@Override
-		public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-			updateIcon(sharedPreferences);
-		}
-	};
+	private final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new HelpMasterPrefsListener(this);
 	
 	
 	@Override

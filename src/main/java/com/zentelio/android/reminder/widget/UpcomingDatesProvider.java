@@ -120,17 +120,6 @@ public abstract class UpcomingDatesProvider extends WidgetProvider
 		String text = null;
 		String subject = null;
 		
-		if (c != null)
-		{
-			// An empty result is treated like a null cursor, so the slots are left untouched and
-			// no placeholders are written.
-			if (!c.moveToFirst())
-			{
-				c.close();
-				c = null;
-			}
-		}
-		
 		int i = 0;
 		long next = 0;
 		
@@ -196,8 +185,8 @@ public abstract class UpcomingDatesProvider extends WidgetProvider
 			}
 			c.close();
 			
-			// Unused slots are made INVISIBLE rather than GONE, so the layout height stays the
-			// same.
+			// Unused slots, all of them when no date is left, are made INVISIBLE rather than GONE,
+			// so the layout height stays the same and no earlier date stays on the widget.
 			for(; i < maxDates; i++)
 			{
 				row.setTextViewText(dates[i], "...");
