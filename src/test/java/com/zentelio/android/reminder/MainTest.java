@@ -69,6 +69,16 @@ public class MainTest {
         return main;
     }
 
+    /** Appends the texts of the views shown under v, one a line, indented by depth. */
+    static void printScreen(View v, String indent, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+            out.append(indent).append(v.getClass().getSimpleName()).append(": ").append(((TextView) v).getText()).append('\n');
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+                printScreen(((android.view.ViewGroup) v).getChildAt(i), indent + "  ", out);
+    }
+
     private static int visibility(Main main, int id) {
         return main.findViewById(id).getVisibility();
     }
@@ -83,6 +93,9 @@ public class MainTest {
         assertEquals(View.VISIBLE, visibility(main, R.id.dock_new_reminder));
         assertEquals(View.GONE, visibility(main, R.id.dock_tab_preferences));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, main.getRequestedOrientation());
+        StringBuilder screen = new StringBuilder();
+        printScreen(main.getWindow().getDecorView(), "  ", screen);
+        System.out.println("Main shows the tab " + main.getTabHost().getCurrentTabTag() + ":\n" + screen);
     }
 
     @Test
