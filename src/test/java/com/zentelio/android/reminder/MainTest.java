@@ -5,24 +5,35 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.media.AudioManager;
 import android.os.IBinder;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.zentelio.android.reminder.dates.DateTimeEditor;
+import com.zentelio.android.reminder.dates.ReminderDate;
 
 import com.zentelio.android.reminder.license.LicenseCallback3;
 import com.zentelio.android.reminder.license.LicenseServiceStub;
 import com.zentelio.android.reminder.preferences.TabPreferences;
+import com.zentelio.android.reminder.presets.Preset;
 import com.zentelio.android.reminder.presets.TabPresets;
+import com.zentelio.android.reminder.reminders.Reminder;
+import com.zentelio.android.reminder.reminders.ReminderEditor;
 import com.zentelio.android.reminder.reminders.TabReminders;
+import com.zentelio.android.views.advanced.AdvancedActivity;
 
 import java.time.Duration;
 
@@ -71,6 +82,31 @@ public class MainTest {
 
     private static int visibility(Main main, int id) {
         return main.findViewById(id).getVisibility();
+    }
+
+    private static final KeyEvent BACK = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+
+    /** The first view of the given class in the tree. */
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v))
+            return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    /** Taps a preference's edit button and picks an item of the choice it opens. */
+    private void choose(Activity tab, int edit, int item) {
+        tab.findViewById(edit).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        settle();
+    }
+
+    private static String text(Activity tab, int id) {
+        return ((TextView) tab.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -124,6 +160,10 @@ public class MainTest {
         settle();
         assertTrue(main.getCurrentActivity() instanceof TabAbout);
         assertEquals("Version 1.0", ((TextView) main.getCurrentActivity().findViewById(R.id.version)).getText().toString());
+        main.getCurrentActivity().findViewById(R.id.feedback).performClick();
+        Intent mail = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(main.getString(R.string.email), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals(main.getString(R.string.app_name) + " 1.0", mail.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
     @Test
@@ -152,6 +192,10 @@ public class MainTest {
         assertEquals(View.INVISIBLE, page.findViewById(R.id.previous).getVisibility());
         page.findViewById(R.id.next).performClick();
         assertEquals(main.getString(R.string.help_tabreminders_list_title), page.getTitle().toString());
+        Manual.setPage(99);
+        page = Robolectric.buildActivity(Manual.class, manual).setup().get();
+        assertEquals(main.getString(R.string.help_preseteditor_groups_title), page.getTitle().toString());
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.next).getVisibility());
     }
 
     @Test
@@ -182,11 +226,16 @@ public class MainTest {
         assertEquals(View.VISIBLE, visibility(main, R.id.dock_purchase));
     }
 
-    @Test
-    public void grantedMarketLicenceIsStored() {
+    /** Installs the licence app; its service answers each check with the given message, or null. */
+    private void licenceApp(final String answer) {
         LicenseServiceStub service = new LicenseServiceStub() {
             public int checkLicense(LicenseCallback3 callback) throws android.os.RemoteException {
-                callback.onLicensed();
+                if ("licensed".equals(answer))
+                    callback.onLicensed();
+                else if (answer == null)
+                    callback.onUnavailable();
+                else
+                    callback.onMessage(answer);
                 return 0;
             }
 
@@ -200,15 +249,129 @@ public class MainTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(LICENCE_SERVICE).setPackage("com.zentelio.android.reminder.pro"),
                 new ComponentName("com.zentelio.android.reminder.pro", "LicenseService"), service);
+    }
+
+    private Main startWithLicenceApp() {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         settle();
+        return main;
+    }
+
+    @Test
+    public void grantedMarketLicenceIsStored() {
+        licenceApp("licensed");
+        Main main = startWithLicenceApp();
         assertTrue(main.prefs.getBoolean("premium_market", false));
         assertFalse(main.noML);
+    }
+
+    @Test
+    public void licenceAppErrorChangesNothingAndItsRefusalClearsPremium() {
+        app.getSharedPreferences("prefs_general", 0).edit().putBoolean("premium_market", true).commit();
+        licenceApp("server error");
+        Main main = startWithLicenceApp();
+        assertTrue(main.prefs.getBoolean("premium_market", false));
+        assertFalse(main.noML);
+
+        licenceApp(null);
+        main = startWithLicenceApp();
+        assertFalse(main.prefs.getBoolean("premium_market", true));
+        assertTrue(main.noML);
+        assertEquals(View.GONE, visibility(main, R.id.dock_purchase));
     }
 
     @Test
     public void littleHelperClosesOnABadId() {
         Intent edit = new Intent(LittleHelperActivity.editReminderAction).putExtra("_id", -1L);
         assertTrue(Robolectric.buildActivity(LittleHelperActivity.class, edit).create().get().isFinishing());
+    }
+
+    @Test
+    public void preferencesPageOneStoresShowsAndIsReadBack() {
+        Main main = start();
+        main.onTabSelected(2);
+        settle();
+        Activity tab = main.getCurrentActivity();
+        choose(tab, R.id.pref_autohide_dock_edit, 1);
+        choose(tab, R.id.pref_screen_orientation_edit, 1);
+        choose(tab, R.id.pref_stream_edit, 2);
+        choose(tab, R.id.pref_helpbutton_edit, 1);
+        assertEquals(main.getString(R.string.pref_autohide_off), text(tab, R.id.pref_autohide_dock_descr));
+        assertEquals(main.getString(R.string.pref_screen_orientation_descr_off), text(tab, R.id.pref_screen_orientation_descr));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, main.getRequestedOrientation());
+        assertEquals(AudioManager.STREAM_ALARM, main.prefs.getInt("Preferences.STREAM", 0));
+        assertEquals(main.getString(R.string.pref_stream_STREAM_ALARM), text(tab, R.id.pref_stream_descr));
+        assertEquals(main.getString(R.string.pref_help_buttons_hide), text(tab, R.id.pref_helpbutton_descr));
+
+        tab.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
+        settle();
+        assertEquals(View.GONE, visibility(main, R.id.dockbar_help_button));
+        main.findViewById(R.id.dock_new_reminder).performClick();
+        settle();
+        assertTrue(((AdvancedActivity) main.getCurrentActivity()).getCurrentSubview() instanceof ReminderEditor);
+        assertEquals(View.VISIBLE, visibility(main, R.id.dockbar));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR,
+                Robolectric.buildActivity(Main.class).setup().get().getRequestedOrientation());
+    }
+
+    @Test
+    public void preferencesPagesTwoAndThreeStoreShowAndAreReadBack() {
+        Main main = start();
+        main.onTabSelected(2);
+        settle();
+        Activity tab = main.getCurrentActivity();
+        tab.findViewById(R.id.switcher2).performClick();
+        choose(tab, R.id.pref_make_popup_edit, 1);
+        tab.findViewById(R.id.switcher3).performClick();
+        choose(tab, R.id.when_turning_on_the_screen_edit, 1);
+        choose(tab, R.id.screen_on_when_notifying_edit, 0);
+        assertFalse(main.prefs.getBoolean("Preferences.MAKE_POPUP", true));
+        assertEquals(main.getString(R.string.pref_make_popup_descr_0), text(tab, R.id.pref_make_popup_descr));
+        assertEquals(main.getString(R.string.preset_opt_stop_when_turning_screen_on_1),
+                text(tab, R.id.when_turning_on_the_screen_text));
+        assertEquals(main.getString(R.string.preset_opt_notify_when_screen_on_0),
+                text(tab, R.id.screen_on_when_notifying_text));
+        Preset preset = new Preset(app);
+        preset.setStopOnScreenOption(-1);
+        preset.setScreenOnOption(-1);
+        assertEquals(1, preset.getStopOnScreenOption());
+        assertEquals(0, preset.getScreenOnOption());
+    }
+
+    @Test
+    public void helpMasterInTheEditorTogglesItsHelpButtons() {
+        Main main = start();
+        main.findViewById(R.id.dock_new_reminder).performClick();
+        settle();
+        View editor = ((AdvancedActivity) main.getCurrentActivity()).getCurrentSubview().getView();
+        HelpButton help = find(editor, HelpButton.class);
+        assertEquals(View.GONE, help.getVisibility());
+        find(editor, HelpMasterButton.class).performClick();
+        assertEquals(View.VISIBLE, help.getVisibility());
+        help.performClick();
+        assertEquals(main.getString(R.string.help_remindereditor_text),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        find(editor, HelpMasterButton.class).performClick();
+        assertEquals(View.GONE, help.getVisibility());
+    }
+
+    @Test
+    public void littleHelperEditsAReminderOrADateByIdAndClosesWithTheEditor() {
+        Reminder reminder = new Reminder(app);
+        reminder.setSubject("Dentist");
+        reminder.save();
+        Intent edit = new Intent(LittleHelperActivity.editReminderAction).putExtra("_id", reminder.getId());
+        LittleHelperActivity helper = Robolectric.buildActivity(LittleHelperActivity.class, edit).setup().get();
+        assertEquals("Dentist", ((EditText) helper.findViewById(R.id.reminder_subject)).getText().toString());
+        helper.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
+        assertTrue(helper.isFinishing());
+
+        ReminderDate date = new ReminderDate(app, reminder.getId(), -1);
+        date.recalculateAndSave();
+        edit = new Intent(LittleHelperActivity.editDateAction).putExtra("_id", date.getId());
+        helper = Robolectric.buildActivity(LittleHelperActivity.class, edit).setup().get();
+        assertTrue(helper.getCurrentSubview() instanceof DateTimeEditor);
+        helper.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
+        assertTrue(helper.isFinishing());
     }
 }
