@@ -678,12 +678,12 @@ public  final class ReminderDate
                                 boolean alignToHours = every == 1 || every == 2 || every == 3 || every == 4 || every == 5 || every == 12 || every == 15 || every == 20 || every == 30 || every == 60;
 
                                 while (((!isInTimeSpans || !dayOfWeekOnly || !byWeekOfMonth || !byMonthOfYear || !matchesPattern || !isInDateSpans)) && ci.getTimeInMillis() < limit) {
-                                    // A skip happens only on the first of the month, a Monday or
-                                    // midnight, so the jump lands on the same time of day in the
+                                    // A skip happens only on the first of the month, the first day
+                                    // of a week that ends in the same month, or midnight, so the jump lands on the same time of day in the
                                     // next unit.
                                     if (alignToHours && !byMonthOfYear && ci.get(Calendar.DATE) == 1) {
                                         ci.add(Calendar.MONTH, 1);
-                                    } else if (alignToHours && !byWeekOfMonth && ci.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) {
+                                    } else if (alignToHours && !byWeekOfMonth && startsWholeWeek(ci)) {
                                         ci.add(Calendar.DATE, 7);
                                     } else if (alignToHours && !dayOfWeekOnly && ci.get(Calendar.HOUR_OF_DAY) == 0) {
                                         ci.add(Calendar.DATE, 1);
@@ -705,7 +705,7 @@ public  final class ReminderDate
                                 while (((!isInTimeSpans || !dayOfWeekOnly || !byWeekOfMonth || !byMonthOfYear || !matchesPattern || !isInDateSpans)) && ci.getTimeInMillis() < limit) {
                                     if (alignBigInt && !byMonthOfYear && ci.get(Calendar.DATE) == 1) {
                                         ci.add(Calendar.MONTH, 1);
-                                    } else if (alignBigInt && !byWeekOfMonth && ci.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) {
+                                    } else if (alignBigInt && !byWeekOfMonth && startsWholeWeek(ci)) {
                                         ci.add(Calendar.DATE, 7);
                                     } else if (alignBigInt && !dayOfWeekOnly && ci.get(Calendar.HOUR_OF_DAY) == 0) {
                                         ci.add(Calendar.DATE, 1);
@@ -733,7 +733,7 @@ public  final class ReminderDate
                                     // Whole-week and whole-month jumps happen only for a daily
                                     // step of one, since otherwise the jump could land off the
                                     // series.
-                                    if (every == 1 && !byWeekOfMonth && ci.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) {
+                                    if (every == 1 && !byWeekOfMonth && startsWholeWeek(ci)) {
                                         ci.add(Calendar.DATE, 7);
                                     } else if (every == 1 && !byMonthOfYear && ci.get(Calendar.DATE) == 1) {
                                         ci.add(Calendar.MONTH, 1);
@@ -1017,6 +1017,16 @@ public  final class ReminderDate
             return
                     weekOfMonth[(c.get(Calendar.WEEK_OF_MONTH)-1 + weekOfMonth.length)%weekOfMonth.length]
                     && weekOfYear[(c.get(Calendar.WEEK_OF_YEAR)-1 + weekOfYear.length)%weekOfYear.length];
+            }
+
+        /**
+         * A week can be skipped whole only from its first day, and only when all of it lies in the
+         * same month; otherwise the days skipped could belong to another week of the month.
+         */
+        private static boolean startsWholeWeek(Calendar c)
+            {
+            return c.get(Calendar.DAY_OF_WEEK) == c.getFirstDayOfWeek()
+                    && c.get(Calendar.DAY_OF_MONTH) + 6 <= c.getActualMaximum(Calendar.DAY_OF_MONTH);
             }
 
         private boolean matchesMonthOfYear(Calendar c)
