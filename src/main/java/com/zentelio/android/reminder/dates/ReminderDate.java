@@ -679,8 +679,8 @@ public  final class ReminderDate
 
                                 while (((!isInTimeSpans || !dayOfWeekOnly || !byWeekOfMonth || !byMonthOfYear || !matchesPattern || !isInDateSpans)) && ci.getTimeInMillis() < limit) {
                                     // A skip happens only on the first of the month, the first day
-                                    // of a week that ends in the same month, or midnight, so the jump lands on the same time of day in the
-                                    // next unit.
+                                    // of a week that ends in the same month, or midnight, so the
+                                    // jump lands on the same time of day in the next unit.
                                     if (alignToHours && !byMonthOfYear && ci.get(Calendar.DATE) == 1) {
                                         ci.add(Calendar.MONTH, 1);
                                     } else if (alignToHours && !byWeekOfMonth && startsWholeWeek(ci)) {

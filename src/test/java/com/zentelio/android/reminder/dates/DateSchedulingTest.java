@@ -85,8 +85,7 @@ public class DateSchedulingTest extends DatesTestBase {
         assertEquals(at(2025, 1, 16, 11, 0), alarmOf(daily.getId()).triggerAtTime);
         assertEquals(at(2025, 1, 16, 11, 0), new ReminderDate(app, daily.getId()).getNextTime());
 
-        ReminderDate once = new ReminderDate(app, new Reminder(app).getId(), at(2025, 1, 15, 12, 0));
-        once.recalculateAndSave();
+        ReminderDate once = oneOff(at(2025, 1, 15, 12, 0));
         new ReminderDate(app, once.getId()).reschedule();
         assertFalse(exists(ReminderDate.queryById(app, once.getId())));
     }
@@ -96,12 +95,9 @@ public class DateSchedulingTest extends DatesTestBase {
         Reminder quick = new Reminder(app);
         quick.setQuicky(true);
         quick.save();
-        ReminderDate first = new ReminderDate(app, quick.getId(), at(2025, 1, 16, 9, 0));
-        ReminderDate second = new ReminderDate(app, quick.getId(), at(2025, 1, 17, 9, 0));
-        first.recalculateAndSave();
-        second.recalculateAndSave();
-        ReminderDate plain = new ReminderDate(app, new Reminder(app).getId(), at(2025, 1, 16, 9, 0));
-        plain.recalculateAndSave();
+        ReminderDate first = saved(new ReminderDate(app, quick.getId(), at(2025, 1, 16, 9, 0)));
+        ReminderDate second = saved(new ReminderDate(app, quick.getId(), at(2025, 1, 17, 9, 0)));
+        ReminderDate plain = oneOff(at(2025, 1, 16, 9, 0));
 
         first.deleteDate();
         assertFalse(exists(ReminderDate.queryById(app, first.getId())));
@@ -190,8 +186,8 @@ public class DateSchedulingTest extends DatesTestBase {
         startsAfterEnd.setRepeatingEnd(at(2025, 1, 31, 9, 0));
         assertEquals(-3, next(startsAfterEnd));
 
-        ReminderDate past = new ReminderDate(app, new Reminder(app).getId(), at(2025, 1, 15, 9, 0));
-        assertEquals(-1, next(past));
+        ReminderDate past = oneOff(at(2025, 1, 15, 9, 0));
+        assertEquals(-1, past.getNextTime());
         assertNull(alarmOf(past.getId()));
     }
 

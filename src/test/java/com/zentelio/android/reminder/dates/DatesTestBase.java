@@ -3,12 +3,15 @@ package com.zentelio.android.reminder.dates;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 
 import com.zentelio.android.reminder.reminders.Reminder;
+import com.zentelio.android.views.NumberPicker;
 
 import java.util.Calendar;
 
@@ -17,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The app's clock (instrumented, so System.currentTimeMillis follows SystemClock) and its background tasks. */
@@ -47,6 +51,25 @@ abstract class DatesTestBase {
     /** Runs the queued background tasks and the main looper until both are quiet. */
     void settle() {
         do shadowOf(Looper.getMainLooper()).idle(); while (background.runAll() > 0);
+    }
+
+    /** Steps the latest picker dialog's number picker by the given count, then presses OK. */
+    void pick(int pickerId, int steps) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        NumberPicker picker = (NumberPicker) dialog.findViewById(pickerId);
+        for (int i = 0; i < Math.abs(steps); i++) if (steps > 0) picker.increment(); else picker.decrement();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    /** A one-off date of a new reminder, saved. */
+    ReminderDate oneOff(long time) {
+        return saved(new ReminderDate(app, new Reminder(app).getId(), time));
+    }
+
+    static ReminderDate saved(ReminderDate d) {
+        d.recalculateAndSave();
+        return d;
     }
 
     /** A repeating date of a new reminder, not saved yet. */
