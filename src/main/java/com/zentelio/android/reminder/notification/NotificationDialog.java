@@ -113,13 +113,13 @@ public class NotificationDialog extends Activity implements View.OnClickListener
     private void updateTimeView(boolean forceUpdate) {
         // Update time view
         long diff = System.currentTimeMillis() - alarmTime;
+        // For a future alarm the remainder truncates toward zero, so one minute is subtracted first
+        // to round away from zero; -30000 ms becomes -90000 ms and then -60000 ms, which shows
+        // "in 1 minute" rather than "now".
+        if (diff % DateUtils.MINUTE_IN_MILLIS < 0) diff -= DateUtils.MINUTE_IN_MILLIS;
         // Truncates to whole minutes so the text changes once a minute; for example 125000 ms
         // becomes 120000 ms.
         diff -= diff % DateUtils.MINUTE_IN_MILLIS;
-        // For a future alarm the remainder truncates toward zero, so one minute is subtracted to
-        // round away from zero; -30000 ms becomes 0 and then -60000 ms, which shows "in 1 minute"
-        // rather than "now".
-        if (diff < 0) diff -= DateUtils.MINUTE_IN_MILLIS;
         if (diff != startTime) {
             String theString;
             if (diff == 0)

@@ -306,8 +306,8 @@ public final class ReminderNotification implements ModuleListener
 
 		final String config = preset.getConfig();
 		// Silent means the preset config names no vibrate, sound or voice module, so even the
-		// short vibration is skipped.
-		boolean silent = !config.contains("<vibrate") && !config.contains("<sound") && !config.contains("<voice");
+		// short vibration is skipped; so is a preset that does not exist (no preset saved yet).
+		boolean silent = config == null || !config.contains("<vibrate") && !config.contains("<sound") && !config.contains("<voice");
         // With the screen on, the preset may ask to only vibrate instead of the full alert
         if( screenOn && preset.getScreenOnOption() == 0) {
             if( !silent ) {
