@@ -84,6 +84,14 @@ public class AlertFlowTest {
         assertTrue(Fired.clearable());
         assertEquals(1, Fired.broadcasts(CANCELLED));
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+
+        // A tap on the finished notification opens the dialog, whose STOP finds no alert and leaves no service running.
+        Fired.notifications().get(0).contentIntent.send();
+        Fired.idle();
+        Robolectric.buildActivity(NotificationDialog.class, shadowOf(app).getNextStartedActivity()).setup();
+        ServiceController<NotificationService> again = Fired.start(shadowOf(app).getNextStartedService());
+        assertTrue(Fired.notifications().isEmpty());
+        assertTrue(shadowOf(again.get()).isStoppedBySelf());
     }
 
     @Test

@@ -64,12 +64,12 @@ final class Fired {
         return d;
     }
 
-    /** Takes the scheduled alarm that goes to the given receiver. */
+    /** Takes the scheduled alarm that goes to the given receiver off the alarm manager, as firing does. */
     static ShadowAlarmManager.ScheduledAlarm alarmTo(Class<?> receiver) {
-        List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
-        for (ShadowAlarmManager.ScheduledAlarm a : alarms)
+        AlarmManager am = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms())
             if (shadowOf(a.operation).getSavedIntent().getComponent().getClassName().equals(receiver.getName())) {
-                alarms.remove(a);
+                am.cancel(a.operation);
                 return a;
             }
         return null;

@@ -1,0 +1,146 @@
+package com.zentelio.android.reminder.notification;
+
+import static com.zentelio.android.reminder.notification.Fired.SOUND;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Vibrator;
+import android.speech.tts.TextToSpeech;
+
+import com.zentelio.android.reminder.ScheduleBroadcastReceiver;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The preset's modules and groups, run by a fired date's alert. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = VibratingAudio.class)
+public class ModulesTest {
+    static final String LONG_SOUND = "/sdcard/long.ogg";
+
+    private final List<MediaPlayer> players = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SOUND), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(LONG_SOUND), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+    }
+
+    private static String sound(String source, String repeat) {
+        return "<sound source=\"" + source + "\" repeat=\"" + repeat + "\"/>";
+    }
+
+    private static TextToSpeech ready() {
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        return tts;
+    }
+
+    @Test
+    public void aTimedSoundLoopsUntilItsTimeIsUpAndATimedGroupStopsItsChildren() throws Exception {
+        Fired.app().getSharedPreferences("prefs_general", Context.MODE_PRIVATE).edit()
+                .putInt("Preferences.STREAM", AudioManager.STREAM_ALARM).commit();
+        ServiceController<NotificationService> service = Fired.alert(sound(SOUND, "100\" repeat_unit=\"ms")
+                + "<sequence repeat=\"100\" repeat_unit=\"ms\">" + sound(LONG_SOUND, "-1") + "</sequence>");
+        assertTrue(players.get(0).isLooping());
+        assertEquals(AudioManager.STREAM_ALARM, shadowOf(players.get(0)).getTheAudioStreamType());
+
+        Fired.await(() -> players.size() == 2);
+        Fired.await(() -> Fired.clearable());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void aSoundThatCannotPlayIsSkipped() throws Exception {
+        Fired.alert(sound("/sdcard/missing.ogg", "1") + sound("default_source_file", "1") + "<voice text=\"%s\"/>");
+
+        assertEquals("Dentist", shadowOf(ready()).getLastSpokenText());
+    }
+
+    @Test
+    public void vibrationFollowsThePatternAndEndsAfterIt() throws Exception {
+        Fired.alert("<vibrate pattern=\"100 200\"/>");
+
+        assertArrayEquals(new long[]{0, 100, 200}, shadowOf((Vibrator) Fired.app().getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
+        assertFalse(Fired.clearable());
+        Fired.await(() -> Fired.clearable());
+    }
+
+    @Test
+    public void theVoiceSpeaksTheSubjectQueuedAndEndsWhenDone() throws Exception {
+        ServiceController<NotificationService> service = Fired.alert("<voice text=\"%s now\"/>");
+        TextToSpeech tts = ready();
+        assertEquals("Dentist now", shadowOf(tts).getLastSpokenText());
+        assertEquals(TextToSpeech.QUEUE_ADD, shadowOf(tts).getQueueMode());
+        assertEquals(AudioManager.STREAM_RING, ShadowTextToSpeech.getLastParams().getInt(TextToSpeech.Engine.KEY_PARAM_STREAM));
+        assertFalse(shadowOf(service.get()).isStoppedBySelf());
+
+        shadowOf(tts).getUtteranceProgressListener().onDone("done");
+        Fired.idle();
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void aPauseEndsWhenItsAlarmFires() throws Exception {
+        long before = System.currentTimeMillis();
+        Fired.alert("<pause period=\"60000\"/><voice text=\"%s\"/>");
+        ShadowAlarmManager.ScheduledAlarm pause = Fired.alarmTo(ScheduleBroadcastReceiver.class);
+        assertEquals(AlarmManager.RTC_WAKEUP, pause.type);
+        assertTrue(pause.triggerAtTime >= before + 60000 && pause.triggerAtTime <= System.currentTimeMillis() + 60000);
+        assertNull(ShadowTextToSpeech.getLastTextToSpeechInstance());
+
+        // The system hands the explicit alarm to its receiver alone (Robolectric would also match the pause's receiver).
+        new ScheduleBroadcastReceiver().onReceive(Fired.app(), shadowOf(pause.operation).getSavedIntent());
+        Fired.idle();
+
+        assertEquals("Dentist", shadowOf(ready()).getLastSpokenText());
+    }
+
+    @Test
+    public void aParallelGroupRunsItsChildrenTogetherAndRepeats() throws Exception {
+        Fired.alert("<sequence mode=\"parallel\" repeat=\"2\">" + sound(SOUND, "1") + sound(LONG_SOUND, "1") + "</sequence>");
+        assertTrue(players.get(0).isPlaying() && players.get(1).isPlaying());
+
+        Fired.idleFor(1000);
+        assertEquals(2, players.size());
+        Fired.idleFor(1000);
+        assertEquals(4, players.size());
+        Fired.idleFor(2000);
+        assertEquals(4, players.size());
+        assertTrue(Fired.clearable());
+    }
+
+    @Test
+    public void aRepeatedGroupRunsItsNestedGroupEachTime() throws Exception {
+        Fired.alert("<sequence mode=\"sequential\" repeat=\"3\"><sequence mode=\"sequential\">" + sound(SOUND, "1")
+                + "</sequence></sequence><voice text=\"%s\"/>");
+
+        Fired.idleFor(3000);
+        assertEquals(3, players.size());
+        assertNotNull(ShadowTextToSpeech.getLastTextToSpeechInstance());
+    }
+}
