@@ -10,13 +10,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zentelio.android.reminder.R;
+import com.zentelio.android.reminder.notification.Fired;
 import com.zentelio.android.reminder.presets.Preset;
 
 import org.junit.Before;
@@ -24,37 +24,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Other apps start, stop and ask about presets through broadcasts, and pick one through PresetPicker. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmDroidTest {
     static final String A = "com.zentelio.android.reminder.alarmdroid.";
-    static final String SOUND = "/sdcard/bell.ogg";
 
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final List<MediaPlayer> players = new ArrayList<>();
+    private final Application app = Fired.app();
+    private List<MediaPlayer> players;
     private ServiceController<AlarmDroidService> service;
 
     @Before
     public void setUp() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SOUND), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        players = Fired.host();
     }
 
     private long preset(String title, String repeat) {
         Preset p = new Preset(app);
         p.setTitle(title);
-        p.setConfig("<alarm><sound source=\"" + SOUND + "\" repeat=\"" + repeat + "\"/></alarm>");
+        p.setConfig("<alarm>" + Fired.sound(Fired.SOUND, repeat) + "</alarm>");
         p.save();
         return p.getId();
     }
@@ -62,12 +54,12 @@ public class AlarmDroidTest {
     /** Another app's broadcast, handed by AlarmDroidReceiver to the service. */
     private void broadcast(Intent intent) {
         app.sendBroadcast(intent);
-        shadowOf(Looper.getMainLooper()).idle();
+        Fired.idle();
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(AlarmDroidService.class.getName(), start.getComponent().getClassName());
         if (service == null) service = Robolectric.buildService(AlarmDroidService.class, start).create();
         service.withIntent(start).startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        Fired.idle();
     }
 
     private Intent start(int alarm, long preset) {
@@ -80,7 +72,7 @@ public class AlarmDroidTest {
         broadcast(start(2, preset("Loop", "-1")).putExtra(A + "EXTRA_AUDIO_STREAM", AudioManager.STREAM_ALARM));
         assertEquals(AudioManager.STREAM_ALARM, shadowOf(players.get(1)).getTheAudioStreamType());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Fired.idleFor(5000);
         assertFalse(players.get(0).isPlaying());
         assertTrue(players.get(1).isPlaying());
         assertFalse(shadowOf(service.get()).isStoppedBySelf());
@@ -131,7 +123,7 @@ public class AlarmDroidTest {
 
         picker = Robolectric.buildActivity(PresetPicker.class, pick).setup().get();
         picker.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        shadowOf(Looper.getMainLooper()).idle();
+        Fired.idle();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
         assertTrue(picker.isFinishing());
     }

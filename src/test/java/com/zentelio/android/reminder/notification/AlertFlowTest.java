@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -30,11 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowTextToSpeech;
-import org.robolectric.shadows.util.DataSource;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** A fired date or prealarm alerts the user: the notification, the preset's alert, the popup, and their rules. */
@@ -45,18 +42,16 @@ public class AlertFlowTest {
     static final String CANCELLED = "com.zentelio.android.reminder.notification.NOTIFICATION_CANCELLED";
 
     private final Application app = Fired.app();
-    private final List<MediaPlayer> players = new ArrayList<>();
+    private List<MediaPlayer> players;
 
     @Before
     public void setUp() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SOUND), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        players = Fired.host();
     }
 
     @Test
     public void aDateAMinuteAheadAlertsUntilItsPresetHasRun() throws Exception {
-        long reminder = Fired.reminder(Fired.preset("<sound source=\"" + SOUND + "\" repeat=\"2\"/><voice text=\"Time for %s\"/>"));
+        long reminder = Fired.reminder(Fired.preset(Fired.sound(SOUND, "2") + "<voice text=\"Time for %s\"/>"));
         ReminderDate date = Fired.date(reminder, System.currentTimeMillis() + 60000, false);
         ServiceController<NotificationService> service = Fired.start(Fired.send(Fired.alarmTo(DateReceiver.class).operation));
 
@@ -75,8 +70,7 @@ public class AlertFlowTest {
         Fired.idleFor(1000);
         assertTrue(players.get(0).isPlaying());
         Fired.idleFor(1000);
-        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        TextToSpeech tts = Fired.speech();
         assertEquals("Time for Dentist", shadowOf(tts).getLastSpokenText());
         shadowOf(tts).getUtteranceProgressListener().onDone("done");
         Fired.idle();
@@ -101,13 +95,10 @@ public class AlertFlowTest {
         PreAlarm pre = new PreAlarm(app, date.getId(), 0, 900000);
         pre.setPreset(Fired.preset("<voice text_pre=\"%s in %t\"/>"));
         pre.save();
-        Intent start = Fired.send(Fired.alarmTo(PreReceiver.class).operation);
-        Fired.start(start);
+        Fired.start(Fired.send(Fired.alarmTo(PreReceiver.class).operation));
 
         assertEquals("In 15 minutes", Fired.text(Fired.notifications().get(0)));
-        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        assertEquals("Dentist in 15 minutes", shadowOf(tts).getLastSpokenText());
+        assertEquals("Dentist in 15 minutes", shadowOf(Fired.speech()).getLastSpokenText());
     }
 
     @Test
@@ -117,21 +108,18 @@ public class AlertFlowTest {
         new PreAlarm(app, date.getId(), 0, 600000);
         Intent start = Fired.send(Fired.alarmTo(PreReceiver.class).operation);
         ServiceController<NotificationService> service = Fired.start(start);
-        TextToSpeech first = ShadowTextToSpeech.getLastTextToSpeechInstance();
         service.withIntent(start).startCommand(0, 2);
         Fired.idle();
 
         assertEquals(1, Fired.broadcasts(STARTED));
         assertEquals(1, service.get().notifications.size());
-        assertEquals(first, ShadowTextToSpeech.getLastTextToSpeechInstance());
-        shadowOf(first).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        assertEquals("Dentist soon", shadowOf(first).getLastSpokenText());
+        assertEquals("Dentist soon", shadowOf(Fired.speech()).getLastSpokenText());
     }
 
     @Test
     public void aDateDeletedBeforeItsAlarmOnlyStopsTheService() throws Exception {
         ReminderDate date = Fired.date(Fired.reminder(Fired.preset("")), System.currentTimeMillis() + 60000, false);
-        android.app.PendingIntent pi = Fired.alarmTo(DateReceiver.class).operation;
+        PendingIntent pi = Fired.alarmTo(DateReceiver.class).operation;
         date.deleteDate();
         ServiceController<NotificationService> service = Fired.start(Fired.send(pi));
 
@@ -143,9 +131,7 @@ public class AlertFlowTest {
     @Test
     public void aReminderWithoutPresetStillShowsAndEnds() throws Exception {
         ReminderDb.delete(app, "presets", null);
-        long reminder = Fired.reminder(0);
-        Fired.date(reminder, System.currentTimeMillis() + 60000, false);
-        ServiceController<NotificationService> service = Fired.start(Fired.send(Fired.alarmTo(DateReceiver.class).operation));
+        ServiceController<NotificationService> service = Fired.alert(0);
 
         assertTrue(Fired.clearable());
         assertEquals(NotificationDialog.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -155,7 +141,7 @@ public class AlertFlowTest {
     @Test
     public void tappingTheNotificationOpensTheDialogWhichStopsTheAlert() throws Exception {
         app.getSharedPreferences("prefs_general", Context.MODE_PRIVATE).edit().putBoolean("Preferences.MAKE_POPUP", false).commit();
-        ServiceController<NotificationService> service = Fired.alert("<sound source=\"" + SOUND + "\" repeat=\"-1\"/>");
+        ServiceController<NotificationService> service = Fired.alert(Fired.sound(SOUND, "-1"));
         Fired.idleFor(5000);
         assertTrue(players.get(0).isPlaying());
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -174,12 +160,7 @@ public class AlertFlowTest {
 
     @Test
     public void withTheScreenOnThePresetMayOnlyVibrateShortly() throws Exception {
-        long preset = Fired.preset("<sound source=\"" + SOUND + "\"/>");
-        com.zentelio.android.reminder.presets.Preset p = new com.zentelio.android.reminder.presets.Preset(app, preset);
-        p.setScreenOnOption(0);
-        p.save();
-        Fired.date(Fired.reminder(preset), System.currentTimeMillis() + 60000, false);
-        Fired.start(Fired.send(Fired.alarmTo(DateReceiver.class).operation));
+        Fired.alert(Fired.preset(Fired.sound(SOUND, "1"), 0, 1));
 
         assertTrue(Fired.clearable());
         assertTrue(players.isEmpty());
@@ -191,12 +172,7 @@ public class AlertFlowTest {
     @Test
     public void withTheScreenOffTurningItOnStopsTheAlert() throws Exception {
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsScreenOn(false);
-        long preset = Fired.preset("<sound source=\"" + SOUND + "\" repeat=\"-1\"/>");
-        com.zentelio.android.reminder.presets.Preset p = new com.zentelio.android.reminder.presets.Preset(app, preset);
-        p.setStopOnScreenOption(0);
-        p.save();
-        Fired.date(Fired.reminder(preset), System.currentTimeMillis() + 60000, false);
-        ServiceController<NotificationService> service = Fired.start(Fired.send(Fired.alarmTo(DateReceiver.class).operation));
+        ServiceController<NotificationService> service = Fired.alert(Fired.preset(Fired.sound(SOUND, "-1"), 1, 0));
         assertTrue(players.get(0).isPlaying());
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));

@@ -11,8 +11,11 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 
+import com.zentelio.android.reminder.dates.DateReceiver;
 import com.zentelio.android.reminder.dates.ReminderDate;
 import com.zentelio.android.reminder.presets.Preset;
 import com.zentelio.android.reminder.reminders.Reminder;
@@ -21,25 +24,56 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Makes presets, reminders and dates through the app's classes and fires their alarms as the system does. */
-final class Fired {
-    static final String SOUND = "/sdcard/bell.ogg";
+public final class Fired {
+    public static final String SOUND = "/sdcard/bell.ogg";
+    static final String LONG_SOUND = "/sdcard/long.ogg";
 
-    static Application app() {
+    /** Host setup: AsyncTasks run at once, two known sound files (1 s and 2 s), the players made are collected. */
+    public static List<MediaPlayer> host() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SOUND), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(LONG_SOUND), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        return players;
+    }
+
+    public static String sound(String source, String repeat) {
+        return "<sound source=\"" + source + "\" repeat=\"" + repeat + "\"/>";
+    }
+
+    /** The text-to-speech engine of the voice now running, reported ready. */
+    static TextToSpeech speech() {
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        return tts;
+    }
+
+    public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** A preset whose full alert also runs with the screen on. */
+    /** A preset whose full alert also runs with the screen on (option 1) and goes on when it turns on. */
     static long preset(String config) {
+        return preset(config, 1, 1);
+    }
+
+    static long preset(String config, int screenOn, int stopOnScreen) {
         Preset p = new Preset(app());
         p.setConfig("<alarm>" + config + "</alarm>");
-        p.setScreenOnOption(1);
-        p.setStopOnScreenOption(1);
+        p.setScreenOnOption(screenOn);
+        p.setStopOnScreenOption(stopOnScreen);
         p.save();
         return p.getId();
     }
@@ -84,11 +118,14 @@ final class Fired {
         return start;
     }
 
-    /** A fresh reminder with the given preset config, its date a minute ahead fired, its service started. */
+    /** A fresh reminder with the given preset, its date a minute ahead fired, its service started. */
+    static ServiceController<NotificationService> alert(long preset) throws Exception {
+        date(reminder(preset), System.currentTimeMillis() + 60000, false);
+        return start(send(alarmTo(DateReceiver.class).operation));
+    }
+
     static ServiceController<NotificationService> alert(String config) throws Exception {
-        long reminder = reminder(preset(config));
-        date(reminder, System.currentTimeMillis() + 60000, false);
-        return start(send(alarmTo(com.zentelio.android.reminder.dates.DateReceiver.class).operation));
+        return alert(preset(config));
     }
 
     static ServiceController<NotificationService> start(Intent intent) {
@@ -97,11 +134,11 @@ final class Fired {
         return c;
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void idleFor(long ms) {
+    public static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 

@@ -1,6 +1,8 @@
 package com.zentelio.android.reminder.notification;
 
+import static com.zentelio.android.reminder.notification.Fired.LONG_SOUND;
 import static com.zentelio.android.reminder.notification.Fired.SOUND;
+import static com.zentelio.android.reminder.notification.Fired.sound;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,38 +28,21 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTextToSpeech;
-import org.robolectric.shadows.util.DataSource;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The preset's modules and groups, run by a fired date's alert. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = VibratingAudio.class)
 public class ModulesTest {
-    static final String LONG_SOUND = "/sdcard/long.ogg";
-
-    private final List<MediaPlayer> players = new ArrayList<>();
+    private List<MediaPlayer> players;
 
     @Before
     public void setUp() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SOUND), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(LONG_SOUND), new ShadowMediaPlayer.MediaInfo(2000, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        players = Fired.host();
     }
 
-    private static String sound(String source, String repeat) {
-        return "<sound source=\"" + source + "\" repeat=\"" + repeat + "\"/>";
-    }
-
-    private static TextToSpeech ready() {
-        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        return tts;
-    }
 
     @Test
     public void aTimedSoundLoopsUntilItsTimeIsUpAndATimedGroupStopsItsChildren() throws Exception {
@@ -69,31 +54,32 @@ public class ModulesTest {
         assertEquals(AudioManager.STREAM_ALARM, shadowOf(players.get(0)).getTheAudioStreamType());
 
         Fired.await(() -> players.size() == 2);
-        Fired.await(() -> Fired.clearable());
+        Fired.await(() -> shadowOf(service.get()).isStoppedBySelf());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
-        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertTrue(Fired.clearable());
     }
 
     @Test
     public void aSoundThatCannotPlayIsSkipped() throws Exception {
         Fired.alert(sound("/sdcard/missing.ogg", "1") + sound("default_source_file", "1") + "<voice text=\"%s\"/>");
 
-        assertEquals("Dentist", shadowOf(ready()).getLastSpokenText());
+        assertEquals("Dentist", shadowOf(Fired.speech()).getLastSpokenText());
     }
 
     @Test
     public void vibrationFollowsThePatternAndEndsAfterIt() throws Exception {
-        Fired.alert("<vibrate pattern=\"100 200\"/>");
+        ServiceController<NotificationService> service = Fired.alert("<vibrate pattern=\"100 200\"/>");
 
         assertArrayEquals(new long[]{0, 100, 200}, shadowOf((Vibrator) Fired.app().getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
         assertFalse(Fired.clearable());
-        Fired.await(() -> Fired.clearable());
+        Fired.await(() -> shadowOf(service.get()).isStoppedBySelf());
+        assertTrue(Fired.clearable());
     }
 
     @Test
     public void theVoiceSpeaksTheSubjectQueuedAndEndsWhenDone() throws Exception {
         ServiceController<NotificationService> service = Fired.alert("<voice text=\"%s now\"/>");
-        TextToSpeech tts = ready();
+        TextToSpeech tts = Fired.speech();
         assertEquals("Dentist now", shadowOf(tts).getLastSpokenText());
         assertEquals(TextToSpeech.QUEUE_ADD, shadowOf(tts).getQueueMode());
         assertEquals(AudioManager.STREAM_RING, ShadowTextToSpeech.getLastParams().getInt(TextToSpeech.Engine.KEY_PARAM_STREAM));
@@ -117,7 +103,7 @@ public class ModulesTest {
         new ScheduleBroadcastReceiver().onReceive(Fired.app(), shadowOf(pause.operation).getSavedIntent());
         Fired.idle();
 
-        assertEquals("Dentist", shadowOf(ready()).getLastSpokenText());
+        assertEquals("Dentist", shadowOf(Fired.speech()).getLastSpokenText());
     }
 
     @Test

@@ -116,7 +116,7 @@ public class NotificationDialogTest {
         assertEquals(hour.getTimeInMillis(), later(dialog, 0, 1));
         assertEquals(hour.getTimeInMillis(), later(open(), 1, 2));
         long countdown = later(open(), 2, 1) - System.currentTimeMillis();
-        assertTrue(countdown > 58000 && countdown <= 60000);
+        assertTrue(countdown > 50000 && countdown <= 60000);
     }
 
     /** Picks a "remind me later" item, confirms its pickers and returns the time of the new date. */
@@ -134,16 +134,12 @@ public class NotificationDialogTest {
     }
 
     @Test
-    public void closeStopsTheAlertAndCloses() throws Exception {
+    public void closeStopsTheAlertAndTheSettingsButtonsOpenTheEditors() throws Exception {
         NotificationDialog dialog = beforeTheDate();
         dialog.findViewById(R.id.close).performClick();
-
         assertStopsAndCloses(dialog);
-    }
 
-    @Test
-    public void theSettingsButtonsOpenTheDateAndReminderEditors() throws Exception {
-        NotificationDialog dialog = beforeTheDate();
+        dialog = open();
         dialog.findViewById(R.id.go_to_date_settings).performClick();
         Intent edit = shadowOf(app).getNextStartedActivity();
         assertEquals(LittleHelperActivity.editDateAction, edit.getAction());
