@@ -19,6 +19,7 @@ import com.zentelio.android.reminder.R;
 import com.zentelio.android.reminder.notification.Fired;
 import com.zentelio.android.reminder.presets.Preset;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class AlarmDroidTest {
     @Before
     public void setUp() {
         players = Fired.host();
+    }
+
+    @After
+    public void tearDown() {
+        Fired.clean();
     }
 
     private long preset(String title, String repeat) {

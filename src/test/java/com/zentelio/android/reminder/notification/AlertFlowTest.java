@@ -23,6 +23,7 @@ import com.zentelio.android.reminder.dates.ReminderDate;
 import com.zentelio.android.reminder.prealarms.PreAlarm;
 import com.zentelio.android.reminder.prealarms.PreReceiver;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class AlertFlowTest {
     @Before
     public void setUp() {
         players = Fired.host();
+    }
+
+    @After
+    public void tearDown() {
+        Fired.clean();
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 
+import com.zentelio.android.reminder.ReminderDb;
 import com.zentelio.android.reminder.dates.DateReceiver;
 import com.zentelio.android.reminder.dates.ReminderDate;
 import com.zentelio.android.reminder.presets.Preset;
@@ -47,6 +48,12 @@ public final class Fired {
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         return players;
+    }
+
+    /** The app keeps one database for the whole test run; the rows a test made go with it. */
+    public static void clean() {
+        for (String table : new String[]{"dates", "prealarms", "reminders", "presets", "countdown_input"})
+            ReminderDb.delete(app(), table, null);
     }
 
     public static String sound(String source, String repeat) {

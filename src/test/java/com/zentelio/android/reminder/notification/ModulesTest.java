@@ -20,6 +20,7 @@ import android.speech.tts.TextToSpeech;
 
 import com.zentelio.android.reminder.ScheduleBroadcastReceiver;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class ModulesTest {
     @Before
     public void setUp() {
         players = Fired.host();
+    }
+
+    @After
+    public void tearDown() {
+        Fired.clean();
     }
 
 

@@ -20,6 +20,7 @@ import com.zentelio.android.reminder.dates.ReminderDate;
 import com.zentelio.android.reminder.prealarms.PreAlarm;
 import com.zentelio.android.reminder.prealarms.PreReceiver;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class NotificationDialogTest {
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         reminder = Fired.reminder(Fired.preset(""));
+    }
+
+    @After
+    public void tearDown() {
+        Fired.clean();
     }
 
     private NotificationDialog open() {
