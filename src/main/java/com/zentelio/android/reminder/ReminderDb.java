@@ -60,6 +60,16 @@ public final class ReminderDb {
         }
     }
 
+    /**
+     * Like query, with the values of the selection's placeholders in selectionArgs.
+     */
+    public static Cursor query(Context context, String tableName, String[] projection, String selection,
+                               String[] selectionArgs, String sortOrder) {
+        synchronized (lock) {
+            return getDatabase(context).query(tableName, projection, selection, selectionArgs, null, null, sortOrder);
+        }
+    }
+
     public static Cursor queryLimited(Context context, String tableName, String[] projection,
                                      String selection, String sortOrder, String limit) {
         synchronized (lock) {

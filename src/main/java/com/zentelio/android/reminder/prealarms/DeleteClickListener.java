@@ -1,6 +1,5 @@
 package com.zentelio.android.reminder.prealarms;
 
-import android.app.AlarmManager;
 import android.content.Context;
 import android.view.View;
 
@@ -19,8 +18,8 @@ final class DeleteClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Context context = adapter.context;
-		// Cancels the alarm, deletes the row; the list refreshes through the update broadcast.
-		((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(PreAlarm.createPendingIntent(context, holder.preAlarmId, -1, -1));
+		// Cancels the alarms, deletes the row; the list refreshes through the update broadcast.
+		PreAlarm.cancelAlarm(context, holder.preAlarmId);
 		ReminderDb.delete(context, "prealarms", "_id=" + holder.preAlarmId);
 		PreAlarm.sendUpdateBroadcast(context);
 	}

@@ -168,10 +168,10 @@ public final class PreAlarm {
 	static PendingIntent createPendingIntent(final Context context, final long preAlarmId,
 			final long dateId, final long offset) {
 		Intent i = new Intent().setClass(context, PreReceiver.class);
-		// The action carries the prealarm id so each prealarm gets its own PendingIntent; with
-		// request code 0 for all, identical actions would overwrite one another under
-		// FLAG_UPDATE_CURRENT.
-		i.setAction("com.zentelio.android.reminder.prealarms.PreAlarm#" + preAlarmId);
+		// The action carries the prealarm and date ids so each prealarm gets its own PendingIntent
+		// for each date; with request code 0 for all, identical actions would overwrite one
+		// another under FLAG_UPDATE_CURRENT.
+		i.setAction("com.zentelio.android.reminder.prealarms.PreAlarm#" + preAlarmId + "#" + dateId);
 		i.putExtra("_id", preAlarmId);
 		i.putExtra("com.zentelio.android.reminder.prealarms.EXTRA_DATE_ID", dateId);
 		i.putExtra("offset", offset);
@@ -227,12 +227,25 @@ public final class PreAlarm {
 		c.moveToFirst();
 		while (!c.isAfterLast()) {
 			final long preAlarmId = c.getLong(c.getColumnIndex("_id"));
-			// Extras do not take part in PendingIntent matching, so -1 placeholders still match
+			// Extras do not take part in PendingIntent matching, so the -1 offset still matches
 			// the scheduled intent through its action.
-			final PendingIntent pIntent = createPendingIntent(context, preAlarmId, -1, -1);
+			final PendingIntent pIntent = createPendingIntent(context, preAlarmId, dateId, -1);
 			am.cancel(pIntent);
 			c.moveToNext();
 		}
+		c.close();
+	}
+
+	/**
+	 * Cancels the system alarms of one prealarm, one for each date it belongs to.
+	 */
+	static void cancelAlarm(final Context context, final long preAlarmId) {
+		final PreAlarm preAlarm = new PreAlarm(context, preAlarmId);
+		final Cursor c = ReminderDb.query(context, "dates", new String[] { "_id" },
+				preAlarm.parentType == 0 ? "_id=?" : "pid=?", new String[] { String.valueOf(preAlarm.parentId) }, null);
+		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		while (c.moveToNext())
+			am.cancel(createPendingIntent(context, preAlarmId, c.getLong(0), -1));
 		c.close();
 	}
 
