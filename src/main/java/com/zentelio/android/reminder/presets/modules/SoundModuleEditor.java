@@ -84,8 +84,9 @@ public final class SoundModuleEditor extends Subview implements ModuleListener {
             soundPlayer = new ModuleManager(getContext());
             soundPlayer.dispatch(sound);
             soundPlayer.setListener(this);
-            soundPlayer.start();
+            // Before start(), since a sound that can't be played finishes within it.
             playButton.setImageResource(R.drawable.playbutton1_active);
+            soundPlayer.start();
         }
     }
 

@@ -266,6 +266,8 @@ public class AlarmPresetEditorTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/m.mp3"), new ShadowMediaPlayer.MediaInfo(5000, 0));
         open("<alarm><sound source=\"default_source_file\"/></alarm>");
         SoundModuleEditor sound = (SoundModuleEditor) edit(0);
+        sound.playButton.performClick(); // this host has no notification sound: the run ends at once
+        assertEquals(R.drawable.playbutton1_inactive, resId(sound.playButton));
         sound.getView().findViewById(R.id.select_ringtone).performClick();
         Intent request = shadowOf(host.tab).getNextStartedActivityForResult().intent;
         assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, request.getAction());
