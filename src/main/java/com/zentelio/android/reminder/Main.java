@@ -167,12 +167,7 @@ public class Main extends TabActivity implements DockBarListener {
                 || super.onOptionsItemSelected(item);
     }
 
-    /**
-     * Ignores indices other than 0 to 3.
-     */
     public void onTabSelected(int i) {
-        if (i < 0 || i > 3)
-            return;
         getTabHost().setCurrentTab(i);
         dockBar.selectTab(i);
         if (i <= 1)

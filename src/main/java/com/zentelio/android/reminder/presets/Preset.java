@@ -266,8 +266,7 @@ public final class Preset {
 	
 	private long insert() {
 		long newId = ReminderDb.insert(context, "presets", toValues());
-		if(newId >= 0)
-			notifyUpdated(context, newId);
+		notifyUpdated(context, newId);
 		return newId;
 	}
 
