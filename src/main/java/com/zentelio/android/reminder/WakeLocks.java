@@ -13,7 +13,7 @@ public final class WakeLocks {
     /**
      * Just like invoking {@link PowerManager.WakeLock#acquire()} but with logging
      */
-    public static void acquire(PowerManager.WakeLock wakeLock) {
+    public static synchronized void acquire(PowerManager.WakeLock wakeLock) {
         // Skips locks already held, so a lock is acquired once and the count rises once per real
         // acquire.
         if (!wakeLock.isHeld()) {
@@ -26,7 +26,7 @@ public final class WakeLocks {
     /**
      * Just like invoking {@link android.os.PowerManager.WakeLock#release()} but with logging
      */
-    public static void release(PowerManager.WakeLock wakeLock) {
+    public static synchronized void release(PowerManager.WakeLock wakeLock) {
         // Releasing an unheld lock is skipped, keeping the count from dropping for a no-op.
         if (wakeLock.isHeld()) {
             wakeLock.release();

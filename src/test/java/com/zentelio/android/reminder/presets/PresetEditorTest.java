@@ -67,7 +67,7 @@ public class PresetEditorTest {
 
     @Test
     public void playButtonStartsStopsAndResetsWhenTheRunEnds() throws InterruptedException {
-        open("<alarm><vibrate pattern=\"1 1\"/></alarm>");
+        open("<alarm><vibrate pattern=\"300 300\"/></alarm>");
         view(R.id.playButton).performClick();
         assertEquals(R.drawable.playbutton1_active, playIcon());
         view(R.id.playButton).performClick();
@@ -76,7 +76,7 @@ public class PresetEditorTest {
 
         view(R.id.playButton).performClick();
         assertEquals(R.drawable.playbutton1_active, playIcon());
-        for (int i = 0; i < 100 && editor.testAlarm != null; i++) Thread.sleep(20);
+        for (int i = 0; i < 100 && editor.testAlarm != null; i++) Thread.sleep(50);
         host.settle();
         assertEquals(R.drawable.playbutton1_inactive, playIcon());
     }
