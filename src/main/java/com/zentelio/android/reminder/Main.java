@@ -170,6 +170,7 @@ public class Main extends TabActivity implements DockBarListener {
     public void onTabSelected(int i) {
         getTabHost().setCurrentTab(i);
         dockBar.selectTab(i);
+        invalidateOptionsMenu();
         if (i <= 1)
             currentTab = i;
     }

@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -177,6 +178,25 @@ public class MainTest {
         Intent mail = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(main.getString(R.string.email), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertEquals(main.getString(R.string.app_name) + " 1.0", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    @Test
+    public void windowMenuFollowsTheTabAndBackReachesTheTab() {
+        Main main = start();
+        main.findViewById(R.id.dock_tab_presets).performClick();
+        settle();
+        assertTrue(main.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, R.id.new_preset, 0));
+        app.sendBroadcast(new Intent(Main.ACTION_SWITCH_TAB).putExtra(Main.EXTRA_TAB, 0));
+        settle();
+        assertTrue(main.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, R.id.new_reminder, 0));
+        settle();
+        AdvancedActivity tab = (AdvancedActivity) main.getCurrentActivity();
+        assertTrue(tab.getCurrentSubview() instanceof ReminderEditor);
+        main.dispatchKeyEvent(BACK);
+        main.dispatchKeyEvent(KeyEvent.changeAction(BACK, KeyEvent.ACTION_UP));
+        settle();
+        assertFalse(main.isFinishing());
+        assertFalse(tab.getCurrentSubview() instanceof ReminderEditor);
     }
 
     @Test
