@@ -18,11 +18,14 @@ final class PauseEndReceiver extends BroadcastReceiver
   }
 
   /**
-   * A temporary wake lock keeps the device awake while the pause is ended.
+   * A temporary wake lock keeps the device awake while the pause is ended; a delivery after the
+   * pause ended changes nothing.
    */
   @Override
   public final void onReceive(Context arg0, Intent arg1)
   {
+    if (!module.registered)
+      return;
     PowerManager pm = (PowerManager)module.getContext().getSystemService(Context.POWER_SERVICE);
     PowerManager.WakeLock wakelock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ModulePause.endReceiver.onReceive(..) runs finish()");
     WakeLocks.acquire(wakelock);

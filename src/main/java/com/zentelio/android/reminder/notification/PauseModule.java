@@ -13,7 +13,7 @@ import com.zentelio.android.reminder.ScheduleBroadcastReceiver;
 public final class PauseModule extends Module
 {
   private long delay;
-  private boolean registered = false;
+  boolean registered = false;
   private BroadcastReceiver receiver = new PauseEndReceiver(this); 
 
   public PauseModule(ModuleManager manager, DateKey key)

@@ -97,18 +97,24 @@ public class ModulesTest {
     }
 
     @Test
-    public void aPauseEndsWhenItsAlarmFires() throws Exception {
+    public void aPauseEndsOnceWhenItsAlarmFires() throws Exception {
         long before = System.currentTimeMillis();
-        Fired.alert("<pause period=\"60000\"/><voice text=\"%s\"/>");
+        Fired.alert("<sequence repeat=\"2\" mode=\"sequential\">" + sound(SOUND, "1")
+                + "<pause period=\"60000\"/></sequence><voice text=\"%s\"/>");
+        Fired.idleFor(1000);
         ShadowAlarmManager.ScheduledAlarm pause = Fired.alarmTo(ScheduleBroadcastReceiver.class);
         assertEquals(AlarmManager.RTC_WAKEUP, pause.type);
         assertTrue(pause.triggerAtTime >= before + 60000 && pause.triggerAtTime <= System.currentTimeMillis() + 60000);
+
+        pause.operation.send();
+        Fired.idle();
+        assertEquals(2, players.size());
+        assertNull(Fired.alarmTo(ScheduleBroadcastReceiver.class));
         assertNull(ShadowTextToSpeech.getLastTextToSpeechInstance());
 
-        // The system hands the explicit alarm to its receiver alone (Robolectric would also match the pause's receiver).
-        new ScheduleBroadcastReceiver().onReceive(Fired.app(), shadowOf(pause.operation).getSavedIntent());
+        Fired.idleFor(1000);
+        Fired.alarmTo(ScheduleBroadcastReceiver.class).operation.send();
         Fired.idle();
-
         assertEquals("Dentist", shadowOf(Fired.speech()).getLastSpokenText());
     }
 
