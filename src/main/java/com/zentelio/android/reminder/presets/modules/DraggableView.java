@@ -153,7 +153,7 @@ public class DraggableView implements View.OnTouchListener {
 			parent = null;
 		}
 		if (attachedWindow != null) {
-			attachedWindow.removeView(view);
+			attachedWindow.removeViewImmediate(view);
 			attachedWindow = null;
 		}
 	}

@@ -185,6 +185,15 @@ public class AlarmPresetEditorTest {
     }
 
     @Test
+    public void moduleEditorsOpenAndCloseAfterADrag() {
+        open("<alarm><pause period=\"1000\"/></alarm>");
+        drag(editor.paletteRow.getChildAt(3), center(module(0))[1] + 5);
+        assertTrue(edit(1) instanceof VibrateEditor);
+        host.back();
+        assertEquals("<alarm>\n<pause period=\"1000\" />\n<vibrate pattern=\"300 200 300 200\" />\n\n</alarm>", saved());
+    }
+
+    @Test
     public void aSymbolLandsUnderTheFingerWhenTheListIsScrolled() {
         open("<alarm>" + "<pause period=\"1000\"/>".repeat(12) + "</alarm>");
         editor.scroll.scrollTo(0, 10);
