@@ -625,7 +625,7 @@ public  final class ReminderDate
                     {
 
                     // Move the date past the current time
-                    while (ci.getTimeInMillis() < System.currentTimeMillis())
+                    while (ci.getTimeInMillis() <= System.currentTimeMillis())
                         {
 
                         switch (unit) {
@@ -677,13 +677,13 @@ public  final class ReminderDate
                                 // or day when that unit's mask fails.
                                 boolean alignToHours = every == 1 || every == 2 || every == 3 || every == 4 || every == 5 || every == 12 || every == 15 || every == 20 || every == 30 || every == 60;
 
-                                while (((!isInTimeSpans || !dayOfWeekOnly || !byWeekOfMonth || !byMonthOfYear || !matchesPattern || !isInDateSpans)) && ci.getTimeInMillis() < limit) {
-                                    // A skip happens only on the first of the month, the first day
-                                    // of a week that ends in the same month, or midnight, so the
-                                    // jump lands on the same time of day in the next unit.
-                                    if (alignToHours && !byMonthOfYear && ci.get(Calendar.DATE) == 1) {
+                                while (((!isInTimeSpans || !dayOfWeekOnly || !byWeekOfMonth || !byMonthOfYear || !matchesPattern || !isInDateSpans)) && ci.getTimeInMillis() <= limit) {
+                                    // A skip happens only at midnight: of the first of the month, of
+                                    // the first day of a week that ends in the same month, or of any
+                                    // day, so the jump lands on the first slot of the next unit.
+                                    if (alignToHours && !byMonthOfYear && ci.get(Calendar.DATE) == 1 && ci.get(Calendar.HOUR_OF_DAY) == 0) {
                                         ci.add(Calendar.MONTH, 1);
-                                    } else if (alignToHours && !byWeekOfMonth && startsWholeWeek(ci)) {
+                                    } else if (alignToHours && !byWeekOfMonth && startsWholeWeek(ci) && ci.get(Calendar.HOUR_OF_DAY) == 0) {
                                         ci.add(Calendar.DATE, 7);
                                     } else if (alignToHours && !dayOfWeekOnly && ci.get(Calendar.HOUR_OF_DAY) == 0) {
                                         ci.add(Calendar.DATE, 1);
@@ -702,10 +702,10 @@ public  final class ReminderDate
 
                                 boolean alignBigInt = every == 1 || every == 2 || every == 4 || every == 6 || every == 8 || every == 12 || every == 24;
 
-                                while (((!isInTimeSpans || !dayOfWeekOnly || !byWeekOfMonth || !byMonthOfYear || !matchesPattern || !isInDateSpans)) && ci.getTimeInMillis() < limit) {
-                                    if (alignBigInt && !byMonthOfYear && ci.get(Calendar.DATE) == 1) {
+                                while (((!isInTimeSpans || !dayOfWeekOnly || !byWeekOfMonth || !byMonthOfYear || !matchesPattern || !isInDateSpans)) && ci.getTimeInMillis() <= limit) {
+                                    if (alignBigInt && !byMonthOfYear && ci.get(Calendar.DATE) == 1 && ci.get(Calendar.HOUR_OF_DAY) == 0) {
                                         ci.add(Calendar.MONTH, 1);
-                                    } else if (alignBigInt && !byWeekOfMonth && startsWholeWeek(ci)) {
+                                    } else if (alignBigInt && !byWeekOfMonth && startsWholeWeek(ci) && ci.get(Calendar.HOUR_OF_DAY) == 0) {
                                         ci.add(Calendar.DATE, 7);
                                     } else if (alignBigInt && !dayOfWeekOnly && ci.get(Calendar.HOUR_OF_DAY) == 0) {
                                         ci.add(Calendar.DATE, 1);
@@ -728,7 +728,7 @@ public  final class ReminderDate
                             case 2:
                                 // Time spans are not checked for units of a day or longer, because
                                 // the time of day stays fixed at these steps.
-                                while (((!dayOfWeekOnly || !byWeekOfMonth || !byMonthOfYear || !matchesPattern || !isInDateSpans)) && ci.getTimeInMillis() < limit)
+                                while (((!dayOfWeekOnly || !byWeekOfMonth || !byMonthOfYear || !matchesPattern || !isInDateSpans)) && ci.getTimeInMillis() <= limit)
                                     {
                                     // Whole-week and whole-month jumps happen only for a daily
                                     // step of one, since otherwise the jump could land off the
@@ -748,7 +748,7 @@ public  final class ReminderDate
                                 }
                                 break;
                             case 3:
-                                while (((!byWeekOfMonth || !byMonthOfYear || !matchesPattern || !isInDateSpans)) && ci.getTimeInMillis() < limit)
+                                while (((!byWeekOfMonth || !byMonthOfYear || !matchesPattern || !isInDateSpans)) && ci.getTimeInMillis() <= limit)
                                     {
                                     ci.add(Calendar.DATE, 7 * every);
                                     byWeekOfMonth = matchesWeekOfMonthAndYear(ci);
@@ -758,7 +758,7 @@ public  final class ReminderDate
                                     }
                                 break;
                             case 4:
-                                while ((!byMonthOfYear || !matchesPattern || !isInDateSpans) && ci.getTimeInMillis() < limit)
+                                while ((!byMonthOfYear || !matchesPattern || !isInDateSpans) && ci.getTimeInMillis() <= limit)
                                     {
                                     ci.add(Calendar.MONTH, every);
                                     byMonthOfYear = matchesMonthOfYear(ci);
@@ -768,7 +768,7 @@ public  final class ReminderDate
                                 break;
                             case 5:
                                 while ((!matchesPattern || !isInDateSpans)
-                                && ci.getTimeInMillis() < limit)
+                                && ci.getTimeInMillis() <= limit)
                                     {
                                     ci.add(Calendar.YEAR, every);
                                     matchesPattern = pattern.matches(ci);
@@ -779,8 +779,8 @@ public  final class ReminderDate
                     }
                     long t = ci.getTimeInMillis();
 
-                    // This catches a search that stopped at the limit without a match, and also a
-                    // catch-up that passed the limit.
+                    // This catches a search that found no match up to the limit, which steps past
+                    // it, and also a catch-up that passed the limit.
                     if (t <= limit) {
                         iteratedTime = t;
                         }

@@ -78,6 +78,16 @@ public class DateSchedulingTest extends DatesTestBase {
     }
 
     @Test
+    public void aDateFiredAtItsExactTimeIsArmedForItsNextOccurrence() throws Exception {
+        ReminderDate daily = saved(repeating(at(2025, 1, 16, 9, 0), 2, 1));
+        ScheduledAlarm alarm = alarmOf(daily.getId());
+        SystemClock.setCurrentTimeMillis(alarm.triggerAtTime);
+        alarm.operation.send();
+        settle();
+        assertEquals(at(2025, 1, 17, 9, 0), alarmOf(daily.getId()).triggerAtTime);
+    }
+
+    @Test
     public void skippingMovesARepeatingDateOnAndDeletesAOneOff() {
         ReminderDate daily = repeating(at(2025, 1, 15, 11, 0), 2, 1);
         daily.recalculateAndSave();
@@ -200,6 +210,32 @@ public class DateSchedulingTest extends DatesTestBase {
     private static void only(boolean[] mask, int index) {
         java.util.Arrays.fill(mask, false);
         mask[index] = true;
+    }
+
+    @Test
+    public void aRepeatEndOnAnExcludedSlotLeavesNothingScheduled() {
+        ReminderDate mondays = constrained(at(2025, 1, 16, 9, 0), 2, 1);
+        only(mondays.getDayOfWeek(), 0);
+        mondays.setRepeatingEnd(at(2025, 1, 18, 9, 0));
+        assertEquals(-2, next(mondays));
+        assertNull(alarmOf(mondays.getId()));
+    }
+
+    @Test
+    public void hourlyAndMinuteSeriesStartTheNextAllowedMonthOrWeekAtItsFirstSlot() {
+        long start = at(2025, 1, 10, 9, 7);
+        SystemClock.setCurrentTimeMillis(at(2025, 2, 1, 10, 20));
+        ReminderDate hourlyInMarch = constrained(start, 1, 1);
+        only(hourlyInMarch.getMonthOfYear(), 2);
+        assertEquals(at(2025, 3, 1, 0, 7), next(hourlyInMarch));
+        ReminderDate quartersInMarch = constrained(start, 0, 15);
+        only(quartersInMarch.getMonthOfYear(), 2);
+        assertEquals(at(2025, 3, 1, 0, 7), next(quartersInMarch));
+
+        SystemClock.setCurrentTimeMillis(at(2025, 2, 9, 10, 20));
+        ReminderDate hourlyFourthWeeks = constrained(start, 1, 1);
+        only(hourlyFourthWeeks.getWeekOfMonth(), 3);
+        assertEquals(at(2025, 2, 16, 0, 7), next(hourlyFourthWeeks));
     }
 
     @Test
