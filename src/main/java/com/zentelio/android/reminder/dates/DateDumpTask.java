@@ -41,9 +41,9 @@ final class DateDumpTask extends AsyncTask {
                 alarms++;
             }
 
-            // The loop stops with alarms at 51 when the cap is hit, so "..." marks a truncated
-            // list; otherwise the closing underline is drawn.
-            if (alarms >= 50) {
+            // "..." marks a list cut at the cap while alarms remain; otherwise the closing
+            // underline is drawn.
+            if (date.getNextTime() > 0) {
                 debuginfo += "...";
             }
             else {

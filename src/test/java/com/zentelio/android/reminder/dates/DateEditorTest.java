@@ -266,20 +266,33 @@ public class DateEditorTest extends DatesTestBase {
         assertEquals(600000, app.getSharedPreferences("prefs_general", 0).getLong("last_prealarm_offset", 0));
     }
 
-    @Test
-    public void theTestButtonOpensTheDebugWindowWithTheComingOccurrences() {
-        ReminderDate date = repeating(at(2025, 1, 15, 11, 0), 2, 1);
+    /** Opens the date's editor, taps its test button and gives the lines the debug window shows. */
+    private String[] debugLines(ReminderDate date) {
         open(saved(date));
         click(R.id.test_repeat);
         Intent debug = shadowOf(activity).getNextStartedActivity();
         assertEquals(DebugWindow.class.getName(), debug.getComponent().getClassName());
         DebugWindow window = Robolectric.buildActivity(DebugWindow.class, debug).setup().get();
         settle();
-        String[] lines = window.textView.getText().toString().split("\n");
+        return window.textView.getText().toString().split("\n");
+    }
+
+    @Test
+    public void theTestButtonOpensTheDebugWindowWithTheComingOccurrences() {
+        String[] lines = debugLines(repeating(at(2025, 1, 15, 11, 0), 2, 1));
         DateFormat day = android.text.format.DateFormat.getDateFormat(app);
         assertTrue(lines[2], lines[2].startsWith(" 1  " + day.format(at(2025, 1, 15, 11, 0))));
         assertTrue(lines[3], lines[3].startsWith(" 2  " + day.format(at(2025, 1, 16, 11, 0))));
         assertTrue(lines[51], lines[51].startsWith("50  "));
         assertEquals("...", lines[52]);
+    }
+
+    @Test
+    public void theDebugWindowClosesAListThatFitsWithTheUnderline() {
+        ReminderDate date = repeating(at(2025, 1, 15, 11, 0), 2, 1);
+        date.setRepeatingEnd(at(2025, 3, 4, 11, 0));
+        String[] lines = debugLines(date);
+        assertTrue(lines[50], lines[50].startsWith("49  "));
+        assertEquals(lines[1], lines[51]);
     }
 }
