@@ -45,10 +45,10 @@ public class LittleHelperActivity
 			}
 		}
 		else if (editDateAction.equals(action)) {
-			long id = i.getLongExtra("_id", -1);
-			if (id > 0)
+			// An id with no date row closes the activity too.
+			ReminderDate r = new ReminderDate(this, i.getLongExtra("_id", -1));
+			if (r.isScheduled())
 			{
-				ReminderDate r = new ReminderDate(this, id);
 				DateTimeEditor rem = new DateTimeEditor(this, this, r);
 				showSubView(rem);
 			}

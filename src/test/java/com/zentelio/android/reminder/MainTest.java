@@ -314,8 +314,14 @@ public class MainTest {
     }
 
     @Test
-    public void littleHelperClosesOnABadId() {
+    public void littleHelperClosesOnABadIdOrADateThatIsGone() {
         Intent edit = new Intent(LittleHelperActivity.editReminderAction).putExtra("_id", -1L);
+        assertTrue(Robolectric.buildActivity(LittleHelperActivity.class, edit).create().get().isFinishing());
+
+        ReminderDate gone = new ReminderDate(app, -1, -1);
+        gone.recalculateAndSave();
+        gone.deleteDate();
+        edit = new Intent(LittleHelperActivity.editDateAction).putExtra("_id", gone.getId());
         assertTrue(Robolectric.buildActivity(LittleHelperActivity.class, edit).create().get().isFinishing());
     }
 
