@@ -811,13 +811,13 @@ public  final class ReminderDate
             Cursor c = Reminder.queryById(context, reminderId);
             if(c != null)
                 {
-                // The cursor is read but never closed here.
                 c.moveToFirst();
 
                 if (!c.isAfterLast())
                     {
                     delReminder = ReminderUtils.isNonZero(c.getLong(c.getColumnIndex("quicky")));
                     }
+                c.close();
                 }
 
             ReminderDb.delete(
