@@ -413,6 +413,7 @@ public  final class ReminderDate
             else {
                 values.put("constraints", 0L);
                 }
+            constraintsBits = values.getAsLong("constraints");
             return values;
         }
 
