@@ -33,8 +33,8 @@ public final class DateTimePickers {
 		final Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(model.getTime());
 
-		// Starts from the model's time, with the AM/PM control hidden and the 24-hour choice from
-		// system settings.
+		// Starts from the model's time, with the seconds column hidden and the 24-hour choice (and
+		// so the AM/PM control) from system settings.
 		final com.zentelio.android.views.TimePickerDialog picker = new com.zentelio.android.views.TimePickerDialog(
 				context, new CalendarTimeSetListener2(cal, model, listener), cal.get(Calendar.HOUR_OF_DAY),
 				cal.get(Calendar.MINUTE), cal.get(Calendar.SECOND),

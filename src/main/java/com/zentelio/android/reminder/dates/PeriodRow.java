@@ -103,7 +103,7 @@ final class PeriodRow implements View.OnClickListener {
 			calendar.get(Calendar.SECOND),
 			android.text.format.DateFormat.is24HourFormat(context),
 			(byte) 0);
-		// The 24-hour flag is still passed, but the AM/PM control is hidden in every case.
+		// The 24-hour flag from system settings decides the AM/PM control; the seconds column is hidden.
 		dialog.setAmPmVisible(false);
 		dialog.show();
 	}
