@@ -55,6 +55,8 @@ public class AdvancedActivity extends Activity {
 
             subviews.remove(lastIndex);
         }
+        // The new top subview, or none, receives activity results from now on.
+        setOnActivityResultListener(getCurrentSubview());
         // Backward direction: subview slides out to the right while the one below fades in.
         if (animationEnabled) {
             switcher.setOutAnimation(animationOutRight);

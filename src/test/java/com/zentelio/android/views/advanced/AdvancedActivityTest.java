@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.KeyEvent;
 
 import com.zentelio.android.R;
@@ -39,10 +41,15 @@ public class AdvancedActivityTest {
         public void onHide() {
             calls.add("hide " + name);
         }
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            calls.add("result " + name);
+        }
     }
 
     @Test
-    public void subviewsStackAndBackPopsThemInTurn() {
+    public void subviewsStackBackPopsThemInTurnAndTheTopOneGetsResults() {
         EmptyAdvancedActivity activity = Robolectric.buildActivity(EmptyAdvancedActivity.class).setup().get();
         assertFalse(activity.hasSubviews());
         Page first = new Page(activity, "first");
@@ -57,10 +64,11 @@ public class AdvancedActivityTest {
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertSame(first, activity.getCurrentSubview());
         assertSame(first.getView(), activity.getSwitcher().getCurrentView());
+        activity.onActivityResult(0, Activity.RESULT_OK, null);
         first.finish();
         assertFalse(activity.hasSubviews());
         assertFalse(activity.isFinishing());
-        assertEquals(List.of("show first", "show second", "hide first", "hide second", "finished second", "hide first", "finished first"),
+        assertEquals(List.of("show first", "show second", "hide first", "hide second", "finished second", "result first", "hide first", "finished first"),
                 calls);
     }
 }
