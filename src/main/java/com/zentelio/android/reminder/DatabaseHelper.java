@@ -38,6 +38,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper
 		db.execSQL("create table prealarms (_id INTEGER primary key autoincrement, parent_id INTEGER, parent_type INTEGER, offset INTEGER, preset INTEGER);");
 		db.execSQL("create table widgets (_id INTEGER primary key autoincrement, widgetid INTEGER, presetid INTEGER, reminderid INTEGER, timetick INTEGER, type INTEGER, action INTEGER, timeformat INTEGER, widgetsize INTEGER, background INTEGER);");
 		db.execSQL("create table countdown_input (_id INTEGER primary key autoincrement, reminder_id INTEGER, input_time INTEGER);");
+		db.execSQL("create table tasks (_id INTEGER primary key autoincrement, _pid INTEGER, task_id TEXT, title TEXT, parent TEXT, due TEXT, position TEXT, status TEXT, notes TEXT, completed TEXT, deleted TEXT, hidden TEXT, updated TEXT);");
+		db.execSQL("create table tasklists (_id INTEGER primary key autoincrement, tasklist_id TEXT, title TEXT);");
+		db.execSQL("create table gtask_updates (_id INTEGER primary key autoincrement, type INTEGER , object_id TEXT, prop_key TEXT, prop_value TEXT, time_stamp INTEGER);");
 	}
 
 	/**
@@ -94,8 +97,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper
 				Log.d("RemindDroid", "Database: updated " + updated + " Date(s)");
 			}
 		}
-		// The tasks and tasklists tables are not created in onCreate, so a fresh install at
-		// version 8 lacks them.
 		if (oldVersion < 7) {
 			db.execSQL("create table tasks (_id INTEGER primary key autoincrement, _pid INTEGER, task_id TEXT, title TEXT, parent TEXT, due TEXT, position TEXT, status TEXT, notes TEXT, completed TEXT, deleted TEXT, hidden TEXT, updated TEXT);");
 			db.execSQL("create table tasklists (_id INTEGER primary key autoincrement, tasklist_id TEXT, title TEXT);");

@@ -130,6 +130,8 @@ public class MainTest {
         assertEquals(View.VISIBLE, visibility(main, R.id.dock_new_reminder));
         assertEquals(View.GONE, visibility(main, R.id.dock_tab_preferences));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, main.getRequestedOrientation());
+        for (String table : new String[]{"tasks", "tasklists", "gtask_updates"})
+            assertEquals(0, ReminderDb.countRows(main, table));
         StringBuilder screen = new StringBuilder();
         printScreen(main.getWindow().getDecorView(), "  ", screen);
         System.out.println("Main shows the tab " + main.getTabHost().getCurrentTabTag() + ":\n" + screen);
