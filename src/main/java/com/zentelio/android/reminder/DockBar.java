@@ -224,6 +224,8 @@ public final class DockBar implements SharedPreferences.OnSharedPreferenceChange
             a.setAnimationListener(new ShowDockBarAnimationListener(this));
             view.setBackgroundResource(R.drawable.dockbar_background_solid);
             view.startAnimation(a);
+            // Shown at once: a GONE view is not drawn, so its slide would never run or end.
+            view.setVisibility(View.VISIBLE);
         }
         if (!active && view.getVisibility() == View.VISIBLE) {
             animating = true;
