@@ -381,8 +381,9 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener,
 	public final void stopEditing() {
 		editing = false;
 		textSwitcher.setBackgroundResource(normalBackground);
-		// force update display:
+		// force update display, formatted, even when typed digits left the raw-digit flag set:
 		lastShownValue = value+1;
+		useFormatter = true;
 		updateView();
 		// Close software keyboard:
 		InputMethodManager imm = (InputMethodManager)getContext().getSystemService(

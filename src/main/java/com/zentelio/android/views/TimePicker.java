@@ -27,6 +27,7 @@ public class TimePicker extends FrameLayout implements NumberPickerListener {
     private final LinearLayout hoursContainer;
     private final LinearLayout minutesContainer;
     private final LinearLayout secondsContainer;
+    private final ValueFormatter paddedValueFormatter;
     
     private OnTimeChangedListener listener;
     /**
@@ -62,7 +63,7 @@ public class TimePicker extends FrameLayout implements NumberPickerListener {
 
         // One formatter instance is shared by all three pickers. Its format method reuses an
         // internal buffer, so it must only be called from one thread.
-        ValueFormatter paddedValueFormatter = new PaddedValueFormatter(2);
+        paddedValueFormatter = new PaddedValueFormatter(2);
 
         hourPicker = (NumberPicker) this.findViewById(WidgetIds.hourPicker);
         hourPicker.setFormatter(paddedValueFormatter);
@@ -130,13 +131,13 @@ public class TimePicker extends FrameLayout implements NumberPickerListener {
     private void updateVisibility() {
         if (this.is24Hour) {
             this.hourPicker.setRange(0, 23);
+            this.hourPicker.setFormatter(this.paddedValueFormatter);
             this.hourPicker.updateView();
             // 8 is View.GONE and 0 is View.VISIBLE.
             this.amPmButton.setVisibility(8);
         } else {
             this.hourPicker.setRange(1, 12);
-            // In 12-hour mode the hours are shown without zero padding. The padded formatter is
-            // not put back when switching back to 24-hour mode.
+            // In 12-hour mode the hours are shown without zero padding; 24-hour mode pads them again.
             this.hourPicker.setFormatter((ValueFormatter) null);
             this.amPmButton.setVisibility(0);
         }
