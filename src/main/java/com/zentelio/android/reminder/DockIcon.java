@@ -27,8 +27,7 @@ public class DockIcon extends RelativeLayout  {
 	    icon = (ImageView) findViewById(R.id.dockicon_icon);
 
 	    
-	    // The attributes are read by index in the order of StyleableIds.dockIconAttrs. The
-	    // TypedArray is not recycled here.
+	    // The attributes are read by index in the order of StyleableIds.dockIconAttrs.
 	    TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableIds.dockIconAttrs);
 
 	    // Retrieve the values from the TypedArray and apply them where necessary.
@@ -40,6 +39,7 @@ public class DockIcon extends RelativeLayout  {
 	    if (iconA != null) {
 	        icon.setImageDrawable(iconA);
 	    }
+	    a.recycle();
 	}
         
     public final void setIconResource(int r) {

@@ -49,7 +49,7 @@ public class HelpButton extends ImageButton
         this.helpText = a.getString(1);
         // And this is the title we show over this text
         this.helpTitle = a.getString(0);
-        
+        a.recycle();
 	}
 	
 	 private String helpText;

@@ -11,6 +11,7 @@ import com.zentelio.android.text.TimeSpanWithDays;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.channels.FileChannel;
 import java.util.Calendar;
 import java.util.Date;
@@ -218,17 +219,17 @@ public final class ReminderUtils {
 		return rtn;
 	}
 
-	public static void copyFile(File src, File dst) {
+	/**
+	 * A failed copy is logged and its IOException passed on to the caller.
+	 */
+	public static void copyFile(File src, File dst) throws IOException {
 		Log.d("RemindDroid","Copy file from: " + src + "\n          to:   " + dst);
-		try {
-			FileChannel inChannel = new FileInputStream(src).getChannel();
-			FileChannel outChannel = new FileOutputStream(dst).getChannel();
+		try (FileChannel inChannel = new FileInputStream(src).getChannel();
+				FileChannel outChannel = new FileOutputStream(dst).getChannel()) {
 			inChannel.transferTo(0, inChannel.size(), outChannel);
-			inChannel.close();
-			if (outChannel != null)
-				outChannel.close();
 		} catch (Exception e) {
 			Log.e("RemindDroid", "Failed to copy file: " + e.getMessage());
+			throw e;
 		}
 	}
 

@@ -27,14 +27,12 @@ public final class FormatUtils {
 			path = path.replace("file://", "");
 		}
 		else {
-			try {
-				String[] proj = { MediaStore.Images.Media.DATA };
-				Cursor cursor = 
-						context.getContentResolver().query(uri, proj, null, null, null);
+			String[] proj = { MediaStore.Images.Media.DATA };
+			try (Cursor cursor = 
+						context.getContentResolver().query(uri, proj, null, null, null)) {
 				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				cursor.moveToFirst();
 				String s = cursor.getString(column_index);
-				cursor.close();
 				path = s;
 			}
 			catch (Exception e) {
