@@ -17,7 +17,7 @@ final class FeedbackEmailListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		Intent emailer = new Intent(Intent.ACTION_SEND);
-		emailer.setType("plain/text");
+		emailer.setType("text/plain");
 		emailer.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { activity.getString(R.string.email) });
 		emailer.putExtra(android.content.Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name) + " " + subjectSuffix);
 		emailer.putExtra(android.content.Intent.EXTRA_TEXT, activity.getString(R.string.send_mail_content));
