@@ -132,7 +132,7 @@ public final class Reminder
     // Generate a unique notification id
     Context context = this.context;
     // The counter persists across runs; each insert takes last_id + 1, so ids start at 1.
-    SharedPreferences prefs = context.getSharedPreferences("unique_notification_ids", Context.MODE_WORLD_READABLE);
+    SharedPreferences prefs = context.getSharedPreferences("unique_notification_ids", Context.MODE_PRIVATE);
     int id = prefs.getInt("last_id", 0) + 1;
     prefs.edit().putInt("last_id", id).commit();
     // The column name is spelled "nofication_id" here and in reload; both must match the table.
