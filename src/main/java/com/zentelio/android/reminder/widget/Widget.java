@@ -163,11 +163,11 @@ public class Widget {
 
 
     /**
-     * Stores a reminder widget with type 0 (TYPE_UPCOMING_DATES), preset -1 and size 0, then
+     * Stores a reminder widget with type TYPE_REMINDER_WIDGET, preset -1 and size 0, then
      * broadcasts an update for just this widget.
      */
     public static long insertReminderWidget(Context context, int appWidgetId, long reminderId, int action, int timeFormat, int background) {
-        long id = Widget.insertWidget(context, appWidgetId, 0, reminderId, -1, action, 0, timeFormat, background);
+        long id = Widget.insertWidget(context, appWidgetId, Widget.TYPE_REMINDER_WIDGET, reminderId, -1, action, 0, timeFormat, background);
         WidgetProvider.reqestUpdate(context, ReminderWidgetProvider.class, appWidgetId);
         return id;
     }
@@ -225,7 +225,7 @@ public class Widget {
     public static int updateReminderWidget(Context context, int appWidgetId, long reminderId, int action, int timeFormat, int background) {
         // Uses the same fixed type, preset and size as insertReminderWidget, so a re-configured
         // widget keeps the same shape of row.
-        int result = Widget.updateWidget(context, appWidgetId, 0, reminderId, -1, action, 0, timeFormat, background);
+        int result = Widget.updateWidget(context, appWidgetId, Widget.TYPE_REMINDER_WIDGET, reminderId, -1, action, 0, timeFormat, background);
         WidgetProvider.reqestUpdate(context, ReminderWidgetProvider.class, appWidgetId);
         return result;
     }

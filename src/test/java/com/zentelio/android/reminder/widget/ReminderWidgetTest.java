@@ -120,6 +120,7 @@ public class ReminderWidgetTest extends WidgetTestCase {
         ContentValues row = row(id);
         assertEquals(pills, (long) row.getAsLong("presetid"));
         assertEquals(1, (int) row.getAsInteger("action"));
+        assertEquals(Widget.TYPE_REMINDER_WIDGET, (int) row.getAsInteger("type"));
         assertEquals("Pills", text(id, R.id.text));
         assertEquals("2", text(id, R.id.count));
         ImageView action = (ImageView) view(id, R.id.action);
@@ -233,6 +234,7 @@ public class ReminderWidgetTest extends WidgetTestCase {
         settle();
         assertEquals(1, ReminderDb.query(app, "widgets", null, null, null).getCount()); // updated, not added
         assertEquals(2, (int) row(id).getAsInteger("action"));
+        assertEquals(Widget.TYPE_REMINDER_WIDGET, (int) row(id).getAsInteger("type"));
         assertEquals(R.drawable.button_icon_clock, shadowOf(((ImageView) view(id, R.id.action)).getDrawable()).getCreatedFromResId());
     }
 
