@@ -291,6 +291,11 @@ public final class ReminderEditor extends com.zentelio.android.views.advanced.Su
 			}
 		}
 
+		// The cursors of both lists are closed with the editor.
+		if(datesCursor!=null)
+			datesCursor.close();
+		prealarmsList.getAdapter().getCursor().close();
+
 		presetWidget.hide();
 		super.dismiss();
 	}
