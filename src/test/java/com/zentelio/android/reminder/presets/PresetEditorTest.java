@@ -1,9 +1,16 @@
 package com.zentelio.android.reminder.presets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -16,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
 
 /** The preset editor, opened from a row of the presets tab inside Main. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +87,27 @@ public class PresetEditorTest {
         for (int i = 0; i < 100 && editor.testAlarm != null; i++) Thread.sleep(50);
         host.settle();
         assertEquals(R.drawable.playbutton1_inactive, playIcon());
+    }
+
+    /** A media store that finds every path: a song with its title and artist. */
+    private static class MediaStoreWithASong extends ContentProvider {
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            return SQLiteDatabase.create(null).rawQuery("SELECT 1 AS _id, 'Song' AS title, 'Band' AS artist", null);
+        }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String where, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    @Test
+    public void aSoundFromTheMediaStoreIsNamedAndLeavesTheTabNoClosedCursor() {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaStoreWithASong());
+        open("<alarm><sound source=\"/sdcard/song.mp3\"/></alarm>");
+        assertEquals("Play \"Song\" (by Band)", text(R.id.preset_notification));
+        // The activity requeries the cursors it manages when it restarts, and throws on a closed one.
+        for (Cursor c : shadowOf(host.tab).getManagedCursors()) assertFalse(c.isClosed());
     }
 
     @Test

@@ -183,6 +183,8 @@ public final class SoundModule extends ModuleItem {
 					} else {
 						songName = null;
 					}
+					// Taken from the activity's care first, or it requeries the closed cursor on restart.
+					activity.stopManagingCursor(cursor);
 					cursor.close();
 
 				} else {
