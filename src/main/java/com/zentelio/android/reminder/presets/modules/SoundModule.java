@@ -7,6 +7,7 @@ import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -123,7 +124,7 @@ public final class SoundModule extends ModuleItem {
 	@Override
 	public String toString() {
 		// The unit is written as "ms" for MILLISECONDS and "times" for anything else.
-		return "<sound source=\"" + source + "\" " +
+		return "<sound source=\"" + TextUtils.htmlEncode(source) + "\" " +
 				"repeat=\"" + repeatCount + "\" " +
 				"repeat_unit=\"" + (repeatUnit == TriggerMode.MILLISECONDS ? "ms" : "times") + "\" " +
 				"/>";

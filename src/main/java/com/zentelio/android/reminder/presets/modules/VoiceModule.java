@@ -1,6 +1,7 @@
 package com.zentelio.android.reminder.presets.modules;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -111,8 +112,8 @@ public final class VoiceModule extends ModuleItem {
 		if (includePreText) {
 			pre = voiceText;
 		}
-		// Texts are inserted as-is, so quotes inside them are not escaped.
-		return "<voice text=\"" + subjectText + "\" text_pre=\"" + pre + "\" let_finish=\""
+		// Texts are escaped, so quotes, ampersands and angle brackets in them keep the XML whole.
+		return "<voice text=\"" + TextUtils.htmlEncode(subjectText) + "\" text_pre=\"" + TextUtils.htmlEncode(pre) + "\" let_finish=\""
 				+ (letFinish ? "yes" : "no") + "\" />";
 	}
 }

@@ -324,6 +324,18 @@ public class AlarmPresetEditorTest {
     }
 
     @Test
+    public void quotesAndAmpersandsInAVoiceTextOrSoundPathAreKeptThroughASave() {
+        open("<alarm><sound source=\"/sdcard/a &amp; b.ogg\"/><voice text=\"%s\"/></alarm>");
+        ((VoiceEditor) edit(1)).textInput.setText("Say \"hi\" & <go>");
+        host.back();
+        assertEquals("<alarm>\n<sound source=\"/sdcard/a &amp; b.ogg\" repeat=\"1\" repeat_unit=\"times\" />\n"
+                + "<voice text=\"Say &quot;hi&quot; &amp; &lt;go&gt;\" text_pre=\"\" let_finish=\"no\" />\n\n</alarm>", saved());
+        host.back();
+        openFromTheList();
+        assertEquals("Say \"hi\" & <go>", label(1));
+    }
+
+    @Test
     public void vibrateEditorTakesDigitsAndSpacesAndShowsTheSegment() {
         open("<alarm><vibrate pattern=\"300 200\"/></alarm>");
         VibrateEditor vibrate = (VibrateEditor) edit(0);
