@@ -67,11 +67,10 @@ public class DraggableView implements View.OnTouchListener {
 		detach();
 		try {
 			wm.addView(view, params);
+			attachedWindow = wm;
 		} catch (Exception e) {
 			Log.e("RemindDroid", "Failed to attach this Draggable to the WindowManager", e);
 		}
-		// Recorded even when addView failed.
-		attachedWindow = wm;
 	}
 
 	public final void setView(View view) {
