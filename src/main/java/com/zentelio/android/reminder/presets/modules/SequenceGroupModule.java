@@ -319,9 +319,9 @@ public final class SequenceGroupModule extends ModuleItem {
         else
         {
             removeFromContainer();
-            // Returns true even when the point is outside the child area, after removing the
-            // placeholder.
-            inside = true;
+            // Outside the child area: the placeholder is removed here, and the group around this
+            // one places it.
+            inside = false;
         }
 
         return inside;
