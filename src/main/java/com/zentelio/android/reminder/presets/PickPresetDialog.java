@@ -38,5 +38,11 @@ public final class PickPresetDialog extends Subview {
 
 	}
 
+	@Override
+	public void dismiss() {
+		adapter.changeCursor(null);
+		super.dismiss();
+	}
+
 	
 }

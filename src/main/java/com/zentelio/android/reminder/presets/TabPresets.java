@@ -191,6 +191,7 @@ public class TabPresets extends TabSubActivity implements AdapterView.OnItemClic
     @Override
     protected void onDestroy() {
         unregisterReceiver(presetsUpdateReceiver);
+        adapter.changeCursor(null);
         super.onDestroy();
     }
 
