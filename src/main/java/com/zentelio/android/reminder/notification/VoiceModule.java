@@ -95,6 +95,11 @@ public final class VoiceModule extends Module implements TextToSpeech.OnInitList
     // With sync set, stop is ignored and the module finishes only when speech completes.
     if (!sync)
     {
+      // A start still waiting for the engine is dropped, so onInit does not speak for it.
+      synchronized(lock)
+      {
+        pending = false;
+      }
       if (tts != null && tts.isSpeaking()) 
       {
         tts.setOnUtteranceCompletedListener(null);
@@ -109,6 +114,11 @@ public final class VoiceModule extends Module implements TextToSpeech.OnInitList
   {
     Log.d("RemindDroid", "ModuleVoice cleanup");
     
+    // The engine goes now, so a start still waiting for it is dropped.
+    synchronized(lock)
+    {
+      pending = false;
+    }
     tts.shutdown();
     tts = null;
     
@@ -141,10 +151,15 @@ public final class VoiceModule extends Module implements TextToSpeech.OnInitList
             }
             break;
           
-          // A pending start is not finished here; it stays waiting with the wake lock held.
+          // A pending start ends here, as a start after the failure does.
           case TextToSpeech.ERROR:
             state = TtsStatus.ERROR;
             Log.e("RemindDroid", "Error: Failed to initialise TTS service");
+            if (pending)
+            {
+              pending = false;
+              finish();
+            }
             break;
       }
     }

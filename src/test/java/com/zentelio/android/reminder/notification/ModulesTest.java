@@ -18,12 +18,14 @@ import android.media.MediaPlayer;
 import android.os.Vibrator;
 import android.speech.tts.TextToSpeech;
 
+import com.zentelio.android.reminder.R;
 import com.zentelio.android.reminder.ScheduleBroadcastReceiver;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
@@ -92,6 +94,23 @@ public class ModulesTest {
         assertFalse(shadowOf(service.get()).isStoppedBySelf());
 
         shadowOf(tts).getUtteranceProgressListener().onDone("done");
+        Fired.idle();
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void aVoiceWhoseEngineIsStillLoadingEndsWhenStoppedOrWhenTheEngineFails() throws Exception {
+        ServiceController<NotificationService> service = Fired.alert("<voice text=\"%s\"/>");
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        Robolectric.buildActivity(NotificationDialog.class, shadowOf(Fired.app()).getNextStartedActivity()).setup().get()
+                .findViewById(R.id.close).performClick();
+        service.withIntent(shadowOf(Fired.app()).getNextStartedService()).startCommand(0, 2);
+        Fired.idle();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertNull(shadowOf(tts).getLastSpokenText());
+
+        service = Fired.alert("<voice text=\"%s\"/>");
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.ERROR);
         Fired.idle();
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
