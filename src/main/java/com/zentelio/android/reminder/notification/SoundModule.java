@@ -127,7 +127,8 @@ public final class SoundModule extends Module implements MediaPlayer.OnCompletio
     
     startPlayback();
     
-    if (this.mode == TriggerMode.MILLISECONDS)
+    // A player that failed to start is already released, and there is nothing to time out.
+    if (this.mode == TriggerMode.MILLISECONDS && player != null)
     {
       if (this.timeoutTimer == null) this.timeoutTimer = new Timer();
       // The timer fires once after repeatCount ms, e.g. 5000 stops the sound after five seconds.
@@ -142,6 +143,7 @@ public final class SoundModule extends Module implements MediaPlayer.OnCompletio
     {
       Log.v("RemindDroid", "Module "+getId()+"[Sound]: Cancelling timeout timer");
       this.timeoutTimer.cancel();
+      this.timeoutTimer = null;
     }
     
     if (player != null) try
