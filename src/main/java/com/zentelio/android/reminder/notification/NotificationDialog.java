@@ -252,9 +252,8 @@ public class NotificationDialog extends Activity implements View.OnClickListener
         super.onCreate(savedInstanceState);
 
         Intent intent = getIntent();
-        Bundle extras = intent.getExtras();
-
-        // getExtras() returns null for an intent without extras, which would throw here.
+        // getExtras() returns null for an intent without extras; an empty bundle stands in.
+        Bundle extras = intent.getExtras() != null ? intent.getExtras() : new Bundle();
         Iterator<String> keys = extras.keySet().iterator();
         Log.d("RemindDroid", "NotificationDialog started by " + intent);
         for (int i = 0; keys.hasNext(); i++)

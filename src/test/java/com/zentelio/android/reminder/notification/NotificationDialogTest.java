@@ -140,6 +140,13 @@ public class NotificationDialogTest {
     }
 
     @Test
+    public void startedWithoutExtrasItOpensAndStops() throws Exception {
+        popup = new Intent(app, NotificationDialog.class);
+        assertEquals(View.GONE, open().nextView.getVisibility());
+        assertEquals("com.zentelio.android.reminder.notification.STOP", shadowOf(app).getNextStartedService().getAction());
+    }
+
+    @Test
     public void closeStopsTheAlertAndTheSettingsButtonsOpenTheEditors() throws Exception {
         NotificationDialog dialog = beforeTheDate();
         dialog.findViewById(R.id.close).performClick();
