@@ -30,7 +30,6 @@ public final class ModuleGroup extends Module implements ModuleCallback {
 	public ModuleGroup(ModuleManager manager, String name, long timesOrMillis, TriggerMode triggerMode, ProcessMode modules) {
 		super(manager);
 		this.modules = new Vector();
-		this.timer = new Timer();
 		this.runningModules = new Vector();
 		this.mode = modules;
 		this.limit = timesOrMillis;
@@ -124,7 +123,8 @@ public final class ModuleGroup extends Module implements ModuleCallback {
 			timedOut = false;
 			
 			if(trigger == TriggerMode.MILLISECONDS) {
-				// schedule timeout
+				// schedule timeout; a cancelled Timer cannot schedule again, so each start makes its own
+				timer = new Timer();
 				timer.schedule(new GroupTimeoutTask(this), limit);
 			}
 			
@@ -161,9 +161,7 @@ public final class ModuleGroup extends Module implements ModuleCallback {
 	
 	@Override
 	protected final void onStop() {
-		timer.cancel();
-		// A cancelled Timer cannot schedule again, so a new one is made for the next start.
-		timer = new Timer();
+		if(timer != null) timer.cancel();
 		
 		if(!runningModules.isEmpty()) {
 			for(int i = 0; i < runningModules.size(); i++) {
@@ -186,6 +184,7 @@ public final class ModuleGroup extends Module implements ModuleCallback {
 
 	@Override
 	protected final void onFinish() {
-		
+		// Ends the timeout's thread with the group.
+		if(timer != null) timer.cancel();
 	}
 }

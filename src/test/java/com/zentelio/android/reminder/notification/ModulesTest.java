@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.List;
+import java.util.Set;
 
 /** The preset's modules and groups, run by a fired date's alert. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +66,16 @@ public class ModulesTest {
         Fired.await(() -> shadowOf(service.get()).isStoppedBySelf());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
         assertTrue(Fired.clearable());
+    }
+
+    @Test
+    public void aFinishedAlertLeavesNoTimerThreadRunning() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ServiceController<NotificationService> service = Fired.alert("<sequence repeat=\"100\" repeat_unit=\"ms\">"
+                + sound(SOUND, "1") + "</sequence>");
+        Fired.await(() -> shadowOf(service.get()).isStoppedBySelf());
+        Fired.await(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().startsWith("Timer-") && !before.contains(t)));
     }
 
     @Test
