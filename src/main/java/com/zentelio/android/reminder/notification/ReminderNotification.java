@@ -246,6 +246,13 @@ public final class ReminderNotification implements ModuleListener
 	@Override
 	public void onModulesFinished(ModuleManager moduleManager)
 	{
+		// show() reported the screen-on path at once; the short vibration's manager is only cleaned up.
+		if (moduleManager != null && moduleManager != player)
+		{
+			moduleManager.cleanup();
+			return;
+		}
+
 		// Make sure a notification that is dismissable is shown now
 		showNotification(true);
 		

@@ -171,8 +171,10 @@ public class AlertFlowTest {
         assertTrue(Fired.clearable());
         assertTrue(players.isEmpty());
         assertEquals(300, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getPattern()[1]);
-        // The short vibration reports its end too.
-        Fired.await(() -> Fired.broadcasts(CANCELLED) == 2);
+        // The alert ends once; the short vibration's end, 300 ms later, reports nothing more.
+        assertEquals(1, Fired.broadcasts(CANCELLED));
+        Thread.sleep(1000);
+        assertEquals(1, Fired.broadcasts(CANCELLED));
     }
 
     @Test
