@@ -152,8 +152,8 @@ public final class ReminderNotification implements ModuleListener
 	private void showNotification(boolean cancellable)
 	{
 		// Once cancel2() ran, a late onModulesFinished must not re-post the notification the user
-		// removed.
-		if (mode == StopReason.CANCELLED) return;
+		// removed; one whose lookups failed has nothing to show.
+		if (mode == StopReason.CANCELLED || !initialised) return;
 
 		String notify_text;
 		String ticker_text;
