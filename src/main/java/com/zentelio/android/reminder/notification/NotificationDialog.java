@@ -69,9 +69,10 @@ public class NotificationDialog extends Activity implements View.OnClickListener
      */
     final void loadNextDate() {
         Cursor c = ReminderDate.findNextCursor(this, reminderId);
-        if (c != null)
+        if (c != null) {
             nextDate = c.getLong(c.getColumnIndex("next"));
-        else
+            c.close();
+        } else
             nextDate = 0;
     }
 

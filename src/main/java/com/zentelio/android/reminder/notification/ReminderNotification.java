@@ -114,6 +114,7 @@ public final class ReminderNotification implements ModuleListener
 					}
 					else
 					{
+						reminderCursor.close();
 						Log.w(TAG, "Failed to initialise MyNotification: Reminder#" + reminderId + " not found");
 					}
 				}
@@ -124,6 +125,7 @@ public final class ReminderNotification implements ModuleListener
 			}
 			else
 			{
+				dateCursor.close();
 				Log.w(TAG, "Failed to initialise MyNotification: Date#" + dateId + " not found");
 			}
 		}
