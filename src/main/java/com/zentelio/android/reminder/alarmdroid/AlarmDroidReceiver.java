@@ -20,7 +20,7 @@ public class AlarmDroidReceiver extends BroadcastReceiver {
 		Log.d("RemindDroid", "AlarmDroid Receiver received " + intent.toString());
 		Intent serviceIntent = new Intent(context, AlarmDroidService.class);
 		serviceIntent.setAction(intent.getAction());
-		serviceIntent.putExtras(intent.getExtras());
+		serviceIntent.putExtras(intent);
 		context.startService(serviceIntent);
 	}
 

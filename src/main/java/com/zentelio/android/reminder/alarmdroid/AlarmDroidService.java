@@ -120,7 +120,11 @@ public class AlarmDroidService extends Service implements ModuleListener {
 					module.setStream(intent.getIntExtra("com.zentelio.android.reminder.alarmdroid.EXTRA_AUDIO_STREAM", AudioManager.STREAM_RING));
 				}
 				module.setListener(this);
-				this.alarms.put(alarmId, module);
+				// An alarm started again replaces the running one, which is stopped.
+				ModuleManager previous = (ModuleManager) this.alarms.put(alarmId, module);
+				if (previous != null) {
+					previous.cancel();
+				}
 				module.startAsync();
 			}
 		} else 
