@@ -69,9 +69,10 @@ public class NotificationDialog extends Activity implements View.OnClickListener
      */
     final void loadNextDate() {
         Cursor c = ReminderDate.findNextCursor(this, reminderId);
-        if (c != null)
+        if (c != null) {
             nextDate = c.getLong(c.getColumnIndex("next"));
-        else
+            c.close();
+        } else
             nextDate = 0;
     }
 
@@ -252,9 +253,8 @@ public class NotificationDialog extends Activity implements View.OnClickListener
         super.onCreate(savedInstanceState);
 
         Intent intent = getIntent();
-        Bundle extras = intent.getExtras();
-
-        // getExtras() returns null for an intent without extras, which would throw here.
+        // getExtras() returns null for an intent without extras; an empty bundle stands in.
+        Bundle extras = intent.getExtras() != null ? intent.getExtras() : new Bundle();
         Iterator<String> keys = extras.keySet().iterator();
         Log.d("RemindDroid", "NotificationDialog started by " + intent);
         for (int i = 0; keys.hasNext(); i++)

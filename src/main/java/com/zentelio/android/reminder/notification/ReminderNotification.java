@@ -114,6 +114,7 @@ public final class ReminderNotification implements ModuleListener
 					}
 					else
 					{
+						reminderCursor.close();
 						Log.w(TAG, "Failed to initialise MyNotification: Reminder#" + reminderId + " not found");
 					}
 				}
@@ -124,6 +125,7 @@ public final class ReminderNotification implements ModuleListener
 			}
 			else
 			{
+				dateCursor.close();
 				Log.w(TAG, "Failed to initialise MyNotification: Date#" + dateId + " not found");
 			}
 		}
@@ -152,8 +154,8 @@ public final class ReminderNotification implements ModuleListener
 	private void showNotification(boolean cancellable)
 	{
 		// Once cancel2() ran, a late onModulesFinished must not re-post the notification the user
-		// removed.
-		if (mode == StopReason.CANCELLED) return;
+		// removed; one whose lookups failed has nothing to show.
+		if (mode == StopReason.CANCELLED || !initialised) return;
 
 		String notify_text;
 		String ticker_text;
@@ -246,6 +248,13 @@ public final class ReminderNotification implements ModuleListener
 	@Override
 	public void onModulesFinished(ModuleManager moduleManager)
 	{
+		// show() reported the screen-on path at once; the short vibration's manager is only cleaned up.
+		if (moduleManager != null && moduleManager != player)
+		{
+			moduleManager.cleanup();
+			return;
+		}
+
 		// Make sure a notification that is dismissable is shown now
 		showNotification(true);
 		

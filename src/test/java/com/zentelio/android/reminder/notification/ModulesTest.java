@@ -18,12 +18,14 @@ import android.media.MediaPlayer;
 import android.os.Vibrator;
 import android.speech.tts.TextToSpeech;
 
+import com.zentelio.android.reminder.R;
 import com.zentelio.android.reminder.ScheduleBroadcastReceiver;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.List;
+import java.util.Set;
 
 /** The preset's modules and groups, run by a fired date's alert. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +69,16 @@ public class ModulesTest {
     }
 
     @Test
+    public void aFinishedAlertLeavesNoTimerThreadRunning() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ServiceController<NotificationService> service = Fired.alert("<sequence repeat=\"100\" repeat_unit=\"ms\">"
+                + sound(SOUND, "1") + "</sequence>");
+        Fired.await(() -> shadowOf(service.get()).isStoppedBySelf());
+        Fired.await(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().startsWith("Timer-") && !before.contains(t)));
+    }
+
+    @Test
     public void aSoundThatCannotPlayIsSkipped() throws Exception {
         Fired.alert(sound("/sdcard/missing.ogg", "1") + sound("default_source_file", "1") + "<voice text=\"%s\"/>");
 
@@ -92,6 +105,23 @@ public class ModulesTest {
         assertFalse(shadowOf(service.get()).isStoppedBySelf());
 
         shadowOf(tts).getUtteranceProgressListener().onDone("done");
+        Fired.idle();
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void aVoiceWhoseEngineIsStillLoadingEndsWhenStoppedOrWhenTheEngineFails() throws Exception {
+        ServiceController<NotificationService> service = Fired.alert("<voice text=\"%s\"/>");
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        Robolectric.buildActivity(NotificationDialog.class, shadowOf(Fired.app()).getNextStartedActivity()).setup().get()
+                .findViewById(R.id.close).performClick();
+        service.withIntent(shadowOf(Fired.app()).getNextStartedService()).startCommand(0, 2);
+        Fired.idle();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertNull(shadowOf(tts).getLastSpokenText());
+
+        service = Fired.alert("<voice text=\"%s\"/>");
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.ERROR);
         Fired.idle();
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
