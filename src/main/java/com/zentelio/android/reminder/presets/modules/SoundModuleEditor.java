@@ -63,7 +63,7 @@ public final class SoundModuleEditor extends Subview implements ModuleListener {
         String[] items = getContext().getResources().getStringArray(R.array.edit_repeat);
         TriggerMode currentUnit = model.getRepeatUnit();
         // Preselect the item matching the current repeat setting
-        int checkedItem = model.getRepeatUnit() == TriggerMode.TIMES ? (model.getRepeatCount() < 0 ? 0 : 1) : 2;
+        int checkedItem = model.getRepeatUnit() == TriggerMode.TIMES ? (model.getRepeatCount() < 1 ? 0 : 1) : 2;
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.Repeat_sound_);
         builder.setSingleChoiceItems(items, checkedItem, new RepeatDialogClickListener(this, currentUnit));
