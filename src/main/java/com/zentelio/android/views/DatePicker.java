@@ -187,7 +187,7 @@ public class DatePicker extends FrameLayout implements NumberPickerListener {
 	}
 
 	@Override
-	public final void onPickerSelected(NumberPicker picker) {
+	public final void onExceedMax(NumberPicker picker) {
 		Log.d("com.zentelio.android.lib", "onExceedMAX()");
 		if (picker == monthPicker) yearPicker.increment();
 		else if (picker == dayPicker) monthPicker.increment();
@@ -219,7 +219,7 @@ public class DatePicker extends FrameLayout implements NumberPickerListener {
 	}
 
 	@Override
-	public final void onPickerFocused(NumberPicker picker) {
+	public final void onExceedMin(NumberPicker picker) {
 		Log.d("com.zentelio.android.lib", "onExceedMIN()");
 		if (picker == monthPicker) yearPicker.decrement();
 		else if (picker == dayPicker) monthPicker.decrement();

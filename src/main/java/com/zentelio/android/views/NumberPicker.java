@@ -343,7 +343,7 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener,
 		newVal++;
 		if (newVal > this.maxValue) {
 			// The listener's carry runs before this picker takes its wrapped value.
-			if (listener != null) listener.onPickerSelected(this);
+			if (listener != null) listener.onExceedMax(this);
 			newVal = this.minValue;
 		}
 		setValueInternal(newVal, true, true);
@@ -353,7 +353,7 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener,
 		int newVal = this.value;
 		newVal--;
 		if (newVal < this.minValue) {
-			if (listener != null) listener.onPickerFocused(this);
+			if (listener != null) listener.onExceedMin(this);
 			newVal = this.maxValue;
 		}
 		setValueInternal(newVal, true, true);

@@ -53,7 +53,7 @@ public final class NumberPickerDialog extends AlertDialog implements DialogInter
     }
 
     @Override
-    public final void onPickerSelected(NumberPicker numberPicker) {
+    public final void onExceedMax(NumberPicker numberPicker) {
     }
 
     @Override
@@ -62,7 +62,7 @@ public final class NumberPickerDialog extends AlertDialog implements DialogInter
     }
 
     @Override
-    public final void onPickerFocused(NumberPicker numberPicker) {
+    public final void onExceedMin(NumberPicker numberPicker) {
     }
 
     @Override

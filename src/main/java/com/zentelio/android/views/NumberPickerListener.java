@@ -5,11 +5,11 @@ package com.zentelio.android.views;
  */
 public interface NumberPickerListener {
 
-    void onPickerSelected(NumberPicker picker);
+    void onExceedMax(NumberPicker picker);
 
     void onPickerValueChanged(NumberPicker picker, int value);
 
-    void onPickerFocused(NumberPicker picker);
+    void onExceedMin(NumberPicker picker);
 
     void onPickerNext(NumberPicker picker);
 

@@ -188,11 +188,11 @@ public class TimePicker extends FrameLayout implements NumberPickerListener {
     }
 
     /**
-     * Focusing the minute picker decrements the hour, and focusing the second picker decrements
-     * the minute.
+     * The minute picker going below its minimum decrements the hour, and the second picker going
+     * below its minimum decrements the minute.
      */
     @Override
-    public final void onPickerFocused(NumberPicker numberPicker) {
+    public final void onExceedMin(NumberPicker numberPicker) {
         if (numberPicker == this.minutePicker) {
             this.hourPicker.decrement();
         } else if (numberPicker == this.secondPicker) {
@@ -237,7 +237,7 @@ public class TimePicker extends FrameLayout implements NumberPickerListener {
     }
 
     @Override
-    public final void onPickerSelected(NumberPicker numberPicker) {
+    public final void onExceedMax(NumberPicker numberPicker) {
         if (numberPicker == this.minutePicker) {
             this.hourPicker.increment();
         } else if (numberPicker == this.secondPicker) {
