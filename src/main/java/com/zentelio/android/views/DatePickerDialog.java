@@ -73,7 +73,7 @@ public final class DatePickerDialog extends AlertDialog implements DialogInterfa
         if (this.listener != null) {
             this.datePicker.clearFocus();
             // This does not dismiss the dialog itself.
-            this.listener.onDateSet2(this.datePicker.getYear(), this.datePicker.getMonth(), this.datePicker.getDay());
+            this.listener.onDateSet(this.datePicker.getYear(), this.datePicker.getMonth(), this.datePicker.getDay());
         }
     }
 

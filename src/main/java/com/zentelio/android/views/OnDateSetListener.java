@@ -10,5 +10,5 @@ public interface OnDateSetListener {
      * @param month current month
      * @param day the current day
      */
-    void onDateSet2(int year, int month, int day);
+    void onDateSet(int year, int month, int day);
 }

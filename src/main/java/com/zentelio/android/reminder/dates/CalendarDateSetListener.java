@@ -13,7 +13,7 @@ final class CalendarDateSetListener implements OnDateSetListener {
 		this.listener = listener;
 	}
 	@Override
-	public final void onDateSet2(int year, int monthOfYear, int dayOfMonth) {
+	public final void onDateSet(int year, int monthOfYear, int dayOfMonth) {
 
 		calendar.set(Calendar.YEAR, year);
 		// The picker reports 1-based months; Calendar needs 0-based, so a picked 3 becomes 2.

@@ -33,7 +33,7 @@ final class DatePickedListener implements OnDateSetListener {
     }
 
     @Override
-    public void onDateSet2(int year, int monthOfYear, int dayOfMonth) {
+    public void onDateSet(int year, int monthOfYear, int dayOfMonth) {
         calendar.set(Calendar.YEAR, year);
         // The month arrives 1-based and is shifted to Calendar's 0-based month, so 3 becomes MARCH
         // (2).

@@ -14,7 +14,7 @@ final class FromToDatePickedListener implements OnDateSetListener {
 		this.boundType = type;
 	}
 	@Override
-	public final void onDateSet2(int year, int monthOfYear, int dayOfMonth) {
+	public final void onDateSet(int year, int monthOfYear, int dayOfMonth) {
 		calendar.set(Calendar.YEAR, year);
 		// Converts the picker's 1-based month to Calendar's 0-based month.
 		calendar.set(Calendar.MONTH, monthOfYear-1+0);

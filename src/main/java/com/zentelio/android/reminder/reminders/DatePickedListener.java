@@ -22,7 +22,7 @@ final class DatePickedListener implements OnDateSetListener {
 	}
 
 	@Override
-	public final void onDateSet2(int year, int month, int day) {
+	public final void onDateSet(int year, int month, int day) {
 		Log.d("RemindDroid", "onDateSet("+year+"/"+month+"/"+day+")");
 		calendar.set(Calendar.YEAR, year);
 		// The picker's month runs from 1 and Calendar's from 0, so month 3 gives MARCH.
