@@ -149,12 +149,12 @@ public final class TimePickerDialog extends AlertDialog implements DialogInterfa
     }
     
     /**
-     * This toggles the seconds column, not the AM/PM button.
+     * This toggles the seconds column; the AM/PM button follows the 24-hour setting.
      */
-    public final TimePickerDialog setAmPmVisible(boolean visibleAmPm) {
-    	this.timePicker.setSecondsVisible(visibleAmPm);
+    public final TimePickerDialog setSecondsVisible(boolean visible) {
+    	this.timePicker.setSecondsVisible(visible);
     	this.updateTitle(this.timePicker.getHour(), this.timePicker.getMinute(), this.timePicker.getSecond());
-    	flags[SECOND_INDEX] = visibleAmPm;
+    	flags[SECOND_INDEX] = visible;
     	return this;
     }
     

@@ -42,7 +42,7 @@ final class DatePickedListener implements OnDateSetListener {
 
         TimePickerDialog dialog = new TimePickerDialog(context, new TimeSetListener(this, calendar, context, reminder, listener),
                 calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND),
-                DateFormat.is24HourFormat(context)).setAmPmVisible(false);
+                DateFormat.is24HourFormat(context)).setSecondsVisible(false);
         // The caller's dismiss and cancel handlers are attached to the time dialog, so they fire
         // when this second step ends.
         dialog.setOnDismissListener(dismissListener);

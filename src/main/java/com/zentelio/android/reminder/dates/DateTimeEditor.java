@@ -197,7 +197,7 @@ final public class DateTimeEditor extends Subview {
     private void showTimePicker(Calendar cal, TimeCallback listener) {
         new TimePickerDialog(getContext(), new CalendarTimeSetListener(this, cal, listener),
                 cal.get(Calendar.HOUR_OF_DAY),cal.get(Calendar.MINUTE),cal.get(Calendar.SECOND),
-                DateFormat.is24HourFormat(getContext())).setAmPmVisible(false).show();
+                DateFormat.is24HourFormat(getContext())).setSecondsVisible(false).show();
     }
 
     static void openDebugWindow(DateTimeEditor editor) {

@@ -38,7 +38,7 @@ public final class DateTimePickers {
 		final com.zentelio.android.views.TimePickerDialog picker = new com.zentelio.android.views.TimePickerDialog(
 				context, new CalendarTimeSetListener2(cal, model, listener), cal.get(Calendar.HOUR_OF_DAY),
 				cal.get(Calendar.MINUTE), cal.get(Calendar.SECOND),
-				DateFormat.is24HourFormat(context), (byte) 0).setAmPmVisible(false);
+				DateFormat.is24HourFormat(context), (byte) 0).setSecondsVisible(false);
 		picker.setOnDismissListener(d);
 		picker.setOnCancelListener(c);
 		picker.show();
@@ -104,7 +104,7 @@ public final class DateTimePickers {
 		final com.zentelio.android.views.TimePickerDialog p = 
 		   new com.zentelio.android.views.TimePickerDialog(context,
 		         new CountdownTimeSetListener(context, model, listener), t1.hours, t1.minutes, t1.seconds, true,
-				(byte) 0).setAmPmVisible(true).setMaxHour(999);
+				(byte) 0).setSecondsVisible(true).setMaxHour(999);
 		p.setOnDismissListener(d);
 		p.setOnCancelListener(c);
 		p.show();

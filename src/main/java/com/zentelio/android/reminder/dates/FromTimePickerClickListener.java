@@ -20,6 +20,6 @@ final class FromTimePickerClickListener implements View.OnClickListener {
         new TimePickerDialog(parent.context,
         		pickListener,
         		parent.startHour,
-        		parent.startMinute, 0).setAmPmVisible(false).show();
+        		parent.startMinute, 0).setSecondsVisible(false).show();
 	}
 }

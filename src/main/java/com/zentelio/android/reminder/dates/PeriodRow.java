@@ -104,7 +104,7 @@ final class PeriodRow implements View.OnClickListener {
 			android.text.format.DateFormat.is24HourFormat(context),
 			(byte) 0);
 		// The 24-hour flag from system settings decides the AM/PM control; the seconds column is hidden.
-		dialog.setAmPmVisible(false);
+		dialog.setSecondsVisible(false);
 		dialog.show();
 	}
 	

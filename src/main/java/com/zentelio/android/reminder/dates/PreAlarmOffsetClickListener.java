@@ -21,6 +21,6 @@ final class PreAlarmOffsetClickListener implements View.OnClickListener {
 		timeSpan.fromMillis(prefs.getLong("last_prealarm_offset", 60* 5 * 1000));
 		
 		// Hours go up to 999, so offsets of many days can be entered.
-		new TimePickerDialog(o.getContext(), new PreAlarmOffsetSetter(o, timeSpan, prefs), timeSpan.hours, timeSpan.minutes, timeSpan.seconds, true).setAmPmVisible(true).setMaxHour(999).show();
+		new TimePickerDialog(o.getContext(), new PreAlarmOffsetSetter(o, timeSpan, prefs), timeSpan.hours, timeSpan.minutes, timeSpan.seconds, true).setSecondsVisible(true).setMaxHour(999).show();
 	}
 }

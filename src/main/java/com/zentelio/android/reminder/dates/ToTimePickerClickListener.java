@@ -20,6 +20,6 @@ final class ToTimePickerClickListener implements View.OnClickListener {
         new TimePickerDialog(parent.context,
         		pickListener,
         		parent.endHour,
-        		parent.endMinute, 0).setAmPmVisible(false).show();
+        		parent.endMinute, 0).setSecondsVisible(false).show();
 	}
 }

@@ -37,6 +37,6 @@ final class PrealarmOffsetClickListener implements View.OnClickListener
       true);
 
     // Hours go up to 999, so offsets can span many days.
-    dlg.setAmPmVisible (true).setMaxHour (999).show ();
+    dlg.setSecondsVisible (true).setMaxHour (999).show ();
   }
 };

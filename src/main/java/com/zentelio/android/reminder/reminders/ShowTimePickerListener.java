@@ -20,6 +20,6 @@ import java.util.Calendar;
 	 */
 	@Override
 	public final void onTimeChanged(long newTime) {
-		new TimePickerDialog(reminders.reminders, new NewReminderTimeListener(this, calendar), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), 0).setAmPmVisible(false).show();		
+		new TimePickerDialog(reminders.reminders, new NewReminderTimeListener(this, calendar), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), 0).setSecondsVisible(false).show();		
 	}
 }

@@ -98,7 +98,7 @@ public final class GroupEditor extends Subview {
 		// MILLISECONDS.
 		t.fromMillis(groupModule.getRepeatCount());
 		new TimePickerDialog(getActivity(), listener, t.hours, t.minutes, t.seconds, true, (byte) 0)
-				.showHours().showMinutes().setAmPmVisible(true).show();
+				.showHours().showMinutes().setSecondsVisible(true).show();
 	}
 
 	@Override

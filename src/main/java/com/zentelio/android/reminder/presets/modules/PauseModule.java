@@ -52,7 +52,7 @@ public final class PauseModule extends ModuleItem {
 		// The picker opens at the current period; hours may go up to 9999.
 		TimeSpan t = new TimeSpan().fromMillis(periodMillis);
 		(new TimePickerDialog(getContext(), new PausePeriodListener(this), t.hours,
-				t.minutes, t.seconds)).showHours().showMinutes().setAmPmVisible(true).setMaxHour(9999)
+				t.minutes, t.seconds)).showHours().showMinutes().setSecondsVisible(true).setMaxHour(9999)
 				.show();
 	}
 

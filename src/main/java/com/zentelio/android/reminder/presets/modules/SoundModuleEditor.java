@@ -135,7 +135,7 @@ public final class SoundModuleEditor extends Subview implements ModuleListener {
         // MILLISECONDS unit.
         parts.fromMillis(model.getRepeatCount());
         new TimePickerDialog(getActivity(), listener, parts.hours, parts.minutes, parts.seconds, true, (byte) 0)
-                .showHours().setAmPmVisible(true).show();
+                .showHours().setSecondsVisible(true).show();
     }
 
     @Override
