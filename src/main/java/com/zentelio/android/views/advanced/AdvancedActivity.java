@@ -206,7 +206,7 @@ public class AdvancedActivity extends Activity {
 
     /**
      * Pushes subview on top; a subview already in the stack is moved to the top without calling
-     * show2 again. Nothing happens if it is already on top.
+     * show again. Nothing happens if it is already on top.
      */
     public void showSubView(Subview subview) {
 
@@ -223,7 +223,7 @@ public class AdvancedActivity extends Activity {
             setOnActivityResultListener(subview);
 
             if (!reshow )
-                subview.show2();
+                subview.show();
 
             if (currentSubview != null) {
                 currentSubview.onHide();

@@ -76,7 +76,7 @@ abstract public class Subview implements ActivityResultListener {
      * Calls onShow unless skipOnShow is set, and always clears the flag, so a skip lasts for one
      * show.
      */
-    final public void show2()
+    final public void show()
     {
         if (!skipOnShow)
         {
