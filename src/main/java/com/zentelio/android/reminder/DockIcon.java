@@ -16,7 +16,7 @@ public class DockIcon extends RelativeLayout  {
 
     private final TextView label;
 	private final ImageView icon;
-	private IconResourceSetter sizeListener;	
+	private SizeListener sizeListener;	
 	
 	public DockIcon(Context context, AttributeSet attrs) {
 		super(context, attrs);  
@@ -46,7 +46,7 @@ public class DockIcon extends RelativeLayout  {
     	icon.setImageResource(r);
     }
     
-    public final void setSizeListener(IconResourceSetter s) {
+    public final void setSizeListener(SizeListener s) {
     	this.sizeListener = s;
     }
     
@@ -57,8 +57,7 @@ public class DockIcon extends RelativeLayout  {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
     	super.onSizeChanged(w, h, oldw, oldh);
-    	// The new width is passed to the listener as its "resource" argument, and DockSlider uses
-    	// it as its own width.
-    	if (this.sizeListener != null) this.sizeListener.setIconResource(w);
+    	// The new width is passed to the listener, and DockSlider uses it as its own width.
+    	if (this.sizeListener != null) this.sizeListener.onWidthChanged(w);
     }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-public class DockSlider extends ImageView implements IconResourceSetter {
+public class DockSlider extends ImageView implements SizeListener {
 
 	private int fraction;
 	private int[] margins = new int[4];
@@ -25,13 +25,13 @@ public class DockSlider extends ImageView implements IconResourceSetter {
 	}
 	
 	@Override
-	public final void setIconResource(int r) {
+	public final void onWidthChanged(int width) {
 		  
 	    // Zero or negative widths are ignored.
-	    if (r > 0) {
+	    if (width > 0) {
 	    	
 	    	RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) getLayoutParams();
-	    	linearParams.width = r;
+	    	linearParams.width = width;
 			setLayoutParams(linearParams);
 	    }
 	}
