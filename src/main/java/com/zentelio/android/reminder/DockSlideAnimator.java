@@ -21,7 +21,7 @@ public final class DockSlideAnimator {
 	 * measured in slider widths, and ends at zero; the first call starts from -1.
 	 */
 	public final void slideTo(int position) {
-		dockSlider.setFraction(position);
+		dockSlider.setPosition(position);
 
 		// With positions 0 then 2, the slider starts two of its own widths to the left and slides
 		// right into place.

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 public class DockSlider extends ImageView implements SizeListener {
 
-	private int fraction;
+	private int position;
 	private int[] margins = new int[4];
 
 	public DockSlider(Context context, AttributeSet attrs) {
@@ -16,12 +16,12 @@ public class DockSlider extends ImageView implements SizeListener {
 	}
 	
 	private void applyMargins() {
-	    RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) getLayoutParams();
-	    // The left margin is fraction times the slider's own width, so fraction counts in steps of
-	    // one slider width. For example, fraction 2 with a 40px width gives an 80px margin.
-	    margins[0] = fraction * getMeasuredWidth();
-		linearParams.setMargins(margins[0], margins[1], margins[2], margins[3]); //set MarginLeft
-		setLayoutParams(linearParams);
+	    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
+	    // The left margin is position times the slider's own width, so position counts in steps of
+	    // one slider width. For example, position 2 with a 40px width gives an 80px margin.
+	    margins[0] = position * getMeasuredWidth();
+		layoutParams.setMargins(margins[0], margins[1], margins[2], margins[3]); //set MarginLeft
+		setLayoutParams(layoutParams);
 	}
 	
 	@Override
@@ -30,14 +30,14 @@ public class DockSlider extends ImageView implements SizeListener {
 	    // Zero or negative widths are ignored.
 	    if (width > 0) {
 	    	
-	    	RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) getLayoutParams();
-	    	linearParams.width = width;
-			setLayoutParams(linearParams);
+	    	RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
+	    	layoutParams.width = width;
+			setLayoutParams(layoutParams);
 	    }
 	}
 	
-	public final void setFraction(int d) {
-		this.fraction = d;
+	public final void setPosition(int position) {
+		this.position = position;
 		applyMargins();		
 	}
 	
