@@ -194,7 +194,7 @@ public final class DockBar implements SharedPreferences.OnSharedPreferenceChange
     /**
      * Ends the hide slide: the dock gets its normal background and visibility requests count again.
      */
-    static void resetSlider(DockBar dockBar) {
+    static void endHideAnimation(DockBar dockBar) {
         dockBar.animating = false;
         dockBar.view.setBackgroundResource(R.drawable.dockbar_background);
     }
@@ -237,7 +237,7 @@ public final class DockBar implements SharedPreferences.OnSharedPreferenceChange
                     Animation.RELATIVE_TO_SELF, 0,
                     Animation.RELATIVE_TO_SELF, 1);
             a.setDuration(400);
-            a.setAnimationListener(new ReloadListener(this));
+            a.setAnimationListener(new HideDockBarAnimationListener(this));
             view.startAnimation(a);
             view.setBackgroundResource(R.drawable.dockbar_background_solid);
             view.setVisibility(View.GONE);

@@ -2,20 +2,20 @@ package com.zentelio.android.reminder;
 
 import android.view.animation.Animation;
 
-final class ReloadListener implements Animation.AnimationListener
+final class HideDockBarAnimationListener implements Animation.AnimationListener
 {
 	private DockBar owner;
 
-	ReloadListener(DockBar remindDroid)
+	HideDockBarAnimationListener(DockBar remindDroid)
 	{
 		owner=remindDroid;
 	}
 	/**
-	 * Once the animation ends, the slider is reset before the dock visibility is updated.
+	 * Once the animation ends, the hide slide is ended before the dock visibility is updated.
 	 */
 	public final void onAnimationEnd(Animation paramAnimation)
 	{
-		DockBar.resetSlider(owner);
+		DockBar.endHideAnimation(owner);
 		owner.updateVisibility();
 	}
 	public final void onAnimationRepeat(Animation paramAnimation) {}
