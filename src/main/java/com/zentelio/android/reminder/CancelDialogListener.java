@@ -6,9 +6,9 @@ final class CancelDialogListener implements DialogInterface.OnClickListener
 {
 	private HelpDialog helpDialog;
 
-	CancelDialogListener(HelpDialog exitAlert)
+	CancelDialogListener(HelpDialog helpDialog)
 	{
-		this.helpDialog=exitAlert;
+		this.helpDialog=helpDialog;
 	}
 	public final void onClick(DialogInterface dialog, int whichButton)
 	{

@@ -26,15 +26,15 @@ public final class HelpDialog {
 	 * make 2 pages.
 	 */
 	public HelpDialog(Context context,int ...contents) {
-		int ppc = contents.length;
-		if (ppc%2!=0)
-			ppc = ppc-1;
-		ppc = ppc/2;
+		int pageCount = contents.length;
+		if (pageCount%2!=0)
+			pageCount = pageCount-1;
+		pageCount = pageCount/2;
 
 		this.contents=contents;
 		// With no contents, lastPage is -1, and updateView would then index contents[1] out of
 		// bounds.
-		lastPage = ppc - 1;
+		lastPage = pageCount - 1;
 
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(R.layout.help_dialog, null);

@@ -6,9 +6,9 @@ final class NextPageListener implements View.OnClickListener
 {
 	private HelpDialog helpDialog;
 
-	NextPageListener(HelpDialog exitAlert)
+	NextPageListener(HelpDialog helpDialog)
 	{
-		this.helpDialog=exitAlert;
+		this.helpDialog=helpDialog;
 	}
 
 	public final void onClick(View v)

@@ -5,9 +5,9 @@ import android.view.View;
 final class PreviousPageListener implements View.OnClickListener {
 	private HelpDialog helpDialog;
 
-	PreviousPageListener(HelpDialog exitAlert)
+	PreviousPageListener(HelpDialog helpDialog)
 	{
-		this.helpDialog=exitAlert;
+		this.helpDialog=helpDialog;
 	}
 
 	public final void onClick(View v)
