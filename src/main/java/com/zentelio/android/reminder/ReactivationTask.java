@@ -16,14 +16,14 @@ import java.util.Vector;
 final class ReactivationTask extends AsyncTask {
 
     private final Context context;
-    private Vector reminderIds;
+    private Vector dateIds;
     private ReactivationHandler handler;
 
     public ReactivationTask(ReactivationHandler reactivationHandler, Context c) {
         super();
         handler = reactivationHandler;
         context = c;
-        reminderIds = new Vector();
+        dateIds = new Vector();
     }
 
     /**
@@ -36,15 +36,15 @@ final class ReactivationTask extends AsyncTask {
         if (c != null) {
             c.moveToFirst();
             while (!c.isAfterLast()) {
-                reminderIds.add(Long.valueOf(c.getLong(c.getColumnIndex(android.provider.BaseColumns._ID))));
+                dateIds.add(Long.valueOf(c.getLong(c.getColumnIndex(android.provider.BaseColumns._ID))));
                 c.moveToNext();
             }
             c.close();
         }
 
         // update dates
-        for (int x = 0; x < reminderIds.size(); x++) {
-            ReminderDate de = new ReminderDate(context, ((Long) reminderIds.get(x)).longValue());
+        for (int x = 0; x < dateIds.size(); x++) {
+            ReminderDate de = new ReminderDate(context, ((Long) dateIds.get(x)).longValue());
             de.refreshIfScheduled();
         }
 
@@ -57,7 +57,7 @@ final class ReactivationTask extends AsyncTask {
     protected final void onPostExecute(Object obj) {
         // Clears the shared flag set in onPreExecute so another reactivation can start.
         ReactivationHandler.updateInProgress = false;
-        super.onPostExecute((Void) obj);
+        super.onPostExecute(obj);
     }
 
     protected final void onPreExecute() {
