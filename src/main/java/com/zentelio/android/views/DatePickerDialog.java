@@ -43,7 +43,7 @@ public final class DatePickerDialog extends AlertDialog implements DialogInterfa
         this.setButton(DialogInterface.BUTTON_POSITIVE, context.getText(DimenIds.spacingLarge), this);
         this.setButton(DialogInterface.BUTTON_NEGATIVE, context.getText(DimenIds.spacingSmall), new DatePickerCancelListener(this));
         this.setIcon(DrawableIds.dockIconBackground);
-        View view = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(LayoutIds.datePickerDialog, null);
+        View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.datePickerDialog, null);
         this.setView(view);
         this.datePicker = (DatePicker) view.findViewById(WidgetIds.datePicker);
         this.datePicker.init(this.year, this.month, this.day, this);
@@ -54,12 +54,11 @@ public final class DatePickerDialog extends AlertDialog implements DialogInterfa
     }
 
     private void updateTitle(int year, int month, int day) {
-        // Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH.
-        this.calendar.set(1, year);
+        this.calendar.set(Calendar.YEAR, year);
         // The month is taken as 1-based here and converted to Calendar's 0-based month. For
         // example, 3 becomes 2, which is March.
-        this.calendar.set(2, month - 1);
-        this.calendar.set(5, day);
+        this.calendar.set(Calendar.MONTH, month - 1);
+        this.calendar.set(Calendar.DAY_OF_MONTH, day);
         this.setTitle(this.dateFormat.format(this.calendar.getTime()));
     }
 

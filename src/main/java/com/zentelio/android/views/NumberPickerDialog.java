@@ -30,7 +30,7 @@ public final class NumberPickerDialog extends AlertDialog implements DialogInter
         // A null listener means this button only dismisses the dialog.
         this.setButton(DialogInterface.BUTTON_NEGATIVE, context.getText(DimenIds.spacingSmall), (DialogInterface.OnClickListener) null);
         this.setIcon(DrawableIds.dockIconBackground);
-        View view = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(LayoutIds.numberPickerDialog, null);
+        View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.numberPickerDialog, null);
         this.setView(view);
         this.picker = (NumberPicker) view.findViewById(WidgetIds.numberPicker);
         // The default range is 0 to 1000, and the value is set after the range so it falls inside

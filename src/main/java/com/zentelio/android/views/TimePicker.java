@@ -55,7 +55,7 @@ public class TimePicker extends FrameLayout implements NumberPickerListener {
 
     public TimePicker(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(LayoutIds.timePicker, this, true);
+        ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.timePicker, this, true);
 
         hoursContainer = (LinearLayout)this.findViewById(WidgetIds.hoursContainer);
         minutesContainer = (LinearLayout)this.findViewById(WidgetIds.minutesContainer);
@@ -133,13 +133,12 @@ public class TimePicker extends FrameLayout implements NumberPickerListener {
             this.hourPicker.setRange(0, 23);
             this.hourPicker.setFormatter(this.paddedValueFormatter);
             this.hourPicker.updateView();
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            this.amPmButton.setVisibility(8);
+            this.amPmButton.setVisibility(View.GONE);
         } else {
             this.hourPicker.setRange(1, 12);
             // In 12-hour mode the hours are shown without zero padding; 24-hour mode pads them again.
             this.hourPicker.setFormatter((ValueFormatter) null);
-            this.amPmButton.setVisibility(0);
+            this.amPmButton.setVisibility(View.VISIBLE);
         }
     }
 

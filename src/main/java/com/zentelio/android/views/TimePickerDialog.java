@@ -49,7 +49,7 @@ public final class TimePickerDialog extends AlertDialog implements DialogInterfa
         this.setButton(DialogInterface.BUTTON_POSITIVE, context.getText(DimenIds.spacingLarge), this);
         this.setButton(DialogInterface.BUTTON_NEGATIVE, context.getText(DimenIds.spacingSmall), new CancelClickListener(this));
         this.setIcon(DrawableIds.dockIconBackground);
-        this.contentView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(LayoutIds.timePickerDialog , null);
+        this.contentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.timePickerDialog , null);
         this.setView(this.contentView);
         this.timePicker = (TimePicker) this.contentView.findViewById(WidgetIds.timePicker);
         this.titleView = (TextView) this.contentView.findViewById(WidgetIds.titleText);

@@ -156,7 +156,7 @@ public class AdvancedActivity extends Activity {
         // A top subview that intercepts back consumes every key; otherwise back pops one subview
         // before falling through to the default handling.
         if (getCurrentSubview() == null || !getCurrentSubview().interceptsBack()) {
-            if (keyCode == 4) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (finishCurrentSubView()) {
                     return true;
                 }
