@@ -68,8 +68,7 @@ public final class DockBar implements SharedPreferences.OnSharedPreferenceChange
         helpButton.setOnClickListener(new OnHelpClickListener(this));
         purchaseButton.setOnClickListener(new OnPurchaseClickListener(this));
 
-        // Mode 0 is the private mode for the shared preferences file.
-        applyPreferences(context.getSharedPreferences("prefs_general", 0));
+        applyPreferences(context.getSharedPreferences("prefs_general", Context.MODE_PRIVATE));
 
         DockSlider dockSlider = (DockSlider) v.findViewById(R.id.slider);
         slider = new DockSlideAnimator(dockSlider);

@@ -227,8 +227,7 @@ public class TabPreferences extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tab_preferences);
 		
-		// Mode 0 is Context.MODE_PRIVATE.
-		prefs = getSharedPreferences("prefs_general", 0);
+		prefs = getSharedPreferences("prefs_general", Context.MODE_PRIVATE);
 		viewSwitcher = (ViewSwitcher)findViewById(R.id.flipper);
 
 		// Outgoing tab fades out and incoming tab fades in, each over 300 ms.
@@ -306,7 +305,7 @@ public class TabPreferences extends Activity {
 		case KeyEvent.KEYCODE_BACK:
 			// Back is consumed here and turned into a broadcast asking the host to switch to
 			// Main.currentTab instead of finishing this activity.
-			sendBroadcast(new Intent("com.zentelio.android.reminder.SWITCH_TAB").putExtra("com.zentelio.android.reminder.EXTRA_TAB", Main.currentTab));
+			sendBroadcast(new Intent(Main.ACTION_SWITCH_TAB).putExtra(Main.EXTRA_TAB, Main.currentTab));
 			handled = true;
 			break;
 		}
