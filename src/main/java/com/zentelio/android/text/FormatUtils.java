@@ -32,8 +32,7 @@ public final class FormatUtils {
 						context.getContentResolver().query(uri, proj, null, null, null)) {
 				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				cursor.moveToFirst();
-				String s = cursor.getString(column_index);
-				path = s;
+				path = cursor.getString(column_index);
 			}
 			catch (Exception e) {
 				path = uri.toString();

@@ -18,12 +18,10 @@ final class AmPmToggleListener implements View.OnClickListener {
         if (this.picker.isAm) {
             // The guards keep hour inside 0 to 23 even if it disagrees with isAm.
             if (this.picker.hour < 12) {
-                TimePicker timePicker = this.picker;
-                timePicker.hour += 12;
+                this.picker.hour += 12;
             }
         } else if (this.picker.hour >= 12) {
-            TimePicker timePicker = this.picker;
-            timePicker.hour -= 12;
+            this.picker.hour -= 12;
         }
         this.picker.isAm = !this.picker.isAm;
         this.picker.amPmButton.setText(this.picker.isAm ? this.picker.amString : this.picker.pmString);

@@ -232,11 +232,10 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener,
 				formattedText = displayedValues[value-minValue];  
 			} else {
 				
-				int tmpVal = value;
 				if (formatter != null) {
-					formattedText = formatter.format(tmpVal);
+					formattedText = formatter.format(value);
 				} else {
-					formattedText = String.valueOf(tmpVal);
+					formattedText = String.valueOf(value);
 				}
 			}
 
@@ -259,9 +258,8 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener,
 				}
 				
 
-				long animationDuration = this.animationDuration;
 				// Moving up slides the new text in from above and the old text out below.
-				if (Boolean.valueOf(goingUp)) {
+				if (goingUp) {
 					textSwitcher.setInAnimation(slideInDown);
 					slideInDown.setDuration(animationDuration);
 					textSwitcher.setOutAnimation(slideOutDown);

@@ -137,7 +137,7 @@ public class TimePicker extends FrameLayout implements NumberPickerListener {
         } else {
             this.hourPicker.setRange(1, 12);
             // In 12-hour mode the hours are shown without zero padding; 24-hour mode pads them again.
-            this.hourPicker.setFormatter((ValueFormatter) null);
+            this.hourPicker.setFormatter(null);
             this.amPmButton.setVisibility(View.VISIBLE);
         }
     }
@@ -153,8 +153,7 @@ public class TimePicker extends FrameLayout implements NumberPickerListener {
      * editing.
      */
     private NumberPicker getFocusedPicker() {
-        NumberPicker numberPicker = this.hourPicker.isEditing() ? this.hourPicker : this.minutePicker.isEditing() ? this.minutePicker : this.secondPicker.isEditing() ? this.secondPicker : null;
-        return numberPicker;
+        return this.hourPicker.isEditing() ? this.hourPicker : this.minutePicker.isEditing() ? this.minutePicker : this.secondPicker.isEditing() ? this.secondPicker : null;
     }
 
     public final Integer getHour() {

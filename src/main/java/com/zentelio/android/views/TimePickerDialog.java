@@ -81,22 +81,22 @@ public final class TimePickerDialog extends AlertDialog implements DialogInterfa
         String title = new String();
         // With hours and seconds but no minutes, the full three-part time is still shown.
         if(showHours && !showMinutes && showSeconds) {
-        	title = new StringBuilder(String.valueOf(FormatUtils.padTwoDigits(hours))).append(":").append(FormatUtils.padTwoDigits(minutes)).append(":").append(FormatUtils.padTwoDigits(seconds)).toString();
+        	title = FormatUtils.padTwoDigits(hours) + ":" + FormatUtils.padTwoDigits(minutes) + ":" + FormatUtils.padTwoDigits(seconds);
         } else {
         	if( showHours ) {
-	        	title = new StringBuilder(String.valueOf(title)).append(FormatUtils.padTwoDigits(hours)).toString();
+	        	title += FormatUtils.padTwoDigits(hours);
 	        }
 	        if ( showHours && (showMinutes || showSeconds) ) {
-	        	title = new StringBuilder(String.valueOf(title)).append(":").toString();
+	        	title += ":";
 	        }
 	        if( showMinutes ) {
-	        	title = new StringBuilder(String.valueOf(title)).append(FormatUtils.padTwoDigits(minutes)).toString();
+	        	title += FormatUtils.padTwoDigits(minutes);
 	        }
 	        if ( (showHours || showMinutes) && showSeconds) {
-	        	title = new StringBuilder(String.valueOf(title)).append(":").toString();
+	        	title += ":";
 	        }
 	        if( showSeconds ) {
-	        	title = new StringBuilder(String.valueOf(title)).append(FormatUtils.padTwoDigits(seconds)).toString();
+	        	title += FormatUtils.padTwoDigits(seconds);
 	        }
         }
         this.setTitle(titleFormat.replace("%", title));
