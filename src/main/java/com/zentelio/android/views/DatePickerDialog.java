@@ -68,7 +68,7 @@ public final class DatePickerDialog extends AlertDialog implements DialogInterfa
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         if (this.listener != null) {
             this.datePicker.clearFocus();
             // This does not dismiss the dialog itself.
@@ -80,11 +80,11 @@ public final class DatePickerDialog extends AlertDialog implements DialogInterfa
     public final void onRestoreInstanceState(Bundle bundle) {
         super.onRestoreInstanceState(bundle);
         // Missing keys read as 0.
-        int n = bundle.getInt("year");
-        int n2 = bundle.getInt("month");
-        int n3 = bundle.getInt("day");
-        this.datePicker.init(n, n2, n3, this);
-        this.updateTitle(n, n2, n3);
+        int year = bundle.getInt("year");
+        int month = bundle.getInt("month");
+        int day = bundle.getInt("day");
+        this.datePicker.init(year, month, day, this);
+        this.updateTitle(year, month, day);
     }
 
     @Override

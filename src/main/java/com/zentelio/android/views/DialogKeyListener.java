@@ -14,7 +14,7 @@ final class DialogKeyListener implements DialogInterface.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(DialogInterface dialogInterface, int n, KeyEvent keyEvent) {
+    public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         // Actions are performed only on key release.
         switch (keyEvent.getAction()) {
             case KeyEvent.ACTION_UP: {

@@ -57,7 +57,7 @@ public final class NumberPickerDialog extends AlertDialog implements DialogInter
     }
 
     @Override
-    public final void onPickerValueChanged(NumberPicker numberPicker, int n) {
+    public final void onPickerValueChanged(NumberPicker numberPicker, int value) {
         this.setTitle("");
     }
 
@@ -76,7 +76,7 @@ public final class NumberPickerDialog extends AlertDialog implements DialogInter
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         if (this.listener != null) {
             this.picker.clearFocus();
             this.listener.onNumberSet(this.picker.getValue());
@@ -87,8 +87,8 @@ public final class NumberPickerDialog extends AlertDialog implements DialogInter
     public final void onRestoreInstanceState(Bundle bundle) {
         super.onRestoreInstanceState(bundle);
         // A missing key reads as 0.
-        int n = bundle.getInt("number");
-        this.picker.setValue(n, false);
+        int value = bundle.getInt("number");
+        this.picker.setValue(value, false);
         this.picker.setListener(this);
         this.setTitle("");
     }

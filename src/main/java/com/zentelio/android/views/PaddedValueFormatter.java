@@ -12,16 +12,16 @@ final class PaddedValueFormatter implements ValueFormatter {
     private StringBuilder builder;
     private final int width;
 
-    PaddedValueFormatter(int n) {
-        this.width = n;
+    PaddedValueFormatter(int width) {
+        this.width = width;
         this.builder = new StringBuilder();
         this.formatter = new Formatter(this.builder);
         this.args = new Object[1];
     }
 
     @Override
-    public final String format(int n) {
-        this.args[0] = n;
+    public final String format(int value) {
+        this.args[0] = value;
         // The builder is cleared before each call because the Formatter appends into it.
         this.builder.delete(0, this.builder.length());
         this.formatter.format("%0" + this.width + "d", this.args);

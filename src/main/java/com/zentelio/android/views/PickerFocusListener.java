@@ -13,8 +13,8 @@ final class PickerFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public final void onFocusChange(View view, boolean bl) {
-        if (bl) {
+    public final void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             this.picker.startEditing();
         } else {
             this.picker.stopEditing();

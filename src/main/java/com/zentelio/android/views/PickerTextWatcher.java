@@ -17,9 +17,9 @@ final class PickerTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         if (editable.length() > 0) {
             // Only the last typed character is taken, as a digit
-            int n2 = "0123456789".indexOf(editable.subSequence(editable.length() - 1, editable.length()).toString());
-            if (n2 != -1) {
-                NumberPicker.appendDigit(this.picker, n2);
+            int digit = "0123456789".indexOf(editable.subSequence(editable.length() - 1, editable.length()).toString());
+            if (digit != -1) {
+                NumberPicker.appendDigit(this.picker, digit);
             }
             // Emptying the field calls afterTextChanged again with an empty text, which the length
             // check stops.
@@ -28,10 +28,10 @@ final class PickerTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     }
 }

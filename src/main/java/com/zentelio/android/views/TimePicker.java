@@ -53,8 +53,8 @@ public class TimePicker extends FrameLayout implements NumberPickerListener {
         this(context, attributeSet, 0);
     }
 
-    public TimePicker(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public TimePicker(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
         ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.timePicker, this, true);
 
         hoursContainer = (LinearLayout)this.findViewById(WidgetIds.hoursContainer);
@@ -93,9 +93,9 @@ public class TimePicker extends FrameLayout implements NumberPickerListener {
 
         // hour is still 0 here, so the picker always starts on AM.
         this.isAm = this.hour < 12;
-        String[] strArray = new DateFormatSymbols().getAmPmStrings();
-        this.amString = strArray[0];
-        this.pmString = strArray[1];
+        String[] amPmStrings = new DateFormatSymbols().getAmPmStrings();
+        this.amString = amPmStrings[0];
+        this.pmString = amPmStrings[1];
         this.amPmButton.setText(this.isAm ? this.amString : this.pmString);
         this.amPmButton.setOnClickListener(new AmPmToggleListener(this));
 
@@ -112,16 +112,16 @@ public class TimePicker extends FrameLayout implements NumberPickerListener {
      * 12-hour mode. It then refreshes AM/PM and notifies the listener.
      */
     private void updateDisplay() {
-        int _hour = this.hour;
+        int shownHour = this.hour;
         if (!this.is24Hour) {
             // Hour 12 is left as 12 and stays PM because hour is not below 12.
-            if (_hour > 12) {
-                _hour -= 12;
-            } else if (_hour == 0) {
-                _hour = 12;
+            if (shownHour > 12) {
+                shownHour -= 12;
+            } else if (shownHour == 0) {
+                shownHour = 12;
             }
         }
-        this.hourPicker.setValue(_hour, true);
+        this.hourPicker.setValue(shownHour, true);
 
         this.isAm = this.hour < 12;
         this.amPmButton.setText(this.isAm ? this.amString : this.pmString);
@@ -244,22 +244,22 @@ public class TimePicker extends FrameLayout implements NumberPickerListener {
     }
 
     @Override
-    public final void onPickerValueChanged(NumberPicker numberPicker, int i) {
+    public final void onPickerValueChanged(NumberPicker numberPicker, int value) {
         if (numberPicker == this.hourPicker) {
-            this.hour = this.is24Hour ? i : (i % 12) + (this.hour >= 12 ? 12 : 0);
+            this.hour = this.is24Hour ? value : (value % 12) + (this.hour >= 12 ? 12 : 0);
         } else if (numberPicker == this.minutePicker) {
-            this.minute = i;
+            this.minute = value;
         } else if (numberPicker == this.secondPicker) {
-            this.second = i;
+            this.second = value;
         }
         this.notifyListener();
     }
 
-    public final void set24HourView(Boolean bl) {
+    public final void set24HourView(Boolean is24HourView) {
         // This compares Boolean references, not values. Distinct Boolean objects holding the same
         // value still trigger a refresh.
-        if (this.is24Hour != bl) {
-            this.is24Hour = bl;
+        if (this.is24Hour != is24HourView) {
+            this.is24Hour = is24HourView;
             this.updateVisibility();
             this.updateDisplay();
         }
@@ -350,11 +350,11 @@ public class TimePicker extends FrameLayout implements NumberPickerListener {
     }
 
     @Override
-    public void setEnabled(boolean bl) {
-        super.setEnabled(bl);
-        this.minutePicker.setEnabled(bl);
-        this.hourPicker.setEnabled(bl);
-        this.secondPicker.setEnabled(bl);
-        this.amPmButton.setEnabled(bl);
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        this.minutePicker.setEnabled(enabled);
+        this.hourPicker.setEnabled(enabled);
+        this.secondPicker.setEnabled(enabled);
+        this.amPmButton.setEnabled(enabled);
     }
 }

@@ -125,7 +125,7 @@ public final class TimePickerDialog extends AlertDialog implements DialogInterfa
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         this.submit();
     }
 

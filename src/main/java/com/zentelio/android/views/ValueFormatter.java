@@ -5,5 +5,5 @@ package com.zentelio.android.views;
  */
 public interface ValueFormatter {
 
-    public abstract String format(int i);
+    public abstract String format(int value);
 }
