@@ -35,9 +35,9 @@ public class DockIcon extends RelativeLayout  {
 	    if (text != null) {
 	        label.setText(text);
 	    }
-	    Drawable iconA = a.getDrawable(1);
-	    if (iconA != null) {
-	        icon.setImageDrawable(iconA);
+	    Drawable iconDrawable = a.getDrawable(1);
+	    if (iconDrawable != null) {
+	        icon.setImageDrawable(iconDrawable);
 	    }
 	    a.recycle();
 	}

@@ -41,12 +41,12 @@ public final class ReminderUtils {
 	/**
 	 * Returns "unknown" on any failure and an empty string when the package has no version name.
 	 */
-	public static String getAppVersion(Context victim) {
+	public static String getAppVersion(Context context) {
 		String rtn = null;
 		try {
 			PackageInfo packageInfo;
-			packageInfo = victim.getPackageManager().getPackageInfo(
-					victim.getPackageName(), 0);
+			packageInfo = context.getPackageManager().getPackageInfo(
+					context.getPackageName(), 0);
 			if (packageInfo != null) {
 				if (packageInfo.versionName != null)
 					rtn = packageInfo.versionName;
@@ -241,12 +241,12 @@ public final class ReminderUtils {
 	 * Any character other than '0' counts as true, and positions beyond the string's length
 	 * default to true; "01" with count 3 gives {false, true, true}.
 	 */
-	public static boolean[] parseBits(String tmp, int count) {
+	public static boolean[] parseBits(String bits, int count) {
 		boolean[] rtn = new boolean[count];
-		for (int i = 0; i < tmp.length() && i < count; i++)
-			rtn[i] = !tmp.subSequence(i, i + 1).equals("0");
-		if (tmp.length() < count) {
-			for (int i = tmp.length(); i < count; i++) {
+		for (int i = 0; i < bits.length() && i < count; i++)
+			rtn[i] = !bits.subSequence(i, i + 1).equals("0");
+		if (bits.length() < count) {
+			for (int i = bits.length(); i < count; i++) {
 				rtn[i] = true;
 			}
 		}
@@ -300,10 +300,10 @@ public final class ReminderUtils {
 		return rtn;
 	}
 
-	public static String formatBits(boolean[] constraints_weekofmonth) {
+	public static String formatBits(boolean[] bits) {
 		String rtn = new String();
-		for (int i = 0; i < constraints_weekofmonth.length; i++)
-			rtn += constraints_weekofmonth[i] ? "1" : "0";
+		for (int i = 0; i < bits.length; i++)
+			rtn += bits[i] ? "1" : "0";
 		return rtn;
 	}
 

@@ -16,13 +16,13 @@ final class OrientationDialogListener implements DialogInterface.OnClickListener
 
 	public final void onClick(DialogInterface dialog, int which) {
     	dialog.dismiss();
-    	boolean isP = (which==1) ? false : true;
+    	boolean portrait = (which==1) ? false : true;
     	
-    	parent.prefs.edit().putBoolean("Preferences.FORCE_SCREEN_PORTRAIT", isP).commit();
+    	parent.prefs.edit().putBoolean("Preferences.FORCE_SCREEN_PORTRAIT", portrait).commit();
     	parent.refreshSummaries();
     	// Applied immediately so the change takes effect without reopening the screen; "no" lets
     	// the sensor decide orientation.
-    	parent.setRequestedOrientation(isP 
+    	parent.setRequestedOrientation(portrait 
     			? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT 
     			: ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 	}
