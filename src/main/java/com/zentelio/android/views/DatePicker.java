@@ -156,7 +156,7 @@ public class DatePicker extends FrameLayout implements NumberPickerListener {
 		Calendar cal = Calendar.getInstance();
 		// The day is set to 1 so the calendar cannot roll into the next month; a current day of 31
 		// with month 2 would otherwise land in March. Month 2 of 2024 gives 29.
-		cal.set(year, month-1+0, 1);
+		cal.set(year, month-1, 1);
 		int days = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
 		
 		Log.d("com.zentelio.android.lib", "The month "+cal.get(Calendar.MONTH)+"/"+month+" has " + days + " days");

@@ -269,14 +269,14 @@ public class TimePicker extends FrameLayout implements NumberPickerListener {
      * The input is clamped to the hour picker's current range. In 12-hour mode it is then raised
      * by 12 while PM is selected. For example, 3 with PM becomes 15, while 12 with PM stays 12.
      */
-    public final void setHour(Integer n) {
-        if (n > this.hourPicker.getMaxValue()) {
-            n = this.hourPicker.getMaxValue();
+    public final void setHour(Integer hour) {
+        if (hour > this.hourPicker.getMaxValue()) {
+            hour = this.hourPicker.getMaxValue();
         }
-        if (n < this.hourPicker.getMinValue()) {
-            n = this.hourPicker.getMinValue();
+        if (hour < this.hourPicker.getMinValue()) {
+            hour = this.hourPicker.getMinValue();
         }
-        this.hour = !this.is24Hour && !this.isAm && n < 12 ? n + 12 : n;
+        this.hour = !this.is24Hour && !this.isAm && hour < 12 ? hour + 12 : hour;
         this.updateDisplay();
     }
 
@@ -284,28 +284,28 @@ public class TimePicker extends FrameLayout implements NumberPickerListener {
      * This sets the flag directly and skips updateVisibility, so the AM/PM button and the
      * formatter are not updated here.
      */
-    public final void setMaxHour(int n) {
+    public final void setMaxHour(int maxHour) {
         this.is24Hour = true;
-        this.hourPicker.setRange(0, n);
+        this.hourPicker.setRange(0, maxHour);
     }
 
-    public final void setMinute(Integer n) {
-        if (n > this.minutePicker.getMaxValue()) {
-            n = this.minutePicker.getMaxValue();
+    public final void setMinute(Integer minute) {
+        if (minute > this.minutePicker.getMaxValue()) {
+            minute = this.minutePicker.getMaxValue();
         }
         // The value is clamped to the minute picker's range, 0 to 59.
-        this.minute = n < this.minutePicker.getMinValue() ? this.minutePicker.getMinValue() : n;
+        this.minute = minute < this.minutePicker.getMinValue() ? this.minutePicker.getMinValue() : minute;
         this.minutePicker.setValue(this.minute, true);
         if (this.listener != null) {
             this.listener.onTimeChanged(this.hour, this.minute, this.second);
         }
     }
 
-    public final void setSecond(Integer n) {
-        if (n > this.secondPicker.getMaxValue()) {
-            n = this.secondPicker.getMaxValue();
+    public final void setSecond(Integer second) {
+        if (second > this.secondPicker.getMaxValue()) {
+            second = this.secondPicker.getMaxValue();
         }
-        this.second = n < this.secondPicker.getMinValue() ? this.secondPicker.getMinValue() : n;
+        this.second = second < this.secondPicker.getMinValue() ? this.secondPicker.getMinValue() : second;
         this.secondPicker.setValue(this.second, true);
         if (this.listener != null) {
             this.listener.onTimeChanged(this.hour, this.minute, this.second);
