@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-public class DockSlider extends ImageView implements IconResourceSetter {
+public class DockSlider extends ImageView implements SizeListener {
 
-	private int fraction;
+	private int position;
 	private int[] margins = new int[4];
 
 	public DockSlider(Context context, AttributeSet attrs) {
@@ -16,28 +16,28 @@ public class DockSlider extends ImageView implements IconResourceSetter {
 	}
 	
 	private void applyMargins() {
-	    RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) getLayoutParams();
-	    // The left margin is fraction times the slider's own width, so fraction counts in steps of
-	    // one slider width. For example, fraction 2 with a 40px width gives an 80px margin.
-	    margins[0] = fraction * getMeasuredWidth();
-		linearParams.setMargins(margins[0], margins[1], margins[2], margins[3]); //set MarginLeft
-		setLayoutParams(linearParams);
+	    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
+	    // The left margin is position times the slider's own width, so position counts in steps of
+	    // one slider width. For example, position 2 with a 40px width gives an 80px margin.
+	    margins[0] = position * getMeasuredWidth();
+		layoutParams.setMargins(margins[0], margins[1], margins[2], margins[3]); //set MarginLeft
+		setLayoutParams(layoutParams);
 	}
 	
 	@Override
-	public final void setIconResource(int r) {
+	public final void onWidthChanged(int width) {
 		  
 	    // Zero or negative widths are ignored.
-	    if (r > 0) {
+	    if (width > 0) {
 	    	
-	    	RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) getLayoutParams();
-	    	linearParams.width = r;
-			setLayoutParams(linearParams);
+	    	RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
+	    	layoutParams.width = width;
+			setLayoutParams(layoutParams);
 	    }
 	}
 	
-	public final void setFraction(int d) {
-		this.fraction = d;
+	public final void setPosition(int position) {
+		this.position = position;
 		applyMargins();		
 	}
 	

@@ -156,7 +156,7 @@ public class DatePicker extends FrameLayout implements NumberPickerListener {
 		Calendar cal = Calendar.getInstance();
 		// The day is set to 1 so the calendar cannot roll into the next month; a current day of 31
 		// with month 2 would otherwise land in March. Month 2 of 2024 gives 29.
-		cal.set(year, month-1+0, 1);
+		cal.set(year, month-1, 1);
 		int days = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
 		
 		Log.d("com.zentelio.android.lib", "The month "+cal.get(Calendar.MONTH)+"/"+month+" has " + days + " days");
@@ -187,7 +187,7 @@ public class DatePicker extends FrameLayout implements NumberPickerListener {
 	}
 
 	@Override
-	public final void onPickerSelected(NumberPicker picker) {
+	public final void onExceedMax(NumberPicker picker) {
 		Log.d("com.zentelio.android.lib", "onExceedMAX()");
 		if (picker == monthPicker) yearPicker.increment();
 		else if (picker == dayPicker) monthPicker.increment();
@@ -219,7 +219,7 @@ public class DatePicker extends FrameLayout implements NumberPickerListener {
 	}
 
 	@Override
-	public final void onPickerFocused(NumberPicker picker) {
+	public final void onExceedMin(NumberPicker picker) {
 		Log.d("com.zentelio.android.lib", "onExceedMIN()");
 		if (picker == monthPicker) yearPicker.decrement();
 		else if (picker == dayPicker) monthPicker.decrement();

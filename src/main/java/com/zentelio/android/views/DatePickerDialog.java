@@ -43,7 +43,7 @@ public final class DatePickerDialog extends AlertDialog implements DialogInterfa
         this.setButton(DialogInterface.BUTTON_POSITIVE, context.getText(DimenIds.spacingLarge), this);
         this.setButton(DialogInterface.BUTTON_NEGATIVE, context.getText(DimenIds.spacingSmall), new DatePickerCancelListener(this));
         this.setIcon(DrawableIds.dockIconBackground);
-        View view = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(LayoutIds.datePickerDialog, null);
+        View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.datePickerDialog, null);
         this.setView(view);
         this.datePicker = (DatePicker) view.findViewById(WidgetIds.datePicker);
         this.datePicker.init(this.year, this.month, this.day, this);
@@ -54,12 +54,11 @@ public final class DatePickerDialog extends AlertDialog implements DialogInterfa
     }
 
     private void updateTitle(int year, int month, int day) {
-        // Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH.
-        this.calendar.set(1, year);
+        this.calendar.set(Calendar.YEAR, year);
         // The month is taken as 1-based here and converted to Calendar's 0-based month. For
         // example, 3 becomes 2, which is March.
-        this.calendar.set(2, month - 1);
-        this.calendar.set(5, day);
+        this.calendar.set(Calendar.MONTH, month - 1);
+        this.calendar.set(Calendar.DAY_OF_MONTH, day);
         this.setTitle(this.dateFormat.format(this.calendar.getTime()));
     }
 
@@ -69,11 +68,11 @@ public final class DatePickerDialog extends AlertDialog implements DialogInterfa
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         if (this.listener != null) {
             this.datePicker.clearFocus();
             // This does not dismiss the dialog itself.
-            this.listener.onDateSet2(this.datePicker.getYear(), this.datePicker.getMonth(), this.datePicker.getDay());
+            this.listener.onDateSet(this.datePicker.getYear(), this.datePicker.getMonth(), this.datePicker.getDay());
         }
     }
 
@@ -81,11 +80,11 @@ public final class DatePickerDialog extends AlertDialog implements DialogInterfa
     public final void onRestoreInstanceState(Bundle bundle) {
         super.onRestoreInstanceState(bundle);
         // Missing keys read as 0.
-        int n = bundle.getInt("year");
-        int n2 = bundle.getInt("month");
-        int n3 = bundle.getInt("day");
-        this.datePicker.init(n, n2, n3, this);
-        this.updateTitle(n, n2, n3);
+        int year = bundle.getInt("year");
+        int month = bundle.getInt("month");
+        int day = bundle.getInt("day");
+        this.datePicker.init(year, month, day, this);
+        this.updateTitle(year, month, day);
     }
 
     @Override

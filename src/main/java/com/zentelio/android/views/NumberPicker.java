@@ -232,11 +232,10 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener,
 				formattedText = displayedValues[value-minValue];  
 			} else {
 				
-				int tmpVal = value;
 				if (formatter != null) {
-					formattedText = formatter.format(tmpVal);
+					formattedText = formatter.format(value);
 				} else {
-					formattedText = String.valueOf(tmpVal);
+					formattedText = String.valueOf(value);
 				}
 			}
 
@@ -259,9 +258,8 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener,
 				}
 				
 
-				long animationDuration = this.animationDuration;
 				// Moving up slides the new text in from above and the old text out below.
-				if (Boolean.valueOf(goingUp)) {
+				if (goingUp) {
 					textSwitcher.setInAnimation(slideInDown);
 					slideInDown.setDuration(animationDuration);
 					textSwitcher.setOutAnimation(slideOutDown);
@@ -343,7 +341,7 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener,
 		newVal++;
 		if (newVal > this.maxValue) {
 			// The listener's carry runs before this picker takes its wrapped value.
-			if (listener != null) listener.onPickerSelected(this);
+			if (listener != null) listener.onExceedMax(this);
 			newVal = this.minValue;
 		}
 		setValueInternal(newVal, true, true);
@@ -353,7 +351,7 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener,
 		int newVal = this.value;
 		newVal--;
 		if (newVal < this.minValue) {
-			if (listener != null) listener.onPickerFocused(this);
+			if (listener != null) listener.onExceedMin(this);
 			newVal = this.maxValue;
 		}
 		setValueInternal(newVal, true, true);

@@ -30,7 +30,7 @@ public final class NumberPickerDialog extends AlertDialog implements DialogInter
         // A null listener means this button only dismisses the dialog.
         this.setButton(DialogInterface.BUTTON_NEGATIVE, context.getText(DimenIds.spacingSmall), (DialogInterface.OnClickListener) null);
         this.setIcon(DrawableIds.dockIconBackground);
-        View view = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(LayoutIds.numberPickerDialog, null);
+        View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.numberPickerDialog, null);
         this.setView(view);
         this.picker = (NumberPicker) view.findViewById(WidgetIds.numberPicker);
         // The default range is 0 to 1000, and the value is set after the range so it falls inside
@@ -53,16 +53,16 @@ public final class NumberPickerDialog extends AlertDialog implements DialogInter
     }
 
     @Override
-    public final void onPickerSelected(NumberPicker numberPicker) {
+    public final void onExceedMax(NumberPicker numberPicker) {
     }
 
     @Override
-    public final void onPickerValueChanged(NumberPicker numberPicker, int n) {
+    public final void onPickerValueChanged(NumberPicker numberPicker, int value) {
         this.setTitle("");
     }
 
     @Override
-    public final void onPickerFocused(NumberPicker numberPicker) {
+    public final void onExceedMin(NumberPicker numberPicker) {
     }
 
     @Override
@@ -76,7 +76,7 @@ public final class NumberPickerDialog extends AlertDialog implements DialogInter
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         if (this.listener != null) {
             this.picker.clearFocus();
             this.listener.onNumberSet(this.picker.getValue());
@@ -87,8 +87,8 @@ public final class NumberPickerDialog extends AlertDialog implements DialogInter
     public final void onRestoreInstanceState(Bundle bundle) {
         super.onRestoreInstanceState(bundle);
         // A missing key reads as 0.
-        int n = bundle.getInt("number");
-        this.picker.setValue(n, false);
+        int value = bundle.getInt("number");
+        this.picker.setValue(value, false);
         this.picker.setListener(this);
         this.setTitle("");
     }

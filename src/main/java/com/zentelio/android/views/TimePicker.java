@@ -53,9 +53,9 @@ public class TimePicker extends FrameLayout implements NumberPickerListener {
         this(context, attributeSet, 0);
     }
 
-    public TimePicker(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(LayoutIds.timePicker, this, true);
+    public TimePicker(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
+        ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.timePicker, this, true);
 
         hoursContainer = (LinearLayout)this.findViewById(WidgetIds.hoursContainer);
         minutesContainer = (LinearLayout)this.findViewById(WidgetIds.minutesContainer);
@@ -93,9 +93,9 @@ public class TimePicker extends FrameLayout implements NumberPickerListener {
 
         // hour is still 0 here, so the picker always starts on AM.
         this.isAm = this.hour < 12;
-        String[] strArray = new DateFormatSymbols().getAmPmStrings();
-        this.amString = strArray[0];
-        this.pmString = strArray[1];
+        String[] amPmStrings = new DateFormatSymbols().getAmPmStrings();
+        this.amString = amPmStrings[0];
+        this.pmString = amPmStrings[1];
         this.amPmButton.setText(this.isAm ? this.amString : this.pmString);
         this.amPmButton.setOnClickListener(new AmPmToggleListener(this));
 
@@ -112,16 +112,16 @@ public class TimePicker extends FrameLayout implements NumberPickerListener {
      * 12-hour mode. It then refreshes AM/PM and notifies the listener.
      */
     private void updateDisplay() {
-        int _hour = this.hour;
+        int shownHour = this.hour;
         if (!this.is24Hour) {
             // Hour 12 is left as 12 and stays PM because hour is not below 12.
-            if (_hour > 12) {
-                _hour -= 12;
-            } else if (_hour == 0) {
-                _hour = 12;
+            if (shownHour > 12) {
+                shownHour -= 12;
+            } else if (shownHour == 0) {
+                shownHour = 12;
             }
         }
-        this.hourPicker.setValue(_hour, true);
+        this.hourPicker.setValue(shownHour, true);
 
         this.isAm = this.hour < 12;
         this.amPmButton.setText(this.isAm ? this.amString : this.pmString);
@@ -133,13 +133,12 @@ public class TimePicker extends FrameLayout implements NumberPickerListener {
             this.hourPicker.setRange(0, 23);
             this.hourPicker.setFormatter(this.paddedValueFormatter);
             this.hourPicker.updateView();
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            this.amPmButton.setVisibility(8);
+            this.amPmButton.setVisibility(View.GONE);
         } else {
             this.hourPicker.setRange(1, 12);
             // In 12-hour mode the hours are shown without zero padding; 24-hour mode pads them again.
-            this.hourPicker.setFormatter((ValueFormatter) null);
-            this.amPmButton.setVisibility(0);
+            this.hourPicker.setFormatter(null);
+            this.amPmButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -154,8 +153,7 @@ public class TimePicker extends FrameLayout implements NumberPickerListener {
      * editing.
      */
     private NumberPicker getFocusedPicker() {
-        NumberPicker numberPicker = this.hourPicker.isEditing() ? this.hourPicker : this.minutePicker.isEditing() ? this.minutePicker : this.secondPicker.isEditing() ? this.secondPicker : null;
-        return numberPicker;
+        return this.hourPicker.isEditing() ? this.hourPicker : this.minutePicker.isEditing() ? this.minutePicker : this.secondPicker.isEditing() ? this.secondPicker : null;
     }
 
     public final Integer getHour() {
@@ -188,11 +186,11 @@ public class TimePicker extends FrameLayout implements NumberPickerListener {
     }
 
     /**
-     * Focusing the minute picker decrements the hour, and focusing the second picker decrements
-     * the minute.
+     * The minute picker going below its minimum decrements the hour, and the second picker going
+     * below its minimum decrements the minute.
      */
     @Override
-    public final void onPickerFocused(NumberPicker numberPicker) {
+    public final void onExceedMin(NumberPicker numberPicker) {
         if (numberPicker == this.minutePicker) {
             this.hourPicker.decrement();
         } else if (numberPicker == this.secondPicker) {
@@ -237,7 +235,7 @@ public class TimePicker extends FrameLayout implements NumberPickerListener {
     }
 
     @Override
-    public final void onPickerSelected(NumberPicker numberPicker) {
+    public final void onExceedMax(NumberPicker numberPicker) {
         if (numberPicker == this.minutePicker) {
             this.hourPicker.increment();
         } else if (numberPicker == this.secondPicker) {
@@ -246,22 +244,22 @@ public class TimePicker extends FrameLayout implements NumberPickerListener {
     }
 
     @Override
-    public final void onPickerValueChanged(NumberPicker numberPicker, int i) {
+    public final void onPickerValueChanged(NumberPicker numberPicker, int value) {
         if (numberPicker == this.hourPicker) {
-            this.hour = this.is24Hour ? i : (i % 12) + (this.hour >= 12 ? 12 : 0);
+            this.hour = this.is24Hour ? value : (value % 12) + (this.hour >= 12 ? 12 : 0);
         } else if (numberPicker == this.minutePicker) {
-            this.minute = i;
+            this.minute = value;
         } else if (numberPicker == this.secondPicker) {
-            this.second = i;
+            this.second = value;
         }
         this.notifyListener();
     }
 
-    public final void set24HourView(Boolean bl) {
+    public final void set24HourView(Boolean is24HourView) {
         // This compares Boolean references, not values. Distinct Boolean objects holding the same
         // value still trigger a refresh.
-        if (this.is24Hour != bl) {
-            this.is24Hour = bl;
+        if (this.is24Hour != is24HourView) {
+            this.is24Hour = is24HourView;
             this.updateVisibility();
             this.updateDisplay();
         }
@@ -271,14 +269,14 @@ public class TimePicker extends FrameLayout implements NumberPickerListener {
      * The input is clamped to the hour picker's current range. In 12-hour mode it is then raised
      * by 12 while PM is selected. For example, 3 with PM becomes 15, while 12 with PM stays 12.
      */
-    public final void setHour(Integer n) {
-        if (n > this.hourPicker.getMaxValue()) {
-            n = this.hourPicker.getMaxValue();
+    public final void setHour(Integer hour) {
+        if (hour > this.hourPicker.getMaxValue()) {
+            hour = this.hourPicker.getMaxValue();
         }
-        if (n < this.hourPicker.getMinValue()) {
-            n = this.hourPicker.getMinValue();
+        if (hour < this.hourPicker.getMinValue()) {
+            hour = this.hourPicker.getMinValue();
         }
-        this.hour = !this.is24Hour && !this.isAm && n < 12 ? n + 12 : n;
+        this.hour = !this.is24Hour && !this.isAm && hour < 12 ? hour + 12 : hour;
         this.updateDisplay();
     }
 
@@ -286,28 +284,28 @@ public class TimePicker extends FrameLayout implements NumberPickerListener {
      * This sets the flag directly and skips updateVisibility, so the AM/PM button and the
      * formatter are not updated here.
      */
-    public final void setMaxHour(int n) {
+    public final void setMaxHour(int maxHour) {
         this.is24Hour = true;
-        this.hourPicker.setRange(0, n);
+        this.hourPicker.setRange(0, maxHour);
     }
 
-    public final void setMinute(Integer n) {
-        if (n > this.minutePicker.getMaxValue()) {
-            n = this.minutePicker.getMaxValue();
+    public final void setMinute(Integer minute) {
+        if (minute > this.minutePicker.getMaxValue()) {
+            minute = this.minutePicker.getMaxValue();
         }
         // The value is clamped to the minute picker's range, 0 to 59.
-        this.minute = n < this.minutePicker.getMinValue() ? this.minutePicker.getMinValue() : n;
+        this.minute = minute < this.minutePicker.getMinValue() ? this.minutePicker.getMinValue() : minute;
         this.minutePicker.setValue(this.minute, true);
         if (this.listener != null) {
             this.listener.onTimeChanged(this.hour, this.minute, this.second);
         }
     }
 
-    public final void setSecond(Integer n) {
-        if (n > this.secondPicker.getMaxValue()) {
-            n = this.secondPicker.getMaxValue();
+    public final void setSecond(Integer second) {
+        if (second > this.secondPicker.getMaxValue()) {
+            second = this.secondPicker.getMaxValue();
         }
-        this.second = n < this.secondPicker.getMinValue() ? this.secondPicker.getMinValue() : n;
+        this.second = second < this.secondPicker.getMinValue() ? this.secondPicker.getMinValue() : second;
         this.secondPicker.setValue(this.second, true);
         if (this.listener != null) {
             this.listener.onTimeChanged(this.hour, this.minute, this.second);
@@ -352,11 +350,11 @@ public class TimePicker extends FrameLayout implements NumberPickerListener {
     }
 
     @Override
-    public void setEnabled(boolean bl) {
-        super.setEnabled(bl);
-        this.minutePicker.setEnabled(bl);
-        this.hourPicker.setEnabled(bl);
-        this.secondPicker.setEnabled(bl);
-        this.amPmButton.setEnabled(bl);
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        this.minutePicker.setEnabled(enabled);
+        this.hourPicker.setEnabled(enabled);
+        this.secondPicker.setEnabled(enabled);
+        this.amPmButton.setEnabled(enabled);
     }
 }

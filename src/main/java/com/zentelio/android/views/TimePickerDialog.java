@@ -49,7 +49,7 @@ public final class TimePickerDialog extends AlertDialog implements DialogInterfa
         this.setButton(DialogInterface.BUTTON_POSITIVE, context.getText(DimenIds.spacingLarge), this);
         this.setButton(DialogInterface.BUTTON_NEGATIVE, context.getText(DimenIds.spacingSmall), new CancelClickListener(this));
         this.setIcon(DrawableIds.dockIconBackground);
-        this.contentView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(LayoutIds.timePickerDialog , null);
+        this.contentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.timePickerDialog , null);
         this.setView(this.contentView);
         this.timePicker = (TimePicker) this.contentView.findViewById(WidgetIds.timePicker);
         this.titleView = (TextView) this.contentView.findViewById(WidgetIds.titleText);
@@ -81,22 +81,22 @@ public final class TimePickerDialog extends AlertDialog implements DialogInterfa
         String title = new String();
         // With hours and seconds but no minutes, the full three-part time is still shown.
         if(showHours && !showMinutes && showSeconds) {
-        	title = new StringBuilder(String.valueOf(FormatUtils.padTwoDigits(hours))).append(":").append(FormatUtils.padTwoDigits(minutes)).append(":").append(FormatUtils.padTwoDigits(seconds)).toString();
+        	title = FormatUtils.padTwoDigits(hours) + ":" + FormatUtils.padTwoDigits(minutes) + ":" + FormatUtils.padTwoDigits(seconds);
         } else {
         	if( showHours ) {
-	        	title = new StringBuilder(String.valueOf(title)).append(FormatUtils.padTwoDigits(hours)).toString();
+	        	title += FormatUtils.padTwoDigits(hours);
 	        }
 	        if ( showHours && (showMinutes || showSeconds) ) {
-	        	title = new StringBuilder(String.valueOf(title)).append(":").toString();
+	        	title += ":";
 	        }
 	        if( showMinutes ) {
-	        	title = new StringBuilder(String.valueOf(title)).append(FormatUtils.padTwoDigits(minutes)).toString();
+	        	title += FormatUtils.padTwoDigits(minutes);
 	        }
 	        if ( (showHours || showMinutes) && showSeconds) {
-	        	title = new StringBuilder(String.valueOf(title)).append(":").toString();
+	        	title += ":";
 	        }
 	        if( showSeconds ) {
-	        	title = new StringBuilder(String.valueOf(title)).append(FormatUtils.padTwoDigits(seconds)).toString();
+	        	title += FormatUtils.padTwoDigits(seconds);
 	        }
         }
         this.setTitle(titleFormat.replace("%", title));
@@ -125,7 +125,7 @@ public final class TimePickerDialog extends AlertDialog implements DialogInterfa
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         this.submit();
     }
 
@@ -149,12 +149,12 @@ public final class TimePickerDialog extends AlertDialog implements DialogInterfa
     }
     
     /**
-     * This toggles the seconds column, not the AM/PM button.
+     * This toggles the seconds column; the AM/PM button follows the 24-hour setting.
      */
-    public final TimePickerDialog setAmPmVisible(boolean visibleAmPm) {
-    	this.timePicker.setSecondsVisible(visibleAmPm);
+    public final TimePickerDialog setSecondsVisible(boolean visible) {
+    	this.timePicker.setSecondsVisible(visible);
     	this.updateTitle(this.timePicker.getHour(), this.timePicker.getMinute(), this.timePicker.getSecond());
-    	flags[SECOND_INDEX] = visibleAmPm;
+    	flags[SECOND_INDEX] = visible;
     	return this;
     }
     

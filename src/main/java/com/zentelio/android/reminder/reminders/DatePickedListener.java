@@ -22,7 +22,7 @@ final class DatePickedListener implements OnDateSetListener {
 	}
 
 	@Override
-	public final void onDateSet2(int year, int month, int day) {
+	public final void onDateSet(int year, int month, int day) {
 		Log.d("RemindDroid", "onDateSet("+year+"/"+month+"/"+day+")");
 		calendar.set(Calendar.YEAR, year);
 		// The picker's month runs from 1 and Calendar's from 0, so month 3 gives MARCH.
@@ -30,6 +30,6 @@ final class DatePickedListener implements OnDateSetListener {
 		calendar.set(Calendar.DAY_OF_MONTH, day);
 		// The time dialog starts from the calendar's current hour and minute, and the result goes
 		// on to suspend the repeating dates.
-		new TimePickerDialog(reminders, new RepeatSuspendListener(this, calendar, reminderId, dateId), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE),0, DateFormat.is24HourFormat(reminders), (byte) 0).setAmPmVisible(false).show();
+		new TimePickerDialog(reminders, new RepeatSuspendListener(this, calendar, reminderId, dateId), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE),0, DateFormat.is24HourFormat(reminders), (byte) 0).setSecondsVisible(false).show();
 	}
 }
