@@ -8,23 +8,23 @@ import com.zentelio.android.reminder.ReminderUtils;
 
 public final class ReminderItem {
 	public	boolean			selected	= false;
-	public	boolean			expanded	= false;
+	public	boolean			loaded	= false;
 	public	double			color;
 	
-	public boolean repeating;
+	public boolean scheduled;
 
-	public String notes;
 	public String subject;
+	public String dateSummary;
 	
 	final Context	context;
 	final long reminderId;
-	public long createdAt = ReminderUtils.getTodayMillis();
+	public long today = ReminderUtils.getTodayMillis();
 	
 	public ReminderItem(Context _context, long id) {
 		super();
 		this.reminderId = id;
 		this.context = _context;		
-		this.expanded = false;
+		this.loaded = false;
 	}
 	
 	

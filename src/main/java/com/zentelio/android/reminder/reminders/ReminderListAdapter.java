@@ -93,27 +93,27 @@ public final class ReminderListAdapter extends CursorAdapter
 		final long rowId = cursor.getLong(cursor.getColumnIndex("_id"));
 		ReminderItem data = tabReminders.rowFor(rowId);
 		// Row data is read from the cursor once; after that the cached ReminderItem is used.
-		if(!data.expanded) {
+		if(!data.loaded) {
 			if(cursor != null) {
 				data.color = cursor.getDouble(cursor.getColumnIndex("color"));
-				data.notes = cursor.getString(cursor.getColumnIndex("subject"));
+				data.subject = cursor.getString(cursor.getColumnIndex("subject"));
 				// An empty subject is replaced by a bracketed placeholder.
-				data.notes = data.notes.length() > 0 ? data.notes : "[" + data.context.getString(R.string.reminder_subject_empty) + "]"; 
-				data.subject = ReminderItem.getDateSummary(data.context, data.reminderId, data.createdAt);
-				// A reminder counts as repeating only when it has a date summary.
-				data.repeating = data.subject != null;
-				if(data.subject == null) {
-					data.subject = data.context.getString(R.string.Not_scheduled);
+				data.subject = data.subject.length() > 0 ? data.subject : "[" + data.context.getString(R.string.reminder_subject_empty) + "]"; 
+				data.dateSummary = ReminderItem.getDateSummary(data.context, data.reminderId, data.today);
+				// A reminder counts as scheduled only when it has a date summary.
+				data.scheduled = data.dateSummary != null;
+				if(data.dateSummary == null) {
+					data.dateSummary = data.context.getString(R.string.Not_scheduled);
 				}
-				data.expanded = true;
+				data.loaded = true;
 			}
 		}
 		
 		final ReminderViewHolder holder = (ReminderViewHolder) view.getTag();
 		holder.itemId = rowId;
-		holder.title.setText(data.notes);
-		holder.subtitle.setText(data.subject);
-		holder.subtitle.setTextColor((data.repeating ? 0xffeeeeee : 0xff888888));
+		holder.title.setText(data.subject);
+		holder.subtitle.setText(data.dateSummary);
+		holder.subtitle.setTextColor((data.scheduled ? 0xffeeeeee : 0xff888888));
 		final double color = data.color;
 		// The gradient is rebuilt only when the color changes, since views are recycled.
 		if(holder.sortValue != color) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 /**
- * Collapses the row named by a date or reminder update broadcast, then refreshes the list.
+ * Marks the row named by a date or reminder update broadcast for reloading, then refreshes the list.
  */
 final class ReminderUpdateReceiver extends BroadcastReceiver
 { private TabReminders reminders;
@@ -31,13 +31,13 @@ final class ReminderUpdateReceiver extends BroadcastReceiver
       if ("com.zentelio.android.reminder.reminders.UPDATE".equals (intent.getAction ()))
         id = intent.getLongExtra ("_id", -1);
 
-      // -1 means no reminder named, so no row is collapsed but the list still refreshes.
+      // -1 means no reminder named, so no row is marked but the list still refreshes.
       if (id > -1)
       { ReminderItem reminder = (ReminderItem) reminders.rows.get (id);
 
-        // Collapse the updated row
+        // Reload the updated row
         if (reminder != null)
-          reminder.expanded = false;
+          reminder.loaded = false;
       }
 
       reminders.adapter.refresh ();
