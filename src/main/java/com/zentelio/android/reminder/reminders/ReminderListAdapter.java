@@ -44,15 +44,15 @@ public final class ReminderListAdapter extends CursorAdapter
 		// A single expanded panel is shared and moved into whichever row is expanded.
 		expandedView = (View) inflater.inflate(R.layout.tab_reminders_list_row_expanded, null, false);
 		expandedHolder =  new ReminderRowButtons(this);
-		expandedHolder.editButton = (ImageButton) expandedView.findViewById(R.id.reminder_time_countdown);
-		expandedHolder.deleteButton = (ImageButton) expandedView.findViewById(R.id.reminder_time_add_time);
-		expandedHolder.copyButton = (ImageButton) expandedView.findViewById(R.id.reminder_time_add_datetime);
-		expandedHolder.toggleButton = (ImageButton) expandedView.findViewById(R.id.reminder_time_add);
+		expandedHolder.countdownButton = (ImageButton) expandedView.findViewById(R.id.reminder_time_countdown);
+		expandedHolder.timeButton = (ImageButton) expandedView.findViewById(R.id.reminder_time_add_time);
+		expandedHolder.dateButton = (ImageButton) expandedView.findViewById(R.id.reminder_time_add_datetime);
+		expandedHolder.repeatButton = (ImageButton) expandedView.findViewById(R.id.reminder_time_add);
 		
-		expandedHolder.editButton.setOnClickListener(new DateOptionCListener(this));
-		expandedHolder.deleteButton.setOnClickListener(new DateOptionAListener(this));
-		expandedHolder.copyButton.setOnClickListener(new DateOptionBListener(this));
-		expandedHolder.toggleButton.setOnClickListener(new OpenDateEditorListener(this));
+		expandedHolder.countdownButton.setOnClickListener(new DateOptionCListener(this));
+		expandedHolder.timeButton.setOnClickListener(new DateOptionAListener(this));
+		expandedHolder.dateButton.setOnClickListener(new DateOptionBListener(this));
+		expandedHolder.repeatButton.setOnClickListener(new OpenDateEditorListener(this));
 		
 		expandedLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		expandedLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);

@@ -3,10 +3,10 @@ package com.zentelio.android.reminder.reminders;
 import android.widget.ImageButton;
 
 final class ReminderRowButtons {
-	ImageButton	editButton;
-	ImageButton	toggleButton;
+	ImageButton	countdownButton;
+	ImageButton	repeatButton;
 
-	ImageButton	deleteButton, copyButton;
+	ImageButton	timeButton, dateButton;
 
 	private ReminderListAdapter adapter;
 
