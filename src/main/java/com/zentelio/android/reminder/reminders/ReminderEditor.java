@@ -89,17 +89,17 @@ public final class ReminderEditor extends com.zentelio.android.views.advanced.Su
 		 presetWidget = (PresetWidget)getView().findViewById(R.id.select_preset);
 		 presetWidget.setListener(this);
          
-		 final ImageButton addDateButton = (ImageButton)getView().findViewById(R.id.reminder_time_add);
-		 addDateButton.setOnClickListener(new DateClickListener(this));
+		 final ImageButton addRepeatingButton = (ImageButton)getView().findViewById(R.id.reminder_time_add);
+		 addRepeatingButton.setOnClickListener(new EditorRepeatingDateListener(this));
          
 		 final ImageButton addTimeButton = (ImageButton)getView().findViewById(R.id.reminder_time_add_time);
-		 addTimeButton.setOnClickListener(new DatesFirstClickListener(this));
+		 addTimeButton.setOnClickListener(new EditorTimePickerListener(this));
          
 		 final ImageButton addCountdownButton = (ImageButton)getView().findViewById(R.id.reminder_time_countdown);
-		 addCountdownButton.setOnClickListener(new DatesSecondClickListener(this));
+		 addCountdownButton.setOnClickListener(new EditorCountdownPickerListener(this));
 		
          final ImageButton addDateTimeButton = (ImageButton)getView().findViewById(R.id.reminder_time_add_datetime);
-         addDateTimeButton.setOnClickListener(new DatesThirdClickListener(this));
+         addDateTimeButton.setOnClickListener(new EditorDatePickerListener(this));
 
 
 

@@ -49,9 +49,9 @@ public final class ReminderListAdapter extends CursorAdapter
 		expandedHolder.dateButton = (ImageButton) expandedView.findViewById(R.id.reminder_time_add_datetime);
 		expandedHolder.repeatButton = (ImageButton) expandedView.findViewById(R.id.reminder_time_add);
 		
-		expandedHolder.countdownButton.setOnClickListener(new DateOptionCListener(this));
-		expandedHolder.timeButton.setOnClickListener(new DateOptionAListener(this));
-		expandedHolder.dateButton.setOnClickListener(new DateOptionBListener(this));
+		expandedHolder.countdownButton.setOnClickListener(new RowCountdownPickerListener(this));
+		expandedHolder.timeButton.setOnClickListener(new RowTimePickerListener(this));
+		expandedHolder.dateButton.setOnClickListener(new RowDatePickerListener(this));
 		expandedHolder.repeatButton.setOnClickListener(new OpenDateEditorListener(this));
 		
 		expandedLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

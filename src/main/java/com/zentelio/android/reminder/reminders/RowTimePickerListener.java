@@ -5,20 +5,17 @@ import android.view.View;
 import com.zentelio.android.reminder.dates.DateTimePickers;
 import com.zentelio.android.reminder.dates.ReminderDate;
 
-final class DateOptionCListener implements View.OnClickListener {
+final class RowTimePickerListener implements View.OnClickListener {
 	private ReminderListAdapter adapter;
 
-	DateOptionCListener(ReminderListAdapter adapter) {
+	RowTimePickerListener(ReminderListAdapter adapter) {
 		this.adapter = adapter;
 	}
 
-
 	@Override
 	public final void onClick(View v) {
-		// Opens the countdown picker for the date of the currently expanded row.
+		// Opens the time picker for the date of the currently expanded row.
 		ReminderDate date = ReminderListAdapter.getExpandedDate(adapter);
-		DateTimePickers.showCountdownPicker(adapter.tabReminders, date);
-
+		DateTimePickers.showTimePicker(adapter.tabReminders, date);
 	}
-	
 }

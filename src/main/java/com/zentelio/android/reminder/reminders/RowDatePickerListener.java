@@ -5,17 +5,18 @@ import android.view.View;
 import com.zentelio.android.reminder.dates.DateTimePickers;
 import com.zentelio.android.reminder.dates.ReminderDate;
 
-final class DateOptionAListener implements View.OnClickListener {
+final class RowDatePickerListener implements View.OnClickListener {
 	private ReminderListAdapter adapter;
 
-	DateOptionAListener(ReminderListAdapter adapter) {
+	RowDatePickerListener(ReminderListAdapter adapter) {
 		this.adapter = adapter;
 	}
-
+	
 	@Override
 	public final void onClick(View v) {
-		// Opens the time picker for the date of the currently expanded row.
+		// Opens the date picker for the date of the currently expanded row.
 		ReminderDate date = ReminderListAdapter.getExpandedDate(adapter);
-		DateTimePickers.showTimePicker(adapter.tabReminders, date);
+		DateTimePickers.showDatePicker(adapter.tabReminders, date);
 	}
+	
 }

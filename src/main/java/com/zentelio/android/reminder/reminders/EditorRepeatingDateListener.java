@@ -7,10 +7,10 @@ import com.zentelio.android.reminder.dates.ReminderDate;
 /**
  * Marks the current date as repeating and passes it on as if it had been picked.
  */
-final class DateClickListener implements View.OnClickListener
+final class EditorRepeatingDateListener implements View.OnClickListener
 { private ReminderEditor screen;
 
-  DateClickListener (ReminderEditor reminder)
+  EditorRepeatingDateListener (ReminderEditor reminder)
   { this.screen = reminder;
   }
 

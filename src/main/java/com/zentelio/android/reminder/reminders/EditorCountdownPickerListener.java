@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.zentelio.android.reminder.dates.DateTimePickers;
 
-final class DatesSecondClickListener implements View.OnClickListener
+final class EditorCountdownPickerListener implements View.OnClickListener
 {
 	private ReminderEditor owner;
 
-	DatesSecondClickListener(ReminderEditor owner) {
+	EditorCountdownPickerListener(ReminderEditor owner) {
 		this.owner = owner;
 	}
 

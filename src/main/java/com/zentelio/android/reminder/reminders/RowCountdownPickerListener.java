@@ -5,18 +5,20 @@ import android.view.View;
 import com.zentelio.android.reminder.dates.DateTimePickers;
 import com.zentelio.android.reminder.dates.ReminderDate;
 
-final class DateOptionBListener implements View.OnClickListener {
+final class RowCountdownPickerListener implements View.OnClickListener {
 	private ReminderListAdapter adapter;
 
-	DateOptionBListener(ReminderListAdapter adapter) {
+	RowCountdownPickerListener(ReminderListAdapter adapter) {
 		this.adapter = adapter;
 	}
-	
+
+
 	@Override
 	public final void onClick(View v) {
-		// Opens the date picker for the date of the currently expanded row.
+		// Opens the countdown picker for the date of the currently expanded row.
 		ReminderDate date = ReminderListAdapter.getExpandedDate(adapter);
-		DateTimePickers.showDatePicker(adapter.tabReminders, date);
+		DateTimePickers.showCountdownPicker(adapter.tabReminders, date);
+
 	}
 	
 }

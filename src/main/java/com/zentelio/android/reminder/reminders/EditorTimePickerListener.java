@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.zentelio.android.reminder.dates.DateTimePickers;
 
-final class DatesFirstClickListener implements View.OnClickListener
+final class EditorTimePickerListener implements View.OnClickListener
 {
 	private ReminderEditor owner;
 
-	DatesFirstClickListener(ReminderEditor owner) {
+	EditorTimePickerListener(ReminderEditor owner) {
 		this.owner = owner;
 	}
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.zentelio.android.reminder.dates.DateTimePickers;
 
-final class DatesThirdClickListener implements View.OnClickListener
+final class EditorDatePickerListener implements View.OnClickListener
 {
 	private ReminderEditor owner;
 
-	DatesThirdClickListener(ReminderEditor owner) {
+	EditorDatePickerListener(ReminderEditor owner) {
 		this.owner = owner;
 	}
 
