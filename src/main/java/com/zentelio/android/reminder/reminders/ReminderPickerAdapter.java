@@ -60,7 +60,7 @@ final class ReminderPickerAdapter extends CursorAdapter
 
     v.setTag (holder);
 
-    v.setOnClickListener (new ReminderRowClickListener2 (this, v));
+    v.setOnClickListener (new PickerRowClickListener (this, v));
 
     return v;
   }

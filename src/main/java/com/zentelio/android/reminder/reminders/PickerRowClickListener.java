@@ -7,12 +7,12 @@ import com.zentelio.android.views.advanced.SubviewFinishListener;
 /**
  * Checks the row, reports the choice when a listener is set, and closes the picker.
  */
-final class ReminderRowClickListener2 implements View.OnClickListener
+final class PickerRowClickListener implements View.OnClickListener
 { private ReminderPickerAdapter adapter;
 
   private final View row;
 
-  ReminderRowClickListener2 (ReminderPickerAdapter adapter, View row)
+  PickerRowClickListener (ReminderPickerAdapter adapter, View row)
   { this.adapter = adapter;
     this.row = row;
   }
