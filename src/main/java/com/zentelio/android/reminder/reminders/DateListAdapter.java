@@ -96,7 +96,7 @@ public final class DateListAdapter extends CursorAdapter
 		holder.deleteButton =(ImageButton) created.findViewById(R.id.delete);
 		created.setTag(holder);
 		
-		holder.deleteButton.setOnClickListener(new DeleteReminderListener(this, holder));
+		holder.deleteButton.setOnClickListener(new DeleteDateClickListener(this, holder));
 		created.setOnClickListener(new DateEditClickListener(this, holder));
 		
 		return created;

@@ -57,7 +57,7 @@ public class TabReminders extends TabSubActivity implements View.OnCreateContext
 		
 		if(value) {
 			((Button) findViewById(R.id.batch_remove_selected_reminders)).setOnClickListener(new DeleteSelectedClickListener(this));
-			((Button) findViewById(R.id.batch_cancel)).setOnClickListener(new RefreshClickListener(this));
+			((Button) findViewById(R.id.batch_cancel)).setOnClickListener(new LeaveBatchModeClickListener(this));
 			
 			// Entering batch mode clears every earlier selection.
 			final Iterator reminderIterator = rows.keySet().iterator();
@@ -239,7 +239,7 @@ public class TabReminders extends TabSubActivity implements View.OnCreateContext
 			if(cursor != null) {
 				if(cursor.moveToFirst()) {
 					final long dateId = (long) cursor.getLong(cursor.getColumnIndex("_id"));
-					new DateSaveTask(this, dateId).execute();
+					new SkipNextDateTask(this, dateId).execute();
 				}
 				cursor.close();
 			}

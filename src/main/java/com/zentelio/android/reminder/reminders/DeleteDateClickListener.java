@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.zentelio.android.reminder.dates.ReminderDate;
 
-final class DeleteReminderListener implements android.view.View.OnClickListener {
+final class DeleteDateClickListener implements android.view.View.OnClickListener {
 	private DateListAdapter owner;
 	private final DateRowHolder date;
 
-	DeleteReminderListener(DateListAdapter dateListAdapter, DateRowHolder date) {
+	DeleteDateClickListener(DateListAdapter dateListAdapter, DateRowHolder date) {
 		owner = dateListAdapter;
 		this.date = date;
 	}

@@ -2,11 +2,11 @@ package com.zentelio.android.reminder.reminders;
 
 import android.view.View;
 
-final class RefreshClickListener implements View.OnClickListener {
+final class LeaveBatchModeClickListener implements View.OnClickListener {
 
 	private TabReminders reminders;
 
-	RefreshClickListener(TabReminders reminders) {
+	LeaveBatchModeClickListener(TabReminders reminders) {
 		this.reminders = reminders;
 	}
 	

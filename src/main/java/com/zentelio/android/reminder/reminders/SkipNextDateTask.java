@@ -4,13 +4,13 @@ import android.os.AsyncTask;
 
 import com.zentelio.android.reminder.dates.ReminderDate;
 
-final class DateSaveTask extends AsyncTask {
+final class SkipNextDateTask extends AsyncTask {
 	private TabReminders reminders;
-	private final long reminderId;
+	private final long dateId;
 
-	DateSaveTask(TabReminders reminders, long reminderId) {
+	SkipNextDateTask(TabReminders reminders, long dateId) {
 		this.reminders = reminders;
-		this.reminderId = reminderId;
+		this.dateId = dateId;
 	}
 
 	/**
@@ -19,7 +19,7 @@ final class DateSaveTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object... params)
 	{
-		ReminderDate date = new ReminderDate(reminders.getContext(), reminderId);
+		ReminderDate date = new ReminderDate(reminders.getContext(), dateId);
 		date.reschedule();
 
 		return null;
