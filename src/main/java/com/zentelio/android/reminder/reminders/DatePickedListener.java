@@ -12,13 +12,13 @@ final class DatePickedListener implements OnDateSetListener {
 	final TabReminders reminders;
 	private final Calendar calendar;
 	private final long reminderId;
-	private final long dateId;
+	private final long spanStart;
 
-	DatePickedListener(TabReminders reminders2, Calendar calendar, long reminderId, long dateId) {
-		this.reminders = reminders2;
+	DatePickedListener(TabReminders reminders, Calendar calendar, long reminderId, long spanStart) {
+		this.reminders = reminders;
 		this.calendar = calendar;
 		this.reminderId = reminderId;
-		this.dateId = dateId;
+		this.spanStart = spanStart;
 	}
 
 	@Override
@@ -30,6 +30,6 @@ final class DatePickedListener implements OnDateSetListener {
 		calendar.set(Calendar.DAY_OF_MONTH, day);
 		// The time dialog starts from the calendar's current hour and minute, and the result goes
 		// on to suspend the repeating dates.
-		new TimePickerDialog(reminders, new RepeatSuspendListener(this, calendar, reminderId, dateId), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE),0, DateFormat.is24HourFormat(reminders), (byte) 0).setAmPmVisible(false).show();
+		new TimePickerDialog(reminders, new RepeatSuspendListener(this, calendar, reminderId, spanStart), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE),0, DateFormat.is24HourFormat(reminders), (byte) 0).setAmPmVisible(false).show();
 	}
 }

@@ -17,13 +17,13 @@ final class RepeatSuspendListener implements OnTimeSetListener {
 	private final long reminderId;
 	private final Calendar calendar;
 	private DatePickedListener owner;
-	private final long dateId;
+	private final long spanStart;
 
-	RepeatSuspendListener(DatePickedListener datePickedListener, Calendar calendar, long reminderId, long dateId) {
+	RepeatSuspendListener(DatePickedListener datePickedListener, Calendar calendar, long reminderId, long spanStart) {
 		owner = datePickedListener;
 		this.calendar = calendar;
 		this.reminderId = reminderId;
-		this.dateId = dateId;
+		this.spanStart = spanStart;
 	}
 
 	@Override
@@ -44,9 +44,9 @@ final class RepeatSuspendListener implements OnTimeSetListener {
 					Log.e("RemindDroid", "Suspending repeating Date#"+repeatingId+" until: " + new Date(time).toString());
 					ReminderDate repeatingDate = new ReminderDate(owner.reminders, repeatingId);
 					repeatingDate.setHasConstraints(true);
-					// The span is linked to dateId, so one suspension adds one span to each
+					// The span runs from spanStart to the picked time; one suspension adds one span to each
 					// repeating date.
-					repeatingDate.getDateSpans().add(new TimeSpan(dateId, time));
+					repeatingDate.getDateSpans().add(new TimeSpan(spanStart, time));
 					// The iteration is reset before the refresh, so the next time is worked out
 					// again with the new span.
 					repeatingDate.resetIteratedTime();

@@ -215,17 +215,17 @@ public class TabReminders extends TabSubActivity implements View.OnCreateContext
 			// The current time is read once, so the date picker and the listener start from the
 			// same instant.
 			final long time = (long) System.currentTimeMillis();
-			final Calendar oneHour = Calendar.getInstance();
-			oneHour.setTimeInMillis(time);
-			oneHour.set(Calendar.MILLISECOND, 0);
-			oneHour.set(Calendar.SECOND, 0);
-			oneHour.set(Calendar.MINUTE, 0);
-			oneHour.add(Calendar.HOUR_OF_DAY, 1);
-			Toast.makeText(this, "set month: " + (oneHour.get(Calendar.MONTH) + 1), Toast.LENGTH_LONG).show();
+			final Calendar nextHour = Calendar.getInstance();
+			nextHour.setTimeInMillis(time);
+			nextHour.set(Calendar.MILLISECOND, 0);
+			nextHour.set(Calendar.SECOND, 0);
+			nextHour.set(Calendar.MINUTE, 0);
+			nextHour.add(Calendar.HOUR_OF_DAY, 1);
+			Toast.makeText(this, "set month: " + (nextHour.get(Calendar.MONTH) + 1), Toast.LENGTH_LONG).show();
 			
 			// The month passed to the picker is one-based, so Calendar's zero-based month gets 1
 			// added.
-			DatePickerDialog d = new DatePickerDialog(this, new DatePickedListener(this, oneHour, rowId, time), oneHour.get(Calendar.YEAR), oneHour.get(Calendar.MONTH) + 1, oneHour.get(Calendar.DATE), (byte) 0);
+			DatePickerDialog d = new DatePickerDialog(this, new DatePickedListener(this, nextHour, rowId, time), nextHour.get(Calendar.YEAR), nextHour.get(Calendar.MONTH) + 1, nextHour.get(Calendar.DATE), (byte) 0);
 			d.show();
 			break;
 			
