@@ -9,12 +9,12 @@ final class ChoiceHolder
 	public long id;
 	public TextView label;
 	public RadioButton radioButton;
-	public double score;
+	public double color;
 	public String text;
 
 	ChoiceHolder(ReminderPickerAdapter owner) {
 		this.owner = owner;
-		// -1 marks that no score has been worked out yet.
-		score = -1;
+		// -1 marks that no color has been bound yet.
+		color = -1;
 	}
 }

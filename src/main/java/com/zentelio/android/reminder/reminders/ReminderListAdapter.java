@@ -116,8 +116,8 @@ public final class ReminderListAdapter extends CursorAdapter
 		holder.subtitle.setTextColor((data.scheduled ? 0xffeeeeee : 0xff888888));
 		final double color = data.color;
 		// The gradient is rebuilt only when the color changes, since views are recycled.
-		if(holder.sortValue != color) {
-			holder.sortValue = color;
+		if(holder.color != color) {
+			holder.color = color;
 			holder.container.setBackgroundDrawable(HueGradientDrawable.create((float)color));
 		}
 		

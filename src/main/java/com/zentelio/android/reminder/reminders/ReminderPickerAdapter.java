@@ -38,13 +38,13 @@ final class ReminderPickerAdapter extends CursorAdapter
     holder.text = cursor.getString (cursor.getColumnIndex ("subject"));
     holder.label.setText (holder.text);
 
-    double score = cursor.getDouble (cursor.getColumnIndex ("color"));
+    double color = cursor.getDouble (cursor.getColumnIndex ("color"));
 
     // The gradient is rebuilt only when the color changes, since recycled rows often keep the same
     // value.
-    if (holder.score != score)
-    { holder.score = score;
-      view.setBackgroundDrawable (HueGradientDrawable.create ((float) score));
+    if (holder.color != color)
+    { holder.color = color;
+      view.setBackgroundDrawable (HueGradientDrawable.create ((float) color));
     }
   }
 

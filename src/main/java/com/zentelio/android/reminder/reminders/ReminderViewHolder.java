@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Holds one list row's views and the state kept for that row; sortValue and itemId start at -1
+ * Holds one list row's views and the state kept for that row; color and itemId start at -1
  * until the row is bound.
  */
 public final class ReminderViewHolder {
@@ -21,7 +21,7 @@ public final class ReminderViewHolder {
 
 	public boolean pressed;
 
-	public    double    sortValue;
+	public    double    color;
 
 	public long itemId;
 
@@ -30,7 +30,7 @@ public final class ReminderViewHolder {
 
 	public ReminderViewHolder(ReminderListAdapter a) {
 		adapter = a;
-		this.sortValue = -1;
+		this.color = -1;
 		this.pressed=false;
 		this.hidden = false;
 		this.itemId = -1;
