@@ -13,7 +13,7 @@ final class EditorCountdownPickerListener implements View.OnClickListener
 	}
 
 	public final void onClick(View v) {
-		// Opens the countdown picker for the editor's current date.
-		DateTimePickers.showCountdownPicker(owner.getContext(), ReminderEditor.currentDate(owner));
+		// Opens the countdown picker for a new date of the edited reminder.
+		DateTimePickers.showCountdownPicker(owner.getContext(), ReminderEditor.newDate(owner));
 	}
 }

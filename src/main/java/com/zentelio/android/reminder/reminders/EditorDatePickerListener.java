@@ -13,7 +13,7 @@ final class EditorDatePickerListener implements View.OnClickListener
 	}
 
 	public final void onClick(View v) {
-		// Opens the date picker for the editor's current date.
-		DateTimePickers.showDatePicker(owner.getContext(), ReminderEditor.currentDate(owner));
+		// Opens the date picker for a new date of the edited reminder.
+		DateTimePickers.showDatePicker(owner.getContext(), ReminderEditor.newDate(owner));
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.zentelio.android.reminder.dates.ReminderDate;
 
 /**
- * Marks the current date as repeating and passes it on as if it had been picked.
+ * Marks a new date of the edited reminder as repeating and passes it on as if it had been picked.
  */
 final class EditorRepeatingDateListener implements View.OnClickListener
 { private ReminderEditor screen;
@@ -17,7 +17,7 @@ final class EditorRepeatingDateListener implements View.OnClickListener
   @Override
   public final void onClick (View view)
   {
-    ReminderDate date = ReminderEditor.currentDate (screen);
+    ReminderDate date = ReminderEditor.newDate (screen);
     date.setRepeating (true);
 
     // Call onDateSelected

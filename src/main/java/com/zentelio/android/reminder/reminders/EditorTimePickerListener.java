@@ -13,7 +13,7 @@ final class EditorTimePickerListener implements View.OnClickListener
 	}
 
 	public final void onClick(View v) {
-		// Opens the time picker for the editor's current date.
-		DateTimePickers.showTimePicker(owner.getContext(), ReminderEditor.currentDate(owner));
+		// Opens the time picker for a new date of the edited reminder.
+		DateTimePickers.showTimePicker(owner.getContext(), ReminderEditor.newDate(owner));
 	}
 }

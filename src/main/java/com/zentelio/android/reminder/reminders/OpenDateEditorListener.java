@@ -14,7 +14,7 @@ final class OpenDateEditorListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		ReminderDate date = ReminderListAdapter.getExpandedDate(adapter);
+		ReminderDate date = ReminderListAdapter.newExpandedDate(adapter);
 		// The date is marked repeating before the editor opens, so the editor shows it in
 		// repeating mode.
 		date.setRepeating(true);

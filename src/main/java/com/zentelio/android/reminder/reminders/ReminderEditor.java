@@ -172,8 +172,8 @@ public final class ReminderEditor extends com.zentelio.android.views.advanced.Su
 	}
 
 	/** Creates a new, not yet scheduled date for the edited reminder. */
-	static ReminderDate currentDate(ReminderEditor editor) {
-		// A next time of -1 stands for a date that has no time set yet.
+	static ReminderDate newDate(ReminderEditor editor) {
+		// A time of -1 sets the new date to the next full hour.
 		return new ReminderDate(editor.getContext(), editor.reminder.getId(), -1L);
 	}
 

@@ -60,8 +60,8 @@ public final class ReminderListAdapter extends CursorAdapter
 	}
 
 	// a new date for the currently expanded reminder
-	static ReminderDate getExpandedDate(ReminderListAdapter adapter) {
-		// The date is tied to the expanded reminder; -1 serves as its own id.
+	static ReminderDate newExpandedDate(ReminderListAdapter adapter) {
+		// A time of -1 sets the new date to the next full hour.
 		return new ReminderDate(adapter.tabReminders, adapter.expandedId, -1L);
 	}
 

@@ -16,7 +16,7 @@ final class RowCountdownPickerListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Opens the countdown picker for the date of the currently expanded row.
-		ReminderDate date = ReminderListAdapter.getExpandedDate(adapter);
+		ReminderDate date = ReminderListAdapter.newExpandedDate(adapter);
 		DateTimePickers.showCountdownPicker(adapter.tabReminders, date);
 
 	}

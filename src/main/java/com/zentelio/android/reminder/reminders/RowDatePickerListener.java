@@ -15,7 +15,7 @@ final class RowDatePickerListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Opens the date picker for the date of the currently expanded row.
-		ReminderDate date = ReminderListAdapter.getExpandedDate(adapter);
+		ReminderDate date = ReminderListAdapter.newExpandedDate(adapter);
 		DateTimePickers.showDatePicker(adapter.tabReminders, date);
 	}
 	

@@ -15,7 +15,7 @@ final class RowTimePickerListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Opens the time picker for the date of the currently expanded row.
-		ReminderDate date = ReminderListAdapter.getExpandedDate(adapter);
+		ReminderDate date = ReminderListAdapter.newExpandedDate(adapter);
 		DateTimePickers.showTimePicker(adapter.tabReminders, date);
 	}
 }
