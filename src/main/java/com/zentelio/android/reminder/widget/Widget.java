@@ -168,14 +168,14 @@ public class Widget {
      */
     public static long insertReminderWidget(Context context, int appWidgetId, long reminderId, int action, int timeFormat, int background) {
         long id = Widget.insertWidget(context, appWidgetId, Widget.TYPE_REMINDER_WIDGET, reminderId, -1, action, 0, timeFormat, background);
-        WidgetProvider.reqestUpdate(context, ReminderWidgetProvider.class, appWidgetId);
+        WidgetProvider.requestUpdate(context, ReminderWidgetProvider.class, appWidgetId);
         return id;
     }
 
     public static long insertUpcomingDatesWidget(Context context, int appWidgetId, int size, int background){
         long id = Widget.insertWidget(context, appWidgetId, Widget.TYPE_UPCOMING_DATES, -1, -1, 0, size, Widget.TIME_FORMAT_ABSOLUTE, background);
         // Any size other than SIZE_4x1 is routed to the 4x2 provider.
-        WidgetProvider.reqestUpdate(context, size == SIZE_4x1 ? UpcomingDatesProvider4x1.class : UpcomingDatesProvider4x2.class, appWidgetId);
+        WidgetProvider.requestUpdate(context, size == SIZE_4x1 ? UpcomingDatesProvider4x1.class : UpcomingDatesProvider4x2.class, appWidgetId);
         return id;
     }
 
@@ -226,7 +226,7 @@ public class Widget {
         // Uses the same fixed type, preset and size as insertReminderWidget, so a re-configured
         // widget keeps the same shape of row.
         int result = Widget.updateWidget(context, appWidgetId, Widget.TYPE_REMINDER_WIDGET, reminderId, -1, action, 0, timeFormat, background);
-        WidgetProvider.reqestUpdate(context, ReminderWidgetProvider.class, appWidgetId);
+        WidgetProvider.requestUpdate(context, ReminderWidgetProvider.class, appWidgetId);
         return result;
     }
 

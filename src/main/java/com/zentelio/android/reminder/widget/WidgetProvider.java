@@ -29,7 +29,7 @@ public abstract class WidgetProvider extends AppWidgetProvider {
     /**
      * Sends ACTION_UPDATE to the given provider class so only that one widget is redrawn.
      */
-    public static void reqestUpdate(Context context, Class theClass, int appWidgetId) {
+    public static void requestUpdate(Context context, Class theClass, int appWidgetId) {
         context.sendBroadcast(new Intent(context, theClass).setAction(ACTION_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId));
     }
     /**
@@ -40,7 +40,7 @@ public abstract class WidgetProvider extends AppWidgetProvider {
     }
 
     public void requestUpdate(Context context, int appWidgetId) {
-        reqestUpdate(context, getWidgetProviderClass(), appWidgetId);
+        requestUpdate(context, getWidgetProviderClass(), appWidgetId);
     }
 
     @Override
