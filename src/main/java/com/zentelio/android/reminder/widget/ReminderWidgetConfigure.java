@@ -44,14 +44,14 @@ public class ReminderWidgetConfigure extends AdvancedActivity implements OnClick
      */
     private void loadSettingsFromCursor(int appWidgetId)
     {
-    	boolean presetLoaded = false;
+    	boolean widgetLoaded = false;
     	
     	Cursor widget = Widget.getWidgetsCursor(this, new int[] { appWidgetId });
         if (widget != null)
         {
         	if (widget.moveToFirst())
         	{
-        		presetLoaded = true;
+        		widgetLoaded = true;
         		timeFormat = (int) widget.getLong(widget.getColumnIndex("timeformat"));
         		action = (int) widget.getLong(widget.getColumnIndex("action"));        		
         		// The cast to int truncates ids above the int range before they widen back to
@@ -61,18 +61,18 @@ public class ReminderWidgetConfigure extends AdvancedActivity implements OnClick
         	widget.close();
         }
         // When no reminder row exists either, reminderId stays -1.
-        if(!presetLoaded)
+        if(!widgetLoaded)
         {
         	// Fall back to the most recently created reminder
-        	Cursor preset = ReminderDb.queryLimited(this, "reminders", new String[]{"_id"}, null, "_id DESC", "1");
-        	if(preset!=null)
+        	Cursor newest = ReminderDb.queryLimited(this, "reminders", new String[]{"_id"}, null, "_id DESC", "1");
+        	if(newest!=null)
         	{
-	        	if(preset.moveToFirst())
+	        	if(newest.moveToFirst())
 	        	{
-	        		reminderId = preset.getLong(preset.getColumnIndex("_id"));
+	        		reminderId = newest.getLong(newest.getColumnIndex("_id"));
 	        	}
 	        	
-	        	preset.close();
+	        	newest.close();
         	}
         }
     }
@@ -102,14 +102,14 @@ public class ReminderWidgetConfigure extends AdvancedActivity implements OnClick
     	// is not overwritten.
     	if(reminderSubject == null)
     	{
-    		Cursor preset = Reminder.queryById(this, reminderId);
-    		if(preset != null)
+    		Cursor reminder = Reminder.queryById(this, reminderId);
+    		if(reminder != null)
     		{
-	    		if(preset.moveToFirst())
+	    		if(reminder.moveToFirst())
 	    		{
-	    			reminderSubject = preset.getString(preset.getColumnIndex("subject"));
+	    			reminderSubject = reminder.getString(reminder.getColumnIndex("subject"));
 	    		}
-	    		preset.close();
+	    		reminder.close();
     		}
     	}
     	
@@ -252,9 +252,9 @@ public class ReminderWidgetConfigure extends AdvancedActivity implements OnClick
 	 * Stores the picked reminder and shows its subject on the select button.
 	 */
 	@Override
-	public void selectedReminder(long id, String reminder) {
+	public void selectedReminder(long id, String subject) {
 		 reminderId = id;
-		 reminderSubject = reminder;
+		 reminderSubject = subject;
 		 updateReminder();
 	}
 	

@@ -145,15 +145,15 @@ public class ReminderWidgetDialog extends Activity implements OnCancelListener, 
 		
 		if(reminderId > 0)
 		{
-			Cursor preset = Reminder.queryById(this, reminderId);
-			if(preset != null)
+			Cursor reminder = Reminder.queryById(this, reminderId);
+			if(reminder != null)
 			{
-				if(preset.moveToFirst())
+				if(reminder.moveToFirst())
 				{
-					reminderSubject = preset.getString(preset.getColumnIndex("subject"));
+					reminderSubject = reminder.getString(reminder.getColumnIndex("subject"));
 					valid = true;
 				}
-				preset.close();
+				reminder.close();
 			}
 		}
 		

@@ -29,7 +29,7 @@ public class ReminderWidgetProvider extends WidgetProvider
 		// separate.
 		int widgetId = (int) widget.getLong(widget.getColumnIndex("widgetid"));
 		final int action = (int) widget.getLong(widget.getColumnIndex("action"));
-		final long presetId = widget.getLong(widget.getColumnIndex("presetid"));
+		final long reminderId = widget.getLong(widget.getColumnIndex("presetid"));
 		
 		RemoteViews row = new RemoteViews(context.getPackageName(),
                 R.layout.appwidget_reminder);
@@ -41,7 +41,7 @@ public class ReminderWidgetProvider extends WidgetProvider
 				new Intent(context, ReminderWidgetDialog.class)
 					.setAction(ACTION_CLICK_WIDGET)
 					.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
-					.putExtra("presetid", presetId)
+					.putExtra("presetid", reminderId)
 					.putExtra("action", 0), 
 				PendingIntent.FLAG_UPDATE_CURRENT); // flags
 		
@@ -54,21 +54,21 @@ public class ReminderWidgetProvider extends WidgetProvider
 				iconIntent = new Intent(context, ReminderWidgetDialog.class)
 					.setAction(ACTION_CLICK_ICON)
 					.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
-					.putExtra("presetid", presetId)
+					.putExtra("presetid", reminderId)
 					.putExtra("action", action);
 				break;
 			case 2:
 				iconIntent = new Intent(context, ReminderWidgetDialog.class)
 					.setAction(ACTION_CLICK_ICON)
 					.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
-					.putExtra("presetid", presetId)
+					.putExtra("presetid", reminderId)
 					.putExtra("action", action);
 				break;
 			case 3:
 				iconIntent = new Intent(context, ReminderWidgetDialog.class)
 					.setAction(ACTION_CLICK_ICON)
 					.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
-					.putExtra("presetid", presetId)
+					.putExtra("presetid", reminderId)
 					.putExtra("action", action);
 				break;
 			case 4:
@@ -78,7 +78,7 @@ public class ReminderWidgetProvider extends WidgetProvider
 				iconIntent = new Intent(context, ReminderWidgetDialog.class)
 					.setAction(ACTION_CLICK_ICON)
 					.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
-					.putExtra("presetid", presetId)
+					.putExtra("presetid", reminderId)
 					.putExtra("action", action);
 				break;
 			// Launch-app skips the dialog and opens Main directly.
@@ -96,7 +96,7 @@ public class ReminderWidgetProvider extends WidgetProvider
 						iconIntent,
 						PendingIntent.FLAG_UPDATE_CURRENT));
 		
-		Cursor c = Reminder.queryById(context, presetId);
+		Cursor c = Reminder.queryById(context, reminderId);
 		
 		if (c != null)
 		{
@@ -111,7 +111,7 @@ public class ReminderWidgetProvider extends WidgetProvider
 		int countDates = 0;
 		
 		{
-			Cursor dates = queryDates(context, presetId);
+			Cursor dates = queryDates(context, reminderId);
 			if(dates != null)
 			{
 				countDates = dates.getCount();

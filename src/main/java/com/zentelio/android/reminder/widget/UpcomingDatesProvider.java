@@ -128,17 +128,17 @@ public abstract class UpcomingDatesProvider extends WidgetProvider
 			c.moveToFirst();
 			while(!c.isAfterLast())
 			{
-				Cursor presetCursor = Reminder.queryById(context, c.getLong(c.getColumnIndex("pid")));
+				Cursor reminderCursor = Reminder.queryById(context, c.getLong(c.getColumnIndex("pid")));
 				subject = null;
 				
-				if(presetCursor != null)
+				if(reminderCursor != null)
 				{
 					
-					if(presetCursor.moveToFirst())
+					if(reminderCursor.moveToFirst())
 					{
-						subject = presetCursor.getString(presetCursor.getColumnIndex("subject"));
+						subject = reminderCursor.getString(reminderCursor.getColumnIndex("subject"));
 					}
-					presetCursor.close();
+					reminderCursor.close();
 				}
 				
 				next = c.getLong(c.getColumnIndex("next"));
