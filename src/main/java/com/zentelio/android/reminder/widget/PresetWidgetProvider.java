@@ -24,7 +24,7 @@ public class PresetWidgetProvider extends WidgetProvider
 	public int getWidgetType() {
 		// Type code 2 marks preset widgets, next to 0 for upcoming dates and 1 for reminder
 		// widgets.
-		return 2;
+		return Widget.TYPE_PRESET_WIDGET;
 	}
 	
 	@Override
@@ -34,6 +34,6 @@ public class PresetWidgetProvider extends WidgetProvider
 
 	@Override
 	public int getWidgetSize() {
-		return 0;
+		return Widget.SIZE_1x1;
 	}
 }

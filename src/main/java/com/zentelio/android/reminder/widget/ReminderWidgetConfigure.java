@@ -33,9 +33,9 @@ public class ReminderWidgetConfigure extends AdvancedActivity implements OnClick
     private Button selectReminder;
     private Button saveWidget;
     private Button cancelWidget;
-    int action = 0;
+    int action = Widget.CLICK_ACTION_MENU;
     private TextView actionInfo;
-    private int timeFormat = 0;
+    private int timeFormat = Widget.TIME_FORMAT_ABSOLUTE;
     private boolean save = false;
     
     /**
@@ -86,14 +86,14 @@ public class ReminderWidgetConfigure extends AdvancedActivity implements OnClick
     final void updateAction()
     {
     	Log.d("RemindDroid", "update action: "+action);
-    	optionNone.setChecked(action == 0);
-    	optionCountdown.setChecked(action == 1);
-    	optionTime.setChecked(action == 2);
-    	optionDateTime.setChecked(action == 3);
-    	optionEditReminder.setChecked(action == 4);
-    	optionLaunchApp.setChecked(action == 5);
+    	optionNone.setChecked(action == Widget.CLICK_ACTION_MENU);
+    	optionCountdown.setChecked(action == Widget.CLICK_ACTION_ADD_COUNTDOWN);
+    	optionTime.setChecked(action == Widget.CLICK_ACTION_ADD_TIME);
+    	optionDateTime.setChecked(action == Widget.CLICK_ACTION_ADD_DATETIME);
+    	optionEditReminder.setChecked(action == Widget.CLICK_ACTION_EDIT_REMINDER);
+    	optionLaunchApp.setChecked(action == Widget.CLICK_ACTION_LAUNCH_REMINDDROID);
     	// The info text is hidden only for action 0.
-    	actionInfo.setVisibility(action == 0 ? View.GONE : View.VISIBLE);
+    	actionInfo.setVisibility(action == Widget.CLICK_ACTION_MENU ? View.GONE : View.VISIBLE);
     }
     
     private void updateReminder()
@@ -134,14 +134,14 @@ public class ReminderWidgetConfigure extends AdvancedActivity implements OnClick
     		
 	    	// An update that touches no rows means this widget has no row yet, so a new one is
 	    	// inserted.
-	    	long res = Widget.updateReminderWidget(this, appWidgetId, reminderId, action, timeFormat, 1);
+	    	long res = Widget.updateReminderWidget(this, appWidgetId, reminderId, action, timeFormat, Widget.BACKGROUND_TRANSLUCENT);
 			if(res > 0)
 			{
 				Log.d("RemindDroid", "Updated widget #"+appWidgetId+" with action "+action);
 			}
 			else
 			{
-				long id = Widget.insertReminderWidget(this, appWidgetId, reminderId, action, timeFormat, 1);
+				long id = Widget.insertReminderWidget(this, appWidgetId, reminderId, action, timeFormat, Widget.BACKGROUND_TRANSLUCENT);
 				Log.d("RemindDroid", "Added widget #"+appWidgetId+" ("+id+") with action "+action);
 			}
 			

@@ -67,22 +67,22 @@ public class ReminderWidgetDialog extends Activity implements OnCancelListener, 
 	{
 		switch(action)
 		{
-			case 1:
+			case Widget.CLICK_ACTION_ADD_COUNTDOWN:
 				DateTimePickers.showCountdownPickerWithCallback(this, newDate(), this);
 		    	break;
-			case 2:
+			case Widget.CLICK_ACTION_ADD_TIME:
 				DateTimePickers.showTimePickerWithCallback(this, newDate(), this);
 				break;
-			case 3:
+			case Widget.CLICK_ACTION_ADD_DATETIME:
 				DateTimePickers.showDatePickerWithCallback(this, newDate(), this);
 		    	break;
-			case 0:
+			case Widget.CLICK_ACTION_MENU:
 				showMenu();
 				break;
-			case 4:
+			case Widget.CLICK_ACTION_EDIT_REMINDER:
 				editReminder();
 				break;
-			case 5:
+			case Widget.CLICK_ACTION_LAUNCH_REMINDDROID:
 				launchRemindDroid();
 				break;
 		}
@@ -124,10 +124,10 @@ public class ReminderWidgetDialog extends Activity implements OnCancelListener, 
 	{
 		switch(which)
 		{
-			case 0: run(1); break;
-			case 1: run(2); break;
-			case 2: run(3); break;
-			case 3: run(4); break;
+			case 0: run(Widget.CLICK_ACTION_ADD_COUNTDOWN); break;
+			case 1: run(Widget.CLICK_ACTION_ADD_TIME); break;
+			case 2: run(Widget.CLICK_ACTION_ADD_DATETIME); break;
+			case 3: run(Widget.CLICK_ACTION_EDIT_REMINDER); break;
 			case 4: editWidget(); break;
 			case 5: launchRemindDroid(); break;
 		}

@@ -42,7 +42,7 @@ public class ReminderWidgetProvider extends WidgetProvider
 					.setAction(ACTION_CLICK_WIDGET)
 					.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
 					.putExtra("presetid", reminderId)
-					.putExtra("action", 0), 
+					.putExtra("action", Widget.CLICK_ACTION_MENU), 
 				PendingIntent.FLAG_UPDATE_CURRENT); // flags
 		
 		row.setOnClickPendingIntent(R.id.root, pendingIntent);
@@ -50,28 +50,28 @@ public class ReminderWidgetProvider extends WidgetProvider
 		Intent iconIntent = null;
 		switch(action)
 		{
-			case 1:
+			case Widget.CLICK_ACTION_ADD_COUNTDOWN:
 				iconIntent = new Intent(context, ReminderWidgetDialog.class)
 					.setAction(ACTION_CLICK_ICON)
 					.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
 					.putExtra("presetid", reminderId)
 					.putExtra("action", action);
 				break;
-			case 2:
+			case Widget.CLICK_ACTION_ADD_TIME:
 				iconIntent = new Intent(context, ReminderWidgetDialog.class)
 					.setAction(ACTION_CLICK_ICON)
 					.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
 					.putExtra("presetid", reminderId)
 					.putExtra("action", action);
 				break;
-			case 3:
+			case Widget.CLICK_ACTION_ADD_DATETIME:
 				iconIntent = new Intent(context, ReminderWidgetDialog.class)
 					.setAction(ACTION_CLICK_ICON)
 					.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
 					.putExtra("presetid", reminderId)
 					.putExtra("action", action);
 				break;
-			case 4:
+			case Widget.CLICK_ACTION_EDIT_REMINDER:
 			// Unknown codes and 0 fall here, so the icon opens the dialog with that action, and
 			// action 0 shows the menu.
 			default:
@@ -82,7 +82,7 @@ public class ReminderWidgetProvider extends WidgetProvider
 					.putExtra("action", action);
 				break;
 			// Launch-app skips the dialog and opens Main directly.
-			case 5:
+			case Widget.CLICK_ACTION_LAUNCH_REMINDDROID:
 				iconIntent = new Intent(context, Main.class)
 						.setAction(ACTION_CLICK_ICON);
 				break;
@@ -125,19 +125,19 @@ public class ReminderWidgetProvider extends WidgetProvider
 		int action_icon = 0;
 		switch(action)
 		{
-			case 1:
+			case Widget.CLICK_ACTION_ADD_COUNTDOWN:
 				action_icon = R.drawable.button_icon_sandglass;
 				break;
-			case 2:
+			case Widget.CLICK_ACTION_ADD_TIME:
 				action_icon = R.drawable.button_icon_clock;
 				break;
-			case 3:
+			case Widget.CLICK_ACTION_ADD_DATETIME:
 				action_icon = R.drawable.button_icon_calendar;
 				break;
-			case 4:
+			case Widget.CLICK_ACTION_EDIT_REMINDER:
 				action_icon = R.drawable.button_icon_bell;
 				break;
-			case 5:
+			case Widget.CLICK_ACTION_LAUNCH_REMINDDROID:
 				action_icon = R.drawable.launcher2;
 				break;
 		}
@@ -158,7 +158,7 @@ public class ReminderWidgetProvider extends WidgetProvider
 	
 	@Override
 	public int getWidgetType() {
-		return 1;
+		return Widget.TYPE_REMINDER_WIDGET;
 	}
 
 	@Override
@@ -168,7 +168,7 @@ public class ReminderWidgetProvider extends WidgetProvider
 
 	@Override
 	public int getWidgetSize() {
-		return 0;
+		return Widget.SIZE_1x1;
 	}
 	
 	@Override

@@ -8,7 +8,7 @@ public class UpcomingDatesConfigure4x1 extends UpcomingDatesConfigure
 
 	@Override
 	public int getWidgetSize() {
-		return 1;
+		return Widget.SIZE_4x1;
 	}
 
 }

@@ -8,7 +8,7 @@ public class UpcomingDatesConfigure4x2 extends UpcomingDatesConfigure
 
 	@Override
 	public int getWidgetSize() {
-		return 2;
+		return Widget.SIZE_4x2;
 	}
 
 }

@@ -74,7 +74,7 @@ public abstract class UpcomingDatesProvider extends WidgetProvider
 		int currentTimeFormat = (int) widget.getLong(widget.getColumnIndex("timeformat"));
 		int widgetSize = (int) widget.getLong(widget.getColumnIndex("widgetsize"));
 		RemoteViews row = new RemoteViews(context.getPackageName(),
-                widgetSize == 1 ? R.layout.appwidget_upcoming_dates_4x1 : R.layout.appwidget_upcoming_dates_4x2);
+                widgetSize == Widget.SIZE_4x1 ? R.layout.appwidget_upcoming_dates_4x1 : R.layout.appwidget_upcoming_dates_4x2);
 		
 		PendingIntent pendingIntent = PendingIntent.getActivity(
 				context, 
@@ -99,10 +99,10 @@ public abstract class UpcomingDatesProvider extends WidgetProvider
 		
 		switch(widgetSize)
 		{
-			case 1:
+			case Widget.SIZE_4x1:
 				maxDates = 3;
 				break;
-			case 2:
+			case Widget.SIZE_4x2:
 				maxDates = 7;				
 				break;
 		}
@@ -150,7 +150,7 @@ public abstract class UpcomingDatesProvider extends WidgetProvider
 					// Format 0 shows a relative date and a time, with a leading * for repeating
 					// dates; format 1 shows the remaining duration; other values leave the text
 					// empty.
-					case 0:
+					case Widget.TIME_FORMAT_ABSOLUTE:
 						if(repeating)
 						{
 							text += "*";
@@ -160,7 +160,7 @@ public abstract class UpcomingDatesProvider extends WidgetProvider
 						text += ", ";
 						text += ReminderUtils.formatTime(context, next);
 						break;
-					case 1:
+					case Widget.TIME_FORMAT_RELATIVE:
 						text += ReminderUtils.formatDuration(context, next - System.currentTimeMillis(), true, false);
 						break;
 				}
@@ -207,14 +207,14 @@ public abstract class UpcomingDatesProvider extends WidgetProvider
 	
 	@Override
 	public int getWidgetType() {
-		return 0;
+		return Widget.TYPE_UPCOMING_DATES;
 	}
 
 	@Override
     public void onReceive(Context context, Intent intent) 
     {
 		String action = intent.getAction();
-		if("com.zentelio.android.reminder.widget.ACTION_TIMETICK".equals(action))
+		if(ACTION_TIMETICK.equals(action))
 		{
 			// Several alarms delivered together are skipped as a whole, and receivedFromTimeTick
 			// stays unset for them.
@@ -227,7 +227,7 @@ public abstract class UpcomingDatesProvider extends WidgetProvider
 			updateWidgets(context);
 			receivedFromTimeTick = false;
 		}
-		else if("com.zentelio.android.reminder.widget.ACTION_MIDNIGHT".equals(action))
+		else if(ACTION_MIDNIGHT.equals(action))
 		{
 			updateWidgets(context);
 			// Sets the alarm for the next midnight.

@@ -12,6 +12,6 @@ public class UpcomingDatesProvider4x1 extends UpcomingDatesProvider
 
 	@Override
 	public int getWidgetSize() {
-		return 1;
+		return Widget.SIZE_4x1;
 	}
 }

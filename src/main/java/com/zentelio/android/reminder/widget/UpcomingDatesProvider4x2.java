@@ -13,6 +13,6 @@ public class UpcomingDatesProvider4x2 extends UpcomingDatesProvider
 
 	@Override
 	public int getWidgetSize() {
-		return 2;
+		return Widget.SIZE_4x2;
 	}
 }

@@ -167,13 +167,13 @@ public class Widget {
      * broadcasts an update for just this widget.
      */
     public static long insertReminderWidget(Context context, int appWidgetId, long reminderId, int action, int timeFormat, int background) {
-        long id = Widget.insertWidget(context, appWidgetId, Widget.TYPE_REMINDER_WIDGET, reminderId, -1, action, 0, timeFormat, background);
+        long id = Widget.insertWidget(context, appWidgetId, Widget.TYPE_REMINDER_WIDGET, reminderId, -1, action, Widget.SIZE_1x1, timeFormat, background);
         WidgetProvider.requestUpdate(context, ReminderWidgetProvider.class, appWidgetId);
         return id;
     }
 
     public static long insertUpcomingDatesWidget(Context context, int appWidgetId, int size, int background){
-        long id = Widget.insertWidget(context, appWidgetId, Widget.TYPE_UPCOMING_DATES, -1, -1, 0, size, Widget.TIME_FORMAT_ABSOLUTE, background);
+        long id = Widget.insertWidget(context, appWidgetId, Widget.TYPE_UPCOMING_DATES, -1, -1, Widget.CLICK_ACTION_MENU, size, Widget.TIME_FORMAT_ABSOLUTE, background);
         // Any size other than SIZE_4x1 is routed to the 4x2 provider.
         WidgetProvider.requestUpdate(context, size == SIZE_4x1 ? UpcomingDatesProvider4x1.class : UpcomingDatesProvider4x2.class, appWidgetId);
         return id;
@@ -192,7 +192,7 @@ public class Widget {
         cv.put(Widget.KEY_CLICK_ACTION, (long) action);
         // Only the absolute format (0) needs no tick. Any other value, including unknown ones,
         // turns the tick on.
-        cv.put(Widget.KEY_TIMETICK, timeFormat == 0 ? 0L : 1L);
+        cv.put(Widget.KEY_TIMETICK, timeFormat == Widget.TIME_FORMAT_ABSOLUTE ? 0L : 1L);
         cv.put(Widget.KEY_WIDGET_SIZE, (long) size);
         cv.put(Widget.KEY_BACKGROUND, (long) background);
 
@@ -225,7 +225,7 @@ public class Widget {
     public static int updateReminderWidget(Context context, int appWidgetId, long reminderId, int action, int timeFormat, int background) {
         // Uses the same fixed type, preset and size as insertReminderWidget, so a re-configured
         // widget keeps the same shape of row.
-        int result = Widget.updateWidget(context, appWidgetId, Widget.TYPE_REMINDER_WIDGET, reminderId, -1, action, 0, timeFormat, background);
+        int result = Widget.updateWidget(context, appWidgetId, Widget.TYPE_REMINDER_WIDGET, reminderId, -1, action, Widget.SIZE_1x1, timeFormat, background);
         WidgetProvider.requestUpdate(context, ReminderWidgetProvider.class, appWidgetId);
         return result;
     }
@@ -243,7 +243,7 @@ public class Widget {
         cv.put(Widget.KEY_TYPE, (long) type);
         cv.put(Widget.KEY_TIME_FORMAT, (long) timeFormat);
         cv.put(Widget.KEY_CLICK_ACTION, (long) action);
-        cv.put(Widget.KEY_TIMETICK, timeFormat == 0 ? 0L : 1L);
+        cv.put(Widget.KEY_TIMETICK, timeFormat == Widget.TIME_FORMAT_ABSOLUTE ? 0L : 1L);
         cv.put(Widget.KEY_WIDGET_SIZE, (long) size);
         cv.put(Widget.KEY_BACKGROUND, (long) background);
         int result = ReminderDb.update(context, Widget.DATABASE_TABLE, cv, Widget.KEY_WIDGET_ID + "=" + appWidgetId);
