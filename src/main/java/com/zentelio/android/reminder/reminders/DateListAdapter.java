@@ -85,7 +85,7 @@ public final class DateListAdapter extends CursorAdapter
 	{
 		// The holder and listeners are attached once per view; bindView only refreshes the
 		// content.
-		final View created = (View) inflater.inflate(R.layout.dates_list_row, parent, false);
+		final View created = inflater.inflate(R.layout.dates_list_row, parent, false);
 		final DateRowHolder holder = new DateRowHolder(this);
 		holder.idView =(TextView) created.findViewById(R.id.rowid);
 		holder.dateView =(TextView) created.findViewById(R.id.date);

@@ -19,9 +19,7 @@ final class PrealarmOffsetClickListener implements View.OnClickListener
 
   @Override
   public final void onClick (View view)
-  { ReminderEditor reminder = screen;
-
-    Context context = reminder.getContext ();
+  { Context context = screen.getContext ();
     SharedPreferences prefs = context.getSharedPreferences ("prefs_general", Context.MODE_PRIVATE);
 
     TimeSpan settings = new TimeSpan ();
@@ -30,7 +28,7 @@ final class PrealarmOffsetClickListener implements View.OnClickListener
 
     TimePickerDialog dlg = new TimePickerDialog (
       context,
-      new PrealarmOffsetListener (reminder, settings, prefs),
+      new PrealarmOffsetListener (screen, settings, prefs),
       settings.hours,
       settings.minutes,
       settings.seconds,

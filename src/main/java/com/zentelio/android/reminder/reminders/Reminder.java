@@ -130,7 +130,6 @@ public final class Reminder
     values.put ("next_date", nextDate);
 
     // Generate a unique notification id
-    Context context = this.context;
     // The counter persists across runs; each insert takes last_id + 1, so ids start at 1.
     SharedPreferences prefs = context.getSharedPreferences("unique_notification_ids", Context.MODE_PRIVATE);
     int id = prefs.getInt("last_id", 0) + 1;

@@ -42,7 +42,7 @@ public final class ReminderListAdapter extends CursorAdapter
 		this.tabReminders = tabReminders;
 		inflater = LayoutInflater.from(tabReminders);
 		// A single expanded panel is shared and moved into whichever row is expanded.
-		expandedView = (View) inflater.inflate(R.layout.tab_reminders_list_row_expanded, null, false);
+		expandedView = inflater.inflate(R.layout.tab_reminders_list_row_expanded, null, false);
 		expandedHolder =  new ReminderRowButtons(this);
 		expandedHolder.countdownButton = (ImageButton) expandedView.findViewById(R.id.reminder_time_countdown);
 		expandedHolder.timeButton = (ImageButton) expandedView.findViewById(R.id.reminder_time_add_time);
@@ -156,7 +156,7 @@ public final class ReminderListAdapter extends CursorAdapter
 	@Override
 	public final View newView(Context context, Cursor cursor, ViewGroup parent)
 	{
-		final View created = (View) inflater.inflate(R.layout.tab_reminders_list_row, parent, false);
+		final View created = inflater.inflate(R.layout.tab_reminders_list_row, parent, false);
 		final ReminderViewHolder holder = new ReminderViewHolder(this);
 		holder.title =(TextView) created.findViewById(R.id.subject);
 		holder.subtitle =(TextView) created.findViewById(R.id.dates);

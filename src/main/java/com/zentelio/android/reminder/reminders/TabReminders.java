@@ -214,7 +214,7 @@ public class TabReminders extends TabSubActivity implements View.OnCreateContext
 		case 3:
 			// The current time is read once, so the date picker and the listener start from the
 			// same instant.
-			final long time = (long) System.currentTimeMillis();
+			final long time = System.currentTimeMillis();
 			final Calendar nextHour = Calendar.getInstance();
 			nextHour.setTimeInMillis(time);
 			nextHour.set(Calendar.MILLISECOND, 0);
@@ -238,7 +238,7 @@ public class TabReminders extends TabSubActivity implements View.OnCreateContext
 			final Cursor cursor = ReminderDate.findNextCursor(getContext(), rowId);
 			if(cursor != null) {
 				if(cursor.moveToFirst()) {
-					final long dateId = (long) cursor.getLong(cursor.getColumnIndex("_id"));
+					final long dateId = cursor.getLong(cursor.getColumnIndex("_id"));
 					new SkipNextDateTask(this, dateId).execute();
 				}
 				cursor.close();
