@@ -44,8 +44,8 @@ public class TabReminders extends TabSubActivity implements View.OnCreateContext
 	 */
 	private static int scrollPosition = 0, scrollOffset = 0;
 	private ListView list;
-	private BroadcastReceiver dateReceiver = new ReminderUpdateReceiver(this);
-	private BroadcastReceiver reminderReceiver = new NewReminderReceiver(this);
+	private BroadcastReceiver updateReceiver = new ReminderUpdateReceiver(this);
+	private BroadcastReceiver newReminderReceiver = new NewReminderReceiver(this);
 	ReminderListAdapter adapter;
 	SharedPreferences prefs;
 
@@ -265,9 +265,9 @@ public class TabReminders extends TabSubActivity implements View.OnCreateContext
 		list.setOnCreateContextMenuListener(this);
 		// One receiver is used for both update broadcasts, so any change to dates or reminders
 		// refreshes the list.
-		registerReceiver(dateReceiver, new IntentFilter("com.zentelio.android.reminder.dates.UPDATE"));
-		registerReceiver(dateReceiver, new IntentFilter("com.zentelio.android.reminder.reminders.UPDATE"));
-		registerReceiver(reminderReceiver, new IntentFilter(newReminderAction));
+		registerReceiver(updateReceiver, new IntentFilter("com.zentelio.android.reminder.dates.UPDATE"));
+		registerReceiver(updateReceiver, new IntentFilter("com.zentelio.android.reminder.reminders.UPDATE"));
+		registerReceiver(newReminderReceiver, new IntentFilter(newReminderAction));
 	}
 
 	@Override
@@ -323,10 +323,10 @@ public class TabReminders extends TabSubActivity implements View.OnCreateContext
 	@Override
 	protected void onDestroy()
 	{
-		// Both receivers registered in onCreate are removed here; dateReceiver was registered
+		// Both receivers registered in onCreate are removed here; updateReceiver was registered
 		// twice but is one object.
-		unregisterReceiver(dateReceiver);
-		unregisterReceiver(reminderReceiver);
+		unregisterReceiver(updateReceiver);
+		unregisterReceiver(newReminderReceiver);
 		super.onDestroy();
 	}
 
