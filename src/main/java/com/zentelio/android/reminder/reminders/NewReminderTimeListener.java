@@ -23,12 +23,12 @@ final class NewReminderTimeListener implements OnTimeSetListener {
 		calendar.set(Calendar.MINUTE, minute);
 		long time = calendar.getTimeInMillis();
 		
-		Reminder r = new Reminder(owner.reminders.reminders);
-		r.setSubject(owner.reminders.reminders.getString(R.string.Pill_reminder));
+		Reminder r = new Reminder(owner.dialogListener.reminders);
+		r.setSubject(owner.dialogListener.reminders.getString(R.string.Pill_reminder));
 		// The reminder is saved first, so it has an id before the date is linked to it.
 		r.save();
 		
-		ReminderDate date = new ReminderDate(owner.reminders.reminders.getContext(), r.getId(), time);
+		ReminderDate date = new ReminderDate(owner.dialogListener.reminders.getContext(), r.getId(), time);
 		date.setRepeating(true);
 		// Repeats every 1 of unit 2, with pattern days 21 then 7 added in that order.
 		date.setRepeatingUnit(2L);
@@ -43,7 +43,7 @@ final class NewReminderTimeListener implements OnTimeSetListener {
 		date.resetIteratedTime();
 		date.refreshAsync();
 		
-		owner.reminders.reminders.showEditor(r);
+		owner.dialogListener.reminders.showEditor(r);
 	}
 
 	

@@ -52,10 +52,10 @@ public final class ReminderEditor extends com.zentelio.android.views.advanced.Su
 	final LinearListView datesList, prealarmsList;
 	private final Button addPrealarmButton;
 	
-	public ReminderEditor(AdvancedActivity activity, SubviewFinishListener listener, Reminder dateToEdit) {		
+	public ReminderEditor(AdvancedActivity activity, SubviewFinishListener listener, Reminder reminder) {		
 		super(activity, listener, R.layout.tab_reminders_editor);
 		
-		this.reminder = dateToEdit;
+		this.reminder = reminder;
 		// The reminder is reloaded so the editor starts from the stored values, not an older copy
 		// in memory.
 		this.reminder.reload();

@@ -6,11 +6,11 @@ import com.zentelio.android.views.TimePickerDialog;
 import java.util.Calendar;
 
  final class ShowTimePickerListener implements TimeCallback {
-	final ShowTimeDialogListener reminders;
+	final ShowTimeDialogListener dialogListener;
 	private final Calendar calendar;
 
-	ShowTimePickerListener(ShowTimeDialogListener reminders, Calendar calendar) {
-		this.reminders = reminders;
+	ShowTimePickerListener(ShowTimeDialogListener dialogListener, Calendar calendar) {
+		this.dialogListener = dialogListener;
 		this.calendar = calendar;
 	}
 	
@@ -20,6 +20,6 @@ import java.util.Calendar;
 	 */
 	@Override
 	public final void onTimeChanged(long newTime) {
-		new TimePickerDialog(reminders.reminders, new NewReminderTimeListener(this, calendar), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), 0).setAmPmVisible(false).show();		
+		new TimePickerDialog(dialogListener.reminders, new NewReminderTimeListener(this, calendar), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), 0).setAmPmVisible(false).show();		
 	}
 }
