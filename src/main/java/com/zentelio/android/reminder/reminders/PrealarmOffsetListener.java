@@ -30,7 +30,7 @@ final class PrealarmOffsetListener implements OnTimeSetListener
     settings.millis = 0;
 
     long time = settings.toMillis ();
-    // The value 1 passed here is kept as it stands.
+    // Parent type 1: the prealarm belongs to the whole reminder.
     new PreAlarm (screen.getContext (), screen.reminder.getId (), 1, time);
     // A prealarm of the whole reminder is set for each of its dates; an unscheduled one is skipped
     Cursor c = screen.datesCursor;
