@@ -62,8 +62,8 @@ public class TabReminders extends TabSubActivity implements View.OnCreateContext
 			// Entering batch mode clears every earlier selection.
 			final Iterator reminderIterator = rows.keySet().iterator();
 			while(reminderIterator.hasNext()) {
-				ReminderItem p = ((ReminderItem)rows.get((Long)reminderIterator.next()));
-				p.selected = false;
+				ReminderItem row = (ReminderItem)rows.get(reminderIterator.next());
+				row.selected = false;
 			}
 			// The dock bar is hidden while the batch bar is shown, and shown again when batch mode
 			// ends.
@@ -152,10 +152,10 @@ public class TabReminders extends TabSubActivity implements View.OnCreateContext
 		case R.id.sort_by:
 			final int curr = prefs.getInt("Preferences.ORDER_REMINDERS_BY", 0);
 			
-			AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-			builder2.setTitle(R.string.menu_sort_by);
-			builder2.setSingleChoiceItems(R.array.select_reminders_order, curr, new SortOrderListener(this));
-			builder2.create().show();
+			AlertDialog.Builder sortBuilder = new AlertDialog.Builder(this);
+			sortBuilder.setTitle(R.string.menu_sort_by);
+			sortBuilder.setSingleChoiceItems(R.array.select_reminders_order, curr, new SortOrderListener(this));
+			sortBuilder.create().show();
 			
 			break;
 	
@@ -306,13 +306,13 @@ public class TabReminders extends TabSubActivity implements View.OnCreateContext
 		// skippable (next date)
 		skippable = repeating;
 		if(!skippable) {
-			final Cursor cursor2 = ReminderDate.findNextCursor(this, id);
-			if(cursor2 != null) {
+			final Cursor nextCursor = ReminderDate.findNextCursor(this, id);
+			if(nextCursor != null) {
 				try {
-					skippable = cursor2.moveToFirst();
+					skippable = nextCursor.moveToFirst();
 				}
 				finally {
-					cursor2.close();
+					nextCursor.close();
 				}
 			}
 			else skippable = false;
