@@ -56,7 +56,7 @@ public class ReminderWidgetDialog extends Activity implements OnCancelListener, 
 	
 	private ReminderDate newDate()
 	{
-		// -1L appears to ask for a new date rather than an existing one.
+		// A time of -1 sets the new date to the next full hour.
 		return new ReminderDate(this, reminderId, -1L);
 	}
 	
