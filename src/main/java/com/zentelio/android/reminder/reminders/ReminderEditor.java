@@ -52,10 +52,10 @@ public final class ReminderEditor extends com.zentelio.android.views.advanced.Su
 	final LinearListView datesList, prealarmsList;
 	private final Button addPrealarmButton;
 	
-	public ReminderEditor(AdvancedActivity activity, SubviewFinishListener listener, Reminder dateToEdit) {		
+	public ReminderEditor(AdvancedActivity activity, SubviewFinishListener listener, Reminder reminder) {		
 		super(activity, listener, R.layout.tab_reminders_editor);
 		
-		this.reminder = dateToEdit;
+		this.reminder = reminder;
 		// The reminder is reloaded so the editor starts from the stored values, not an older copy
 		// in memory.
 		this.reminder.reload();
@@ -89,17 +89,17 @@ public final class ReminderEditor extends com.zentelio.android.views.advanced.Su
 		 presetWidget = (PresetWidget)getView().findViewById(R.id.select_preset);
 		 presetWidget.setListener(this);
          
-		 final ImageButton addDateButton = (ImageButton)getView().findViewById(R.id.reminder_time_add);
-		 addDateButton.setOnClickListener(new DateClickListener(this));
+		 final ImageButton addRepeatingButton = (ImageButton)getView().findViewById(R.id.reminder_time_add);
+		 addRepeatingButton.setOnClickListener(new EditorRepeatingDateListener(this));
          
 		 final ImageButton addTimeButton = (ImageButton)getView().findViewById(R.id.reminder_time_add_time);
-		 addTimeButton.setOnClickListener(new DatesFirstClickListener(this));
+		 addTimeButton.setOnClickListener(new EditorTimePickerListener(this));
          
 		 final ImageButton addCountdownButton = (ImageButton)getView().findViewById(R.id.reminder_time_countdown);
-		 addCountdownButton.setOnClickListener(new DatesSecondClickListener(this));
+		 addCountdownButton.setOnClickListener(new EditorCountdownPickerListener(this));
 		
          final ImageButton addDateTimeButton = (ImageButton)getView().findViewById(R.id.reminder_time_add_datetime);
-         addDateTimeButton.setOnClickListener(new DatesThirdClickListener(this));
+         addDateTimeButton.setOnClickListener(new EditorDatePickerListener(this));
 
 
 
@@ -172,8 +172,8 @@ public final class ReminderEditor extends com.zentelio.android.views.advanced.Su
 	}
 
 	/** Creates a new, not yet scheduled date for the edited reminder. */
-	static ReminderDate currentDate(ReminderEditor editor) {
-		// A next time of -1 stands for a date that has no time set yet.
+	static ReminderDate newDate(ReminderEditor editor) {
+		// A time of -1 sets the new date to the next full hour.
 		return new ReminderDate(editor.getContext(), editor.reminder.getId(), -1L);
 	}
 

@@ -42,17 +42,17 @@ public final class ReminderListAdapter extends CursorAdapter
 		this.tabReminders = tabReminders;
 		inflater = LayoutInflater.from(tabReminders);
 		// A single expanded panel is shared and moved into whichever row is expanded.
-		expandedView = (View) inflater.inflate(R.layout.tab_reminders_list_row_expanded, null, false);
+		expandedView = inflater.inflate(R.layout.tab_reminders_list_row_expanded, null, false);
 		expandedHolder =  new ReminderRowButtons(this);
-		expandedHolder.editButton = (ImageButton) expandedView.findViewById(R.id.reminder_time_countdown);
-		expandedHolder.deleteButton = (ImageButton) expandedView.findViewById(R.id.reminder_time_add_time);
-		expandedHolder.copyButton = (ImageButton) expandedView.findViewById(R.id.reminder_time_add_datetime);
-		expandedHolder.toggleButton = (ImageButton) expandedView.findViewById(R.id.reminder_time_add);
+		expandedHolder.countdownButton = (ImageButton) expandedView.findViewById(R.id.reminder_time_countdown);
+		expandedHolder.timeButton = (ImageButton) expandedView.findViewById(R.id.reminder_time_add_time);
+		expandedHolder.dateButton = (ImageButton) expandedView.findViewById(R.id.reminder_time_add_datetime);
+		expandedHolder.repeatButton = (ImageButton) expandedView.findViewById(R.id.reminder_time_add);
 		
-		expandedHolder.editButton.setOnClickListener(new DateOptionCListener(this));
-		expandedHolder.deleteButton.setOnClickListener(new DateOptionAListener(this));
-		expandedHolder.copyButton.setOnClickListener(new DateOptionBListener(this));
-		expandedHolder.toggleButton.setOnClickListener(new OpenDateEditorListener(this));
+		expandedHolder.countdownButton.setOnClickListener(new RowCountdownPickerListener(this));
+		expandedHolder.timeButton.setOnClickListener(new RowTimePickerListener(this));
+		expandedHolder.dateButton.setOnClickListener(new RowDatePickerListener(this));
+		expandedHolder.repeatButton.setOnClickListener(new OpenDateEditorListener(this));
 		
 		expandedLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		expandedLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -60,8 +60,8 @@ public final class ReminderListAdapter extends CursorAdapter
 	}
 
 	// a new date for the currently expanded reminder
-	static ReminderDate getExpandedDate(ReminderListAdapter adapter) {
-		// The date is tied to the expanded reminder; -1 serves as its own id.
+	static ReminderDate newExpandedDate(ReminderListAdapter adapter) {
+		// A time of -1 sets the new date to the next full hour.
 		return new ReminderDate(adapter.tabReminders, adapter.expandedId, -1L);
 	}
 
@@ -93,31 +93,31 @@ public final class ReminderListAdapter extends CursorAdapter
 		final long rowId = cursor.getLong(cursor.getColumnIndex("_id"));
 		ReminderItem data = tabReminders.rowFor(rowId);
 		// Row data is read from the cursor once; after that the cached ReminderItem is used.
-		if(!data.expanded) {
+		if(!data.loaded) {
 			if(cursor != null) {
 				data.color = cursor.getDouble(cursor.getColumnIndex("color"));
-				data.notes = cursor.getString(cursor.getColumnIndex("subject"));
+				data.subject = cursor.getString(cursor.getColumnIndex("subject"));
 				// An empty subject is replaced by a bracketed placeholder.
-				data.notes = data.notes.length() > 0 ? data.notes : "[" + data.context.getString(R.string.reminder_subject_empty) + "]"; 
-				data.subject = ReminderItem.getDateSummary(data.context, data.reminderId, data.createdAt);
-				// A reminder counts as repeating only when it has a date summary.
-				data.repeating = data.subject != null;
-				if(data.subject == null) {
-					data.subject = data.context.getString(R.string.Not_scheduled);
+				data.subject = data.subject.length() > 0 ? data.subject : "[" + data.context.getString(R.string.reminder_subject_empty) + "]"; 
+				data.dateSummary = ReminderItem.getDateSummary(data.context, data.reminderId, data.today);
+				// A reminder counts as scheduled only when it has a date summary.
+				data.scheduled = data.dateSummary != null;
+				if(data.dateSummary == null) {
+					data.dateSummary = data.context.getString(R.string.Not_scheduled);
 				}
-				data.expanded = true;
+				data.loaded = true;
 			}
 		}
 		
 		final ReminderViewHolder holder = (ReminderViewHolder) view.getTag();
 		holder.itemId = rowId;
-		holder.title.setText(data.notes);
-		holder.subtitle.setText(data.subject);
-		holder.subtitle.setTextColor((data.repeating ? 0xffeeeeee : 0xff888888));
+		holder.title.setText(data.subject);
+		holder.subtitle.setText(data.dateSummary);
+		holder.subtitle.setTextColor((data.scheduled ? 0xffeeeeee : 0xff888888));
 		final double color = data.color;
 		// The gradient is rebuilt only when the color changes, since views are recycled.
-		if(holder.sortValue != color) {
-			holder.sortValue = color;
+		if(holder.color != color) {
+			holder.color = color;
 			holder.container.setBackgroundDrawable(HueGradientDrawable.create((float)color));
 		}
 		
@@ -156,7 +156,7 @@ public final class ReminderListAdapter extends CursorAdapter
 	@Override
 	public final View newView(Context context, Cursor cursor, ViewGroup parent)
 	{
-		final View created = (View) inflater.inflate(R.layout.tab_reminders_list_row, parent, false);
+		final View created = inflater.inflate(R.layout.tab_reminders_list_row, parent, false);
 		final ReminderViewHolder holder = new ReminderViewHolder(this);
 		holder.title =(TextView) created.findViewById(R.id.subject);
 		holder.subtitle =(TextView) created.findViewById(R.id.dates);

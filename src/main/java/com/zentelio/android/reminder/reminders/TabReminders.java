@@ -44,8 +44,8 @@ public class TabReminders extends TabSubActivity implements View.OnCreateContext
 	 */
 	private static int scrollPosition = 0, scrollOffset = 0;
 	private ListView list;
-	private BroadcastReceiver dateReceiver = new ReminderUpdateReceiver(this);
-	private BroadcastReceiver reminderReceiver = new NewReminderReceiver(this);
+	private BroadcastReceiver updateReceiver = new ReminderUpdateReceiver(this);
+	private BroadcastReceiver newReminderReceiver = new NewReminderReceiver(this);
 	ReminderListAdapter adapter;
 	SharedPreferences prefs;
 
@@ -57,13 +57,13 @@ public class TabReminders extends TabSubActivity implements View.OnCreateContext
 		
 		if(value) {
 			((Button) findViewById(R.id.batch_remove_selected_reminders)).setOnClickListener(new DeleteSelectedClickListener(this));
-			((Button) findViewById(R.id.batch_cancel)).setOnClickListener(new RefreshClickListener(this));
+			((Button) findViewById(R.id.batch_cancel)).setOnClickListener(new LeaveBatchModeClickListener(this));
 			
 			// Entering batch mode clears every earlier selection.
 			final Iterator reminderIterator = rows.keySet().iterator();
 			while(reminderIterator.hasNext()) {
-				ReminderItem p = ((ReminderItem)rows.get((Long)reminderIterator.next()));
-				p.selected = false;
+				ReminderItem row = (ReminderItem)rows.get(reminderIterator.next());
+				row.selected = false;
 			}
 			// The dock bar is hidden while the batch bar is shown, and shown again when batch mode
 			// ends.
@@ -152,10 +152,10 @@ public class TabReminders extends TabSubActivity implements View.OnCreateContext
 		case R.id.sort_by:
 			final int curr = prefs.getInt("Preferences.ORDER_REMINDERS_BY", 0);
 			
-			AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-			builder2.setTitle(R.string.menu_sort_by);
-			builder2.setSingleChoiceItems(R.array.select_reminders_order, curr, new SortOrderListener(this));
-			builder2.create().show();
+			AlertDialog.Builder sortBuilder = new AlertDialog.Builder(this);
+			sortBuilder.setTitle(R.string.menu_sort_by);
+			sortBuilder.setSingleChoiceItems(R.array.select_reminders_order, curr, new SortOrderListener(this));
+			sortBuilder.create().show();
 			
 			break;
 	
@@ -214,18 +214,18 @@ public class TabReminders extends TabSubActivity implements View.OnCreateContext
 		case 3:
 			// The current time is read once, so the date picker and the listener start from the
 			// same instant.
-			final long time = (long) System.currentTimeMillis();
-			final Calendar oneHour = Calendar.getInstance();
-			oneHour.setTimeInMillis(time);
-			oneHour.set(Calendar.MILLISECOND, 0);
-			oneHour.set(Calendar.SECOND, 0);
-			oneHour.set(Calendar.MINUTE, 0);
-			oneHour.add(Calendar.HOUR_OF_DAY, 1);
-			Toast.makeText(this, "set month: " + (oneHour.get(Calendar.MONTH) + 1), Toast.LENGTH_LONG).show();
+			final long time = System.currentTimeMillis();
+			final Calendar nextHour = Calendar.getInstance();
+			nextHour.setTimeInMillis(time);
+			nextHour.set(Calendar.MILLISECOND, 0);
+			nextHour.set(Calendar.SECOND, 0);
+			nextHour.set(Calendar.MINUTE, 0);
+			nextHour.add(Calendar.HOUR_OF_DAY, 1);
+			Toast.makeText(this, "set month: " + (nextHour.get(Calendar.MONTH) + 1), Toast.LENGTH_LONG).show();
 			
 			// The month passed to the picker is one-based, so Calendar's zero-based month gets 1
 			// added.
-			DatePickerDialog d = new DatePickerDialog(this, new DatePickedListener(this, oneHour, rowId, time), oneHour.get(Calendar.YEAR), oneHour.get(Calendar.MONTH) + 1, oneHour.get(Calendar.DATE), (byte) 0);
+			DatePickerDialog d = new DatePickerDialog(this, new DatePickedListener(this, nextHour, rowId, time), nextHour.get(Calendar.YEAR), nextHour.get(Calendar.MONTH) + 1, nextHour.get(Calendar.DATE), (byte) 0);
 			d.show();
 			break;
 			
@@ -238,8 +238,8 @@ public class TabReminders extends TabSubActivity implements View.OnCreateContext
 			final Cursor cursor = ReminderDate.findNextCursor(getContext(), rowId);
 			if(cursor != null) {
 				if(cursor.moveToFirst()) {
-					final long dateId = (long) cursor.getLong(cursor.getColumnIndex("_id"));
-					new DateSaveTask(this, dateId).execute();
+					final long dateId = cursor.getLong(cursor.getColumnIndex("_id"));
+					new SkipNextDateTask(this, dateId).execute();
 				}
 				cursor.close();
 			}
@@ -265,9 +265,9 @@ public class TabReminders extends TabSubActivity implements View.OnCreateContext
 		list.setOnCreateContextMenuListener(this);
 		// One receiver is used for both update broadcasts, so any change to dates or reminders
 		// refreshes the list.
-		registerReceiver(dateReceiver, new IntentFilter("com.zentelio.android.reminder.dates.UPDATE"));
-		registerReceiver(dateReceiver, new IntentFilter("com.zentelio.android.reminder.reminders.UPDATE"));
-		registerReceiver(reminderReceiver, new IntentFilter(newReminderAction));
+		registerReceiver(updateReceiver, new IntentFilter("com.zentelio.android.reminder.dates.UPDATE"));
+		registerReceiver(updateReceiver, new IntentFilter("com.zentelio.android.reminder.reminders.UPDATE"));
+		registerReceiver(newReminderReceiver, new IntentFilter(newReminderAction));
 	}
 
 	@Override
@@ -306,13 +306,13 @@ public class TabReminders extends TabSubActivity implements View.OnCreateContext
 		// skippable (next date)
 		skippable = repeating;
 		if(!skippable) {
-			final Cursor cursor2 = ReminderDate.findNextCursor(this, id);
-			if(cursor2 != null) {
+			final Cursor nextCursor = ReminderDate.findNextCursor(this, id);
+			if(nextCursor != null) {
 				try {
-					skippable = cursor2.moveToFirst();
+					skippable = nextCursor.moveToFirst();
 				}
 				finally {
-					cursor2.close();
+					nextCursor.close();
 				}
 			}
 			else skippable = false;
@@ -323,10 +323,10 @@ public class TabReminders extends TabSubActivity implements View.OnCreateContext
 	@Override
 	protected void onDestroy()
 	{
-		// Both receivers registered in onCreate are removed here; dateReceiver was registered
+		// Both receivers registered in onCreate are removed here; updateReceiver was registered
 		// twice but is one object.
-		unregisterReceiver(dateReceiver);
-		unregisterReceiver(reminderReceiver);
+		unregisterReceiver(updateReceiver);
+		unregisterReceiver(newReminderReceiver);
 		super.onDestroy();
 	}
 

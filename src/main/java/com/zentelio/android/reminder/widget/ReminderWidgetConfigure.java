@@ -33,9 +33,9 @@ public class ReminderWidgetConfigure extends AdvancedActivity implements OnClick
     private Button selectReminder;
     private Button saveWidget;
     private Button cancelWidget;
-    int action = 0;
+    int action = Widget.CLICK_ACTION_MENU;
     private TextView actionInfo;
-    private int timeFormat = 0;
+    private int timeFormat = Widget.TIME_FORMAT_ABSOLUTE;
     private boolean save = false;
     
     /**
@@ -44,14 +44,14 @@ public class ReminderWidgetConfigure extends AdvancedActivity implements OnClick
      */
     private void loadSettingsFromCursor(int appWidgetId)
     {
-    	boolean presetLoaded = false;
+    	boolean widgetLoaded = false;
     	
     	Cursor widget = Widget.getWidgetsCursor(this, new int[] { appWidgetId });
         if (widget != null)
         {
         	if (widget.moveToFirst())
         	{
-        		presetLoaded = true;
+        		widgetLoaded = true;
         		timeFormat = (int) widget.getLong(widget.getColumnIndex("timeformat"));
         		action = (int) widget.getLong(widget.getColumnIndex("action"));        		
         		// The cast to int truncates ids above the int range before they widen back to
@@ -61,18 +61,18 @@ public class ReminderWidgetConfigure extends AdvancedActivity implements OnClick
         	widget.close();
         }
         // When no reminder row exists either, reminderId stays -1.
-        if(!presetLoaded)
+        if(!widgetLoaded)
         {
         	// Fall back to the most recently created reminder
-        	Cursor preset = ReminderDb.queryLimited(this, "reminders", new String[]{"_id"}, null, "_id DESC", "1");
-        	if(preset!=null)
+        	Cursor newest = ReminderDb.queryLimited(this, "reminders", new String[]{"_id"}, null, "_id DESC", "1");
+        	if(newest!=null)
         	{
-	        	if(preset.moveToFirst())
+	        	if(newest.moveToFirst())
 	        	{
-	        		reminderId = preset.getLong(preset.getColumnIndex("_id"));
+	        		reminderId = newest.getLong(newest.getColumnIndex("_id"));
 	        	}
 	        	
-	        	preset.close();
+	        	newest.close();
         	}
         }
     }
@@ -86,14 +86,14 @@ public class ReminderWidgetConfigure extends AdvancedActivity implements OnClick
     final void updateAction()
     {
     	Log.d("RemindDroid", "update action: "+action);
-    	optionNone.setChecked(action == 0);
-    	optionCountdown.setChecked(action == 1);
-    	optionTime.setChecked(action == 2);
-    	optionDateTime.setChecked(action == 3);
-    	optionEditReminder.setChecked(action == 4);
-    	optionLaunchApp.setChecked(action == 5);
+    	optionNone.setChecked(action == Widget.CLICK_ACTION_MENU);
+    	optionCountdown.setChecked(action == Widget.CLICK_ACTION_ADD_COUNTDOWN);
+    	optionTime.setChecked(action == Widget.CLICK_ACTION_ADD_TIME);
+    	optionDateTime.setChecked(action == Widget.CLICK_ACTION_ADD_DATETIME);
+    	optionEditReminder.setChecked(action == Widget.CLICK_ACTION_EDIT_REMINDER);
+    	optionLaunchApp.setChecked(action == Widget.CLICK_ACTION_LAUNCH_REMINDDROID);
     	// The info text is hidden only for action 0.
-    	actionInfo.setVisibility(action == 0 ? View.GONE : View.VISIBLE);
+    	actionInfo.setVisibility(action == Widget.CLICK_ACTION_MENU ? View.GONE : View.VISIBLE);
     }
     
     private void updateReminder()
@@ -102,14 +102,14 @@ public class ReminderWidgetConfigure extends AdvancedActivity implements OnClick
     	// is not overwritten.
     	if(reminderSubject == null)
     	{
-    		Cursor preset = Reminder.queryById(this, reminderId);
-    		if(preset != null)
+    		Cursor reminder = Reminder.queryById(this, reminderId);
+    		if(reminder != null)
     		{
-	    		if(preset.moveToFirst())
+	    		if(reminder.moveToFirst())
 	    		{
-	    			reminderSubject = preset.getString(preset.getColumnIndex("subject"));
+	    			reminderSubject = reminder.getString(reminder.getColumnIndex("subject"));
 	    		}
-	    		preset.close();
+	    		reminder.close();
     		}
     	}
     	
@@ -134,14 +134,14 @@ public class ReminderWidgetConfigure extends AdvancedActivity implements OnClick
     		
 	    	// An update that touches no rows means this widget has no row yet, so a new one is
 	    	// inserted.
-	    	long res = Widget.updateReminderWidget(this, appWidgetId, reminderId, action, timeFormat, 1);
+	    	long res = Widget.updateReminderWidget(this, appWidgetId, reminderId, action, timeFormat, Widget.BACKGROUND_TRANSLUCENT);
 			if(res > 0)
 			{
 				Log.d("RemindDroid", "Updated widget #"+appWidgetId+" with action "+action);
 			}
 			else
 			{
-				long id = Widget.insertReminderWidget(this, appWidgetId, reminderId, action, timeFormat, 1);
+				long id = Widget.insertReminderWidget(this, appWidgetId, reminderId, action, timeFormat, Widget.BACKGROUND_TRANSLUCENT);
 				Log.d("RemindDroid", "Added widget #"+appWidgetId+" ("+id+") with action "+action);
 			}
 			
@@ -252,9 +252,9 @@ public class ReminderWidgetConfigure extends AdvancedActivity implements OnClick
 	 * Stores the picked reminder and shows its subject on the select button.
 	 */
 	@Override
-	public void selectedReminder(long id, String reminder) {
+	public void selectedReminder(long id, String subject) {
 		 reminderId = id;
-		 reminderSubject = reminder;
+		 reminderSubject = subject;
 		 updateReminder();
 	}
 	

@@ -5,17 +5,17 @@ import android.view.View;
 import com.zentelio.android.reminder.dates.DateTimePickers;
 import com.zentelio.android.reminder.dates.ReminderDate;
 
-final class DateOptionAListener implements View.OnClickListener {
+final class RowTimePickerListener implements View.OnClickListener {
 	private ReminderListAdapter adapter;
 
-	DateOptionAListener(ReminderListAdapter adapter) {
+	RowTimePickerListener(ReminderListAdapter adapter) {
 		this.adapter = adapter;
 	}
 
 	@Override
 	public final void onClick(View v) {
 		// Opens the time picker for the date of the currently expanded row.
-		ReminderDate date = ReminderListAdapter.getExpandedDate(adapter);
+		ReminderDate date = ReminderListAdapter.newExpandedDate(adapter);
 		DateTimePickers.showTimePicker(adapter.tabReminders, date);
 	}
 }

@@ -5,10 +5,10 @@ import android.view.View;
 import com.zentelio.android.reminder.dates.DateTimePickers;
 import com.zentelio.android.reminder.dates.ReminderDate;
 
-final class DateOptionCListener implements View.OnClickListener {
+final class RowCountdownPickerListener implements View.OnClickListener {
 	private ReminderListAdapter adapter;
 
-	DateOptionCListener(ReminderListAdapter adapter) {
+	RowCountdownPickerListener(ReminderListAdapter adapter) {
 		this.adapter = adapter;
 	}
 
@@ -16,7 +16,7 @@ final class DateOptionCListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Opens the countdown picker for the date of the currently expanded row.
-		ReminderDate date = ReminderListAdapter.getExpandedDate(adapter);
+		ReminderDate date = ReminderListAdapter.newExpandedDate(adapter);
 		DateTimePickers.showCountdownPicker(adapter.tabReminders, date);
 
 	}
