@@ -140,7 +140,7 @@ public class NotificationService extends Service implements ResultListener {
     }
 
 	private synchronized void scheduleStart(long date, long time, long preAlarmId) {
-		dispatcher.post(new ScheduleTimes(this, date, time, preAlarmId));
+		dispatcher.post(new StartRequest(this, date, time, preAlarmId));
 	}
 
     private ReminderNotification findByReminderId(int reminderID) {

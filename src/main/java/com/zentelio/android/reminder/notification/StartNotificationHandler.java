@@ -7,7 +7,7 @@ import com.zentelio.android.reminder.SerialDispatcher;
 import com.zentelio.android.reminder.dates.ReminderDate;
 
 /**
- * Creates and shows one notification per queued ScheduleTimes request, which is handled serially.
+ * Creates and shows one notification per queued StartRequest, which is handled serially.
  */
 final class StartNotificationHandler extends SerialDispatcher {
 	private NotificationService service;
@@ -18,22 +18,22 @@ final class StartNotificationHandler extends SerialDispatcher {
 	
 	@Override
 	public final void dispatch(Object object) {
-		ScheduleTimes request = (ScheduleTimes) object;
-		ReminderNotification n = new ReminderNotification(service, service, request.startTime, request.interval);
-		n.setTime(request.endTime);
+		StartRequest request = (StartRequest) object;
+		ReminderNotification n = new ReminderNotification(service, service, request.dateId, request.prealarmId);
+		n.setTime(request.time);
 		// A fired one-off date is deleted once the notification has read it.
-		ReminderDate date = new ReminderDate(service, request.startTime);
-		if (request.interval <= 0 && !date.isRepeating()) date.deleteDate();
+		ReminderDate date = new ReminderDate(service, request.dateId);
+		if (request.prealarmId <= 0 && !date.isRepeating()) date.deleteDate();
 		
 		boolean notificationOK = n.isInitialised();
 		if (notificationOK) {
 			long prealarm = n.getPrealarmOffset();
 			// Abort if there is already a pre-alarm with the same offset
 			if (prealarm > 0) {
-				long dateIndex = n.getDateId();
+				long dateId = n.getDateId();
 				for (int k = 0; k < service.notifications.size(); k++) {
 					ReminderNotification n2 = (ReminderNotification) service.notifications.get(k);
-					if (n2.getDateId() == dateIndex && n2.getPrealarmOffset() == prealarm) {
+					if (n2.getDateId() == dateId && n2.getPrealarmOffset() == prealarm) {
 						Log.e("RemindDroid", "N: NotificationService: There has already been a pre-alarm with the offset (" + prealarm + " ms)");
                         service.stopIfIdle();
 						return;
