@@ -48,8 +48,8 @@ public final class ModuleGroup extends Module implements ModuleCallback {
 			return new VoiceModule(getManager(), (SpeechParams) o, name);
 		} else if(o instanceof VibrationParams) {
 			return new VibrationModule(getManager(), (VibrationParams) o);
-		} else if(o instanceof NotificationData) {
-			return new SoundModule(getManager(), (NotificationData) o);
+		} else if(o instanceof SoundParams) {
+			return new SoundModule(getManager(), (SoundParams) o);
 		} else if(o instanceof ModuleGroup) {
 			ModuleGroup g = (ModuleGroup) o;
 			return g;

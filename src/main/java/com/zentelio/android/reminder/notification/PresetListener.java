@@ -58,7 +58,7 @@ final class PresetListener extends ModuleConfigParser
       // error?!
       return;
     }
-    ((ModuleGroup)this.manager.modules.lastElement()).addModule(new NotificationData(text, duration, mode));
+    ((ModuleGroup)this.manager.modules.lastElement()).addModule(new SoundParams(text, duration, mode));
   }
 
   @Override

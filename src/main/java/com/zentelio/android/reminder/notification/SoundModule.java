@@ -27,14 +27,12 @@ public final class SoundModule extends Module implements MediaPlayer.OnCompletio
   
   private Timer timeoutTimer;
   
-  public SoundModule(ModuleManager manager, NotificationData data)
+  public SoundModule(ModuleManager manager, SoundParams params)
   {
     super(manager);
-    this.source  = data.text;
-    // The count or timeout arrives in the id field of the notification data, and the trigger mode
-    // in its source field.
-    this.repeatCount = data.id; 
-    this.mode = data.source;
+    this.source  = params.source;
+    this.repeatCount = params.repeatCount; 
+    this.mode = params.repeatUnit;
     
     this.wakeLock = ((PowerManager)getContext().getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ModuleVibration.run()");
   }

@@ -14,7 +14,7 @@ import com.zentelio.android.reminder.R;
 import com.zentelio.android.reminder.ReminderUtils;
 import com.zentelio.android.reminder.notification.ModuleListener;
 import com.zentelio.android.reminder.notification.ModuleManager;
-import com.zentelio.android.reminder.notification.NotificationData;
+import com.zentelio.android.reminder.notification.SoundParams;
 import com.zentelio.android.reminder.notification.TriggerMode;
 import com.zentelio.android.text.FormatUtils;
 import com.zentelio.android.text.TimeSpan;
@@ -80,7 +80,7 @@ public final class SoundModuleEditor extends Subview implements ModuleListener {
         }
         else
         {
-            NotificationData sound = new NotificationData(model.getSource(), model.getRepeatCount(), model.getRepeatUnit());
+            SoundParams sound = new SoundParams(model.getSource(), model.getRepeatCount(), model.getRepeatUnit());
             soundPlayer = new ModuleManager(getContext());
             soundPlayer.dispatch(sound);
             soundPlayer.setListener(this);
