@@ -42,8 +42,8 @@ public final class ModuleGroup extends Module implements ModuleCallback {
 	 * copied, and unknown types give null.
 	 */
 	private Module createModule(Object o) {
-		if(o instanceof DateKey) {
-			return new PauseModule(getManager(), (DateKey) o);
+		if(o instanceof PauseParams) {
+			return new PauseModule(getManager(), (PauseParams) o);
 		} else if(o instanceof SpeechParams) {
 			return new VoiceModule(getManager(), (SpeechParams) o, name);
 		} else if(o instanceof VibrationParams) {

@@ -16,10 +16,10 @@ public final class PauseModule extends Module
   boolean registered = false;
   private BroadcastReceiver receiver = new PauseEndReceiver(this); 
 
-  public PauseModule(ModuleManager manager, DateKey key)
+  public PauseModule(ModuleManager manager, PauseParams params)
   {
     super(manager);
-    delay = key.id;
+    delay = params.delay;
   }
 
   /**

@@ -38,7 +38,7 @@ final class PresetListener extends ModuleConfigParser
       return;
     }
     
-    ((ModuleGroup)this.manager.modules.lastElement()).addModule(new DateKey(delay));
+    ((ModuleGroup)this.manager.modules.lastElement()).addModule(new PauseParams(delay));
   }
 
   @Override
