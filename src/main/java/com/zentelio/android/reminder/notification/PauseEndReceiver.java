@@ -30,7 +30,7 @@ final class PauseEndReceiver extends BroadcastReceiver
     PowerManager.WakeLock wakelock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ModulePause.endReceiver.onReceive(..) runs finish()");
     WakeLocks.acquire(wakelock);
     
-    module.unregisterReceiver2();
+    module.unregisterReceiver();
     module.finish();
     
     WakeLocks.release(wakelock);

@@ -25,7 +25,7 @@ public final class PauseModule extends Module
   /**
    * Safe to call repeatedly; the flag prevents unregistering a receiver that is not registered.
    */
-  final void unregisterReceiver2()
+  final void unregisterReceiver()
   {
     if (registered)
     {
@@ -38,7 +38,6 @@ public final class PauseModule extends Module
   protected final void onStart()
   {
     Context context = getContext();
-    long delay = this.delay;
 
     SharedPreferences prefs = context.getSharedPreferences("prefs_general",Context.MODE_PRIVATE);
     // Each start takes the next stored counter value, giving a unique action and request code so
@@ -60,7 +59,7 @@ public final class PauseModule extends Module
     am.set(AlarmManager.RTC_WAKEUP,System.currentTimeMillis()+delay,pi);
   
     // Drops a receiver left from an earlier start so only the newest action is listened for.
-    unregisterReceiver2();
+    unregisterReceiver();
     getContext().registerReceiver(receiver,new IntentFilter(action));
     registered = true;
   }
@@ -68,14 +67,14 @@ public final class PauseModule extends Module
   @Override
   protected final void onStop()
   {
-    unregisterReceiver2();
+    unregisterReceiver();
     finish();
   }
 
   @Override
   protected final void onRecycle()
   {
-    unregisterReceiver2();
+    unregisterReceiver();
   }
 
   @Override
