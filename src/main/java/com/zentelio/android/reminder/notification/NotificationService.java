@@ -56,7 +56,7 @@ public class NotificationService extends Service implements ResultListener {
 		// Cancel all notifications which are still active.
 		for (int i = 0; i < notifications.size(); i++) {
 			ReminderNotification mn = (ReminderNotification) notifications.get(i);
-			mn.cancel2();
+			mn.cancel();
 		}
 		running = false;
 		Log.i("RemindDroid", "Notification service finished");
@@ -102,7 +102,7 @@ public class NotificationService extends Service implements ResultListener {
                     ReminderNotification notification = (reminderId >= 0) ? findByReminderId(reminderId) : findById(notificationId);
 
                     if (notification != null) {
-                        notification.cancel2();
+                        notification.cancel();
                         notification.dismissInBackground();
                     } else {
                         // When no tracked notification matches, the system notification is still

@@ -153,7 +153,7 @@ public final class ReminderNotification implements ModuleListener
 
 	private void showNotification(boolean cancellable)
 	{
-		// Once cancel2() ran, a late onModulesFinished must not re-post the notification the user
+		// Once cancel() ran, a late onModulesFinished must not re-post the notification the user
 		// removed; one whose lookups failed has nothing to show.
 		if (mode == StopReason.CANCELLED || !initialised) return;
 
@@ -354,7 +354,7 @@ public final class ReminderNotification implements ModuleListener
 	public synchronized void stop()
 	{
 		// Marks cancelled first so showNotification in the finished callback does nothing.
-		cancel2();
+		cancel();
 		
 		if(player != null)
 		{
@@ -372,7 +372,7 @@ public final class ReminderNotification implements ModuleListener
 		new RecycleTask(this).execute(new Void[0]);
 	}
 
-	public void cancel2()
+	public void cancel()
 	{
 		mode = StopReason.CANCELLED;
 		cancelNotification(context, notificationId);
