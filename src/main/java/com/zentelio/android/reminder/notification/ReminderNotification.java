@@ -36,7 +36,7 @@ public final class ReminderNotification implements ModuleListener
 	private long time;
 	private String notes;
 	private float color;
-	private StopReason mode = StopReason.AUTO;
+	private StopReason stopReason = StopReason.AUTO;
 	
 	private ModuleManager player;
 	private ResultListener callback;
@@ -48,9 +48,9 @@ public final class ReminderNotification implements ModuleListener
 	 * Loads date, reminder and optional prealarm; any lookup failure leaves initialised false, so
 	 * show() only reports finished.
 	 */
-	public ReminderNotification(Context context2, ResultListener callback, long dateId, long prealarmId)
+	public ReminderNotification(Context context, ResultListener callback, long dateId, long prealarmId)
 	{
-		context = context2;
+		this.context = context;
 		this.callback = callback;
 		notificationId = 0;
 		this.dateId = dateId;
@@ -71,7 +71,7 @@ public final class ReminderNotification implements ModuleListener
 				dateCursor.close();
 
 				// get data from reminder
-				Cursor reminderCursor = Reminder.queryById(context2, reminderId);
+				Cursor reminderCursor = Reminder.queryById(context, reminderId);
 				if (reminderCursor != null)
 				{
 					reminderCursor.moveToFirst();
@@ -105,11 +105,11 @@ public final class ReminderNotification implements ModuleListener
 						}
 						
 						// Load preset
-						preset = new Preset(context2, presetId);
+						preset = new Preset(context, presetId);
 						
 						// Partial lock keeps the CPU awake while show() sets up the alert, even
 						// with the screen off.
-						wakeLock = ((PowerManager) context2.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyNotification.start()");
+						wakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyNotification.start()");
 						initialised = true;
 					}
 					else
@@ -155,7 +155,7 @@ public final class ReminderNotification implements ModuleListener
 	{
 		// Once cancel() ran, a late onModulesFinished must not re-post the notification the user
 		// removed; one whose lookups failed has nothing to show.
-		if (mode == StopReason.CANCELLED || !initialised) return;
+		if (stopReason == StopReason.CANCELLED || !initialised) return;
 
 		String notify_text;
 		String ticker_text;
@@ -374,7 +374,7 @@ public final class ReminderNotification implements ModuleListener
 
 	public void cancel()
 	{
-		mode = StopReason.CANCELLED;
+		stopReason = StopReason.CANCELLED;
 		cancelNotification(context, notificationId);
 	}
 }
