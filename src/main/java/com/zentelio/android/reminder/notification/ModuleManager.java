@@ -23,10 +23,10 @@ public final class ModuleManager implements ModuleCallback
 	Vector<Module> modules = new Vector<>();
 	
 	String name;
-  long delay;
+  long prealarmOffset;
   private int streamOverride = -1;
   private ModuleListener listener;
-  private boolean wakeOnScreenOn;
+  private boolean stopOnScreenOn;
 
   private NotificationState state = NotificationState.IDLE;
   private BroadcastReceiver screenReceiver;
@@ -36,19 +36,19 @@ public final class ModuleManager implements ModuleCallback
     this(context,"","",0L);
   }
 
-	public ModuleManager(Context context, Preset preset, String name, long delay)
+	public ModuleManager(Context context, Preset preset, String name, long prealarmOffset)
 	{
-	  this(context, preset.getConfig(), name, delay);
+	  this(context, preset.getConfig(), name, prealarmOffset);
 	  // Option value 0 enables cancelling the notification when the screen turns on.
-	  wakeOnScreenOn= preset.getStopOnScreenOption() == 0;
+	  stopOnScreenOn= preset.getStopOnScreenOption() == 0;
 	}
 	
-	private ModuleManager(Context context, String config, String name, long delay)
+	private ModuleManager(Context context, String config, String name, long prealarmOffset)
   {
 	  this.context=context;
 	  
     this.name  = name;
-    this.delay = delay;
+    this.prealarmOffset = prealarmOffset;
     
     // The root group runs its children once, in order; it is the bottom of the parser's stack.
     this.sequence = new ModuleGroup(this, this.name, 1, TriggerMode.TIMES, ProcessMode.SEQUENTIAL);
@@ -118,7 +118,7 @@ public final class ModuleManager implements ModuleCallback
         PowerManager pw = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
         if (!pw.isScreenOn())
         {
-          if (this.wakeOnScreenOn)
+          if (this.stopOnScreenOn)
           {
             this.screenReceiver = new ScreenOnReceiver(this);
           }

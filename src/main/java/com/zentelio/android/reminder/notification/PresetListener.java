@@ -70,7 +70,7 @@ final class PresetListener extends ModuleConfigParser
       return;
     }
     
-    ((ModuleGroup)this.manager.modules.lastElement()).addModule(new SpeechParams(text, timedText, this.manager.delay, sync));
+    ((ModuleGroup)this.manager.modules.lastElement()).addModule(new SpeechParams(text, timedText, this.manager.prealarmOffset, sync));
   }
 
   @Override
