@@ -93,11 +93,11 @@ public final class ModuleManager implements ModuleCallback
 	  }
   }
 	
-	public final void dispatch(Object obj)
+	public final void addModule(Object params)
 	{
 	  // Index 0 is the root group.
 	  ModuleGroup parent = (ModuleGroup)this.modules.get(0);
-    if (parent!=null) parent.addModule(obj);
+    if (parent!=null) parent.addModule(params);
 	}
 	
 	public final void startAsync()

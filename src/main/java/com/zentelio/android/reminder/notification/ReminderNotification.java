@@ -322,7 +322,7 @@ public final class ReminderNotification implements ModuleListener
             if( !silent ) {
             Log.d(TAG, "Screen is on, only vibrate");
             ModuleManager vibrator = new ModuleManager(context);
-            vibrator.dispatch(new VibrationParams("300"));
+            vibrator.addModule(new VibrationParams("300"));
             vibrator.setListener(this);
             vibrator.start();
             }

@@ -82,7 +82,7 @@ public final class SoundModuleEditor extends Subview implements ModuleListener {
         {
             SoundParams sound = new SoundParams(model.getSource(), model.getRepeatCount(), model.getRepeatUnit());
             soundPlayer = new ModuleManager(getContext());
-            soundPlayer.dispatch(sound);
+            soundPlayer.addModule(sound);
             soundPlayer.setListener(this);
             // Before start(), since a sound that can't be played finishes within it.
             playButton.setImageResource(R.drawable.playbutton1_active);
