@@ -27,11 +27,11 @@ public final class ModuleGroup extends Module implements ModuleCallback {
 	/**
 	 * timesOrMillis is a repeat count for TIMES and a timeout in milliseconds for MILLISECONDS.
 	 */
-	public ModuleGroup(ModuleManager manager, String name, long timesOrMillis, TriggerMode triggerMode, ProcessMode modules) {
+	public ModuleGroup(ModuleManager manager, String name, long timesOrMillis, TriggerMode triggerMode, ProcessMode mode) {
 		super(manager);
 		this.modules = new Vector();
 		this.runningModules = new Vector();
-		this.mode = modules;
+		this.mode = mode;
 		this.limit = timesOrMillis;
 		this.trigger = triggerMode;
         this.name= name;
@@ -51,8 +51,7 @@ public final class ModuleGroup extends Module implements ModuleCallback {
 		} else if(o instanceof SoundParams) {
 			return new SoundModule(getManager(), (SoundParams) o);
 		} else if(o instanceof ModuleGroup) {
-			ModuleGroup g = (ModuleGroup) o;
-			return g;
+			return (ModuleGroup) o;
 		}
 		return null;
 	}

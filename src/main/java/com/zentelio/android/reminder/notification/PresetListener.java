@@ -42,23 +42,23 @@ final class PresetListener extends ModuleConfigParser
   }
 
   @Override
-  public final void startSequence(long limit, TriggerMode limitMode, ProcessMode triggerMode)
+  public final void startSequence(long limit, TriggerMode limitMode, ProcessMode processMode)
   {
-    ModuleGroup group=new ModuleGroup(this.manager, this.manager.name, limit, limitMode, triggerMode);
+    ModuleGroup group=new ModuleGroup(this.manager, this.manager.name, limit, limitMode, processMode);
     // A nested group is attached to its parent and also pushed so later items go into it.
     if (!this.manager.modules.isEmpty()) ((ModuleGroup)this.manager.modules.lastElement()).addModule(group);
     this.manager.modules.add(group);
   }
 
   @Override
-  public final void addSound(String text, long duration, TriggerMode mode)
+  public final void addSound(String source, long repeatCount, TriggerMode repeatUnit)
   {
     if (this.manager.modules.isEmpty())
     {
       // error?!
       return;
     }
-    ((ModuleGroup)this.manager.modules.lastElement()).addModule(new SoundParams(text, duration, mode));
+    ((ModuleGroup)this.manager.modules.lastElement()).addModule(new SoundParams(source, repeatCount, repeatUnit));
   }
 
   @Override
