@@ -18,7 +18,7 @@ final class CancelConfirmClickListener implements DialogInterface.OnClickListene
         this.checkBox = checkBox;
     }
 
-    public void onClick(DialogInterface dialogInterface, int arg1)
+    public void onClick(DialogInterface dialogInterface, int which)
     {
         dialogInterface.cancel();
 

@@ -15,7 +15,7 @@ final class DialogClickListener implements DialogInterface.OnClickListener
   }
 
   @Override
-  public final void onClick(DialogInterface dialog1, int which)
+  public final void onClick(DialogInterface dialogInterface, int which)
   {
     // One listener is created per click and shared by all three pickers.
     DateSetListener listener = new DateSetListener(this); 

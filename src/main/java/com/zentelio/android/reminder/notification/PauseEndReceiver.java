@@ -22,7 +22,7 @@ final class PauseEndReceiver extends BroadcastReceiver
    * pause ended changes nothing.
    */
   @Override
-  public final void onReceive(Context arg0, Intent arg1)
+  public final void onReceive(Context context, Intent intent)
   {
     if (!module.registered)
       return;

@@ -17,7 +17,7 @@ final class RecycleTask extends AsyncTask
    * Stops the notification off the calling thread.
    */
   @Override
-  protected final Object doInBackground(Object[] arg0)
+  protected final Object doInBackground(Object[] params)
   {
     owner.stop();
     return null;

@@ -18,7 +18,7 @@ final class ScreenOnReceiver extends BroadcastReceiver
    * Cancels the running notification when the screen turns on.
    */
   @Override
-  public final void onReceive(Context arg0, Intent arg1)
+  public final void onReceive(Context context, Intent intent)
   {
     manager.cancel();
   }

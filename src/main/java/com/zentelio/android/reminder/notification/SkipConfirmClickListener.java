@@ -18,7 +18,7 @@ final class SkipConfirmClickListener implements DialogInterface.OnClickListener
 		this.checkBox = checkBox;
 	}
 
-	public void onClick(DialogInterface arg0, int arg1)
+	public void onClick(DialogInterface dialogInterface, int which)
 	{
 		dialog.skipNextDate();
 
