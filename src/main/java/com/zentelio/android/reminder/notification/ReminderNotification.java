@@ -369,7 +369,7 @@ public final class ReminderNotification implements ModuleListener
 	
 	public void dismissInBackground()
 	{
-		new RecycleTask(this).execute(new Void[0]);
+		new StopTask(this).execute(new Void[0]);
 	}
 
 	public void cancel()

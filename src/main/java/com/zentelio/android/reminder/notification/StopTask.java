@@ -2,12 +2,12 @@ package com.zentelio.android.reminder.notification;
 
 import android.os.AsyncTask;
 
-final class RecycleTask extends AsyncTask 
+final class StopTask extends AsyncTask 
 {
   
   private ReminderNotification owner;
 
-  RecycleTask(ReminderNotification notification)
+  StopTask(ReminderNotification notification)
   {
     super();
     this.owner = notification;
