@@ -7,9 +7,9 @@ import com.zentelio.android.reminder.dates.DateEditorListener;
  */
 final class DateSetListener implements DateEditorListener {
 
-    private DialogClickListener clickListener;
+    private LaterClickListener clickListener;
 
-    DateSetListener(DialogClickListener clickListener) {
+    DateSetListener(LaterClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

@@ -344,7 +344,7 @@ public class NotificationDialog extends Activity implements View.OnClickListener
                 final String[] items = { getString(R.string.Time), getString(R.string.Date_and_time), getString(R.string.Countdown) } ;
 
                 adb.setTitle(R.string.Remind_me_later);
-                adb.setItems(items, new DialogClickListener(this));
+                adb.setItems(items, new LaterClickListener(this));
                 return adb.create();
             }
             default:

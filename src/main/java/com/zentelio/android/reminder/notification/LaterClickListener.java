@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import com.zentelio.android.reminder.dates.DateTimePickers;
 
-final class DialogClickListener implements DialogInterface.OnClickListener
+final class LaterClickListener implements DialogInterface.OnClickListener
 {
   
   final NotificationDialog dialog;
 
-  DialogClickListener(NotificationDialog dialog)
+  LaterClickListener(NotificationDialog dialog)
   {
     this.dialog = dialog;
   }
