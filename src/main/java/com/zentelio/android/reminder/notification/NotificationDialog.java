@@ -54,10 +54,10 @@ public class NotificationDialog extends Activity implements View.OnClickListener
     private Button closeButton;
     private Timer updateTimer;
     /**
-     * Holds the last shown minute-rounded difference, not a start time; it begins at the current
-     * time so the first comparison in updateTimeView always differs.
+     * Holds the last shown minute-rounded difference; it begins at the current time so the first
+     * comparison in updateTimeView always differs.
      */
-    long startTime = System.currentTimeMillis(); // Used to find out whether the time view has changed and needs to be updated
+    long lastTimeDelta = System.currentTimeMillis(); // Used to find out whether the time view has changed and needs to be updated
     long lastNextDelta = 0; // Used to find out whether the next view has changed and needs to be updated
     boolean skipping = false;
     private TextView notesView;
@@ -121,7 +121,7 @@ public class NotificationDialog extends Activity implements View.OnClickListener
         // Truncates to whole minutes so the text changes once a minute; for example 125000 ms
         // becomes 120000 ms.
         diff -= diff % DateUtils.MINUTE_IN_MILLIS;
-        if (diff != startTime) {
+        if (diff != lastTimeDelta) {
             String theString;
             if (diff == 0)
                 theString = getString(R.string.Now);

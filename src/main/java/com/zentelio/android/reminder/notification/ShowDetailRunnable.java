@@ -8,14 +8,14 @@ import android.view.View;
 final class ShowDetailRunnable implements Runnable
 {
 	private final String text;
-	private final long detail;
+	private final long delta;
 	private NotificationDialog dialog;
 
-	ShowDetailRunnable(NotificationDialog dialog, String text, long detail)
+	ShowDetailRunnable(NotificationDialog dialog, String text, long delta)
 	{
 		this.dialog = dialog;
 		this.text = text;
-		this.detail = detail;
+		this.delta = delta;
 	}
 
 	@Override
@@ -23,6 +23,6 @@ final class ShowDetailRunnable implements Runnable
 	{
 		dialog.nextView.setText(text);
 		dialog.nextView.setVisibility(View.VISIBLE);
-		dialog.lastNextDelta = detail;
+		dialog.lastNextDelta = delta;
 	}
 }

@@ -3,19 +3,19 @@ package com.zentelio.android.reminder.notification;
 import android.view.View;
 
 /**
- * Posted to the UI thread to show the time text and record the preset as the dialog's start time.
+ * Posted to the UI thread to show the time text and record its difference as the last one shown.
  */
 final class ShowTextRunnable implements Runnable
 {
 	private final String text;
-	private final long preset;
+	private final long delta;
 	private NotificationDialog dialog;
 
-	ShowTextRunnable(NotificationDialog dialog, String text, long preset)
+	ShowTextRunnable(NotificationDialog dialog, String text, long delta)
 	{
 		this.dialog = dialog;
 		this.text = text;
-		this.preset = preset;
+		this.delta = delta;
 	}
 
 	@Override
@@ -23,6 +23,6 @@ final class ShowTextRunnable implements Runnable
 	{
 		dialog.timeView.setText(text);
 		dialog.timeView.setVisibility(View.VISIBLE);
-		dialog.startTime = preset;
+		dialog.lastTimeDelta = delta;
 	}
 }
