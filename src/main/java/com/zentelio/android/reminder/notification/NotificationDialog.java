@@ -122,15 +122,15 @@ public class NotificationDialog extends Activity implements View.OnClickListener
         // becomes 120000 ms.
         diff -= diff % DateUtils.MINUTE_IN_MILLIS;
         if (diff != lastTimeDelta) {
-            String theString;
+            String text;
             if (diff == 0)
-                theString = getString(R.string.Now);
+                text = getString(R.string.Now);
             else if (diff < 0)
-                theString = getString(R.string.In__t).replace("%t", ReminderUtils.formatDuration(NotificationDialog.this, -diff, true, false));
+                text = getString(R.string.In__t).replace("%t", ReminderUtils.formatDuration(NotificationDialog.this, -diff, true, false));
             else
-                theString = getString(R.string.time_ago).replace("%", ReminderUtils.formatDuration(NotificationDialog.this, diff, true, false));
+                text = getString(R.string.time_ago).replace("%", ReminderUtils.formatDuration(NotificationDialog.this, diff, true, false));
 
-            Runnable r = new ShowTextRunnable(this, theString, diff);
+            Runnable r = new ShowTextRunnable(this, text, diff);
             if (forceUpdate)
                 r.run();
             else
@@ -143,11 +143,11 @@ public class NotificationDialog extends Activity implements View.OnClickListener
      * only posted when the visibility actually differs.
      */
     final void updateSkipButton() {
-        int sp = 0;
+        int visibility = View.VISIBLE;
         if (System.currentTimeMillis() >= alarmTime)
-            sp = View.INVISIBLE;
-        if (skipNextDateButton.getVisibility() != sp)
-            skipNextDateButton.post(new SetVisibilityRunnable(this, sp));
+            visibility = View.INVISIBLE;
+        if (skipNextDateButton.getVisibility() != visibility)
+            skipNextDateButton.post(new SetVisibilityRunnable(this, visibility));
     }
 
     static void clearSkipping(NotificationDialog dialog) {
@@ -160,10 +160,10 @@ public class NotificationDialog extends Activity implements View.OnClickListener
             long nextDiff = nextDate - System.currentTimeMillis();
 
             if (nextDiff != lastNextDelta) {
-                String theString = getString(R.string.next_reminder)
+                String text = getString(R.string.next_reminder)
                         .replace("%", ReminderUtils.formatDuration(NotificationDialog.this, nextDiff, true, true));
 
-                Runnable r = new ShowDetailRunnable(this, theString, nextDiff);
+                Runnable r = new ShowDetailRunnable(this, text, nextDiff);
                 if (forceUpdate)
                     r.run();
                 else
@@ -292,8 +292,8 @@ public class NotificationDialog extends Activity implements View.OnClickListener
         // The first run is aligned to the next whole second; for example at 12345 ms the delay is
         // 13000 - 12345 = 655 ms, and later runs follow every 1000 ms.
         updateTimer = new Timer();
-        long l = System.currentTimeMillis();
-        long delay = l - l % 1000 + 1000 - System.currentTimeMillis();
+        long now = System.currentTimeMillis();
+        long delay = now - now % 1000 + 1000 - System.currentTimeMillis();
         updateTimer.schedule(new RefreshTimerTask(this), delay, 1000);
 
         String notes = intent.getStringExtra("com.zentelio.android.reminder.NOTES");
