@@ -25,7 +25,7 @@ import java.util.Iterator;
  */
 public class AlarmDroidService extends Service implements ModuleListener {
 	
-	/* Currently running alarms mapping alarm ids to modules. */
+	/* Currently running alarms mapping alarm ids to their module managers. */
 	private HashMap alarms = new HashMap();
 	
 	/* Counter that keeps the service alive while positive. */
@@ -45,12 +45,12 @@ public class AlarmDroidService extends Service implements ModuleListener {
 	 * @see com.zentelio.android.reminder.notification.ModuleListener#onModulesFinished(com.zentelio.android.reminder.notification.ModuleManager)
 	 */
 	@Override
-	public final void onModulesFinished(ModuleManager module) {
+	public final void onModulesFinished(ModuleManager manager) {
 		Iterator iterator = this.alarms.keySet().iterator();
 		boolean done = false;
 		while (done == false && iterator.hasNext()) {
 			int key = ((Integer) iterator.next()).intValue();
-			if (this.alarms.get(key) == module) {
+			if (this.alarms.get(key) == manager) {
 				this.alarms.remove(key);
 				done = true;
 			}
@@ -83,8 +83,8 @@ public class AlarmDroidService extends Service implements ModuleListener {
 		Iterator iterator = this.alarms.keySet().iterator();
 		while (iterator.hasNext()) {
 			int key = ((Integer) iterator.next()).intValue();
-			ModuleManager module = (ModuleManager) this.alarms.get(key);
-			module.cancel();
+			ModuleManager manager = (ModuleManager) this.alarms.get(key);
+			manager.cancel();
 		}
 		this.alarms.clear();
 		Log.i("RemindDroid", "AlarmDroid Service stopped");
@@ -115,25 +115,25 @@ public class AlarmDroidService extends Service implements ModuleListener {
 					return START_STICKY;
 				}
 				Preset preset = new Preset(this, presetId);
-				ModuleManager module = new ModuleManager(this, preset, "AlarmDroid", 0L);
+				ModuleManager manager = new ModuleManager(this, preset, "AlarmDroid", 0L);
 				if (intent.hasExtra("com.zentelio.android.reminder.alarmdroid.EXTRA_AUDIO_STREAM") == true) {
-					module.setStream(intent.getIntExtra("com.zentelio.android.reminder.alarmdroid.EXTRA_AUDIO_STREAM", AudioManager.STREAM_RING));
+					manager.setStream(intent.getIntExtra("com.zentelio.android.reminder.alarmdroid.EXTRA_AUDIO_STREAM", AudioManager.STREAM_RING));
 				}
-				module.setListener(this);
+				manager.setListener(this);
 				// An alarm started again replaces the running one, which is stopped.
-				ModuleManager previous = (ModuleManager) this.alarms.put(alarmId, module);
+				ModuleManager previous = (ModuleManager) this.alarms.put(alarmId, manager);
 				if (previous != null) {
 					previous.cancel();
 				}
-				module.startAsync();
+				manager.startAsync();
 			}
 		} else 
 		if ("com.zentelio.android.reminder.alarmdroid.ACTION_STOP_ALARM".equals(action)) {
 			synchronized(this.alarms) {
 				int alarmId =  intent.getIntExtra("com.zentelio.android.reminder.alarmdroid.EXTRA_ALARM_ID", -1);
-				ModuleManager module = (ModuleManager) this.alarms.get(alarmId);
-				if (module != null) {
-					module.cancel();
+				ModuleManager manager = (ModuleManager) this.alarms.get(alarmId);
+				if (manager != null) {
+					manager.cancel();
 				}
 			}
 		} else 
