@@ -145,7 +145,7 @@ public class AlarmDroidService extends Service implements ModuleListener {
 				WakeLocks.release(wl);
 				return START_STICKY;
 			}
-			Intent retval = new Intent(replyAction);
+			Intent reply = new Intent(replyAction);
 			switch (type) {
 			case 0:
 				long id = intent.getLongExtra("com.zentelio.android.reminder.alarmdroid.EXTRA_PRESET_ID", -1);
@@ -157,13 +157,13 @@ public class AlarmDroidService extends Service implements ModuleListener {
 					}
 					cursor.close();
 				}
-				retval.putExtra("com.zentelio.android.reminder.alarmdroid.EXTRA_PRESET_TITLE", 
+				reply.putExtra("com.zentelio.android.reminder.alarmdroid.EXTRA_PRESET_TITLE", 
 								title != null ? 
 										title :
 											this.getString(R.string.Error_preset_does_not_exists));
 				break;
 			}
-			this.sendBroadcast(retval);
+			this.sendBroadcast(reply);
 			this.stopIfIdle();
 		}
 		WakeLocks.release(wl);
