@@ -199,7 +199,7 @@ public final class ReminderNotification implements ModuleListener
 		createdNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 		// LED, flash
-		createdNotification.ledARGB = (color > 0f) ? Color.HSVToColor(new float[] { color * 360f, 1f, 1f }) : 0xFF00FF00;
+		createdNotification.ledARGB = (color > 0f) ? Color.HSVToColor(new float[] { color * 360f, 1f, 1f }) : Color.GREEN;
 		createdNotification.ledOnMS = 300;
 		createdNotification.ledOffMS = 1000;
 		createdNotification.flags |= Notification.FLAG_SHOW_LIGHTS;
