@@ -1,9 +1,9 @@
 package com.zentelio.android.reminder.notification;
 
 /**
- * Callback that receives a ReminderNotification when a result is ready.
+ * Callback that receives a ReminderNotification once it has finished.
  */
 public interface ResultListener
 {
-  void onResult(ReminderNotification resultObject);
+  void onResult(ReminderNotification notification);
 }
