@@ -55,8 +55,8 @@ public final class ModuleManager implements ModuleCallback
     this.sequence.setListener(this);
     this.modules.add(this.sequence);
     
-    PresetListener listener = new PresetListener(this);
-    listener.parseConfig(config);
+    ModuleTreeBuilder builder = new ModuleTreeBuilder(this);
+    builder.parseConfig(config);
   }
 	
 	public final Context getContext()

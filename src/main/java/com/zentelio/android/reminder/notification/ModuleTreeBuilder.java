@@ -7,11 +7,11 @@ import com.zentelio.android.reminder.presets.modules.ProcessMode;
  * Builds the module tree from a preset config, using manager.modules as a stack whose top is the
  * open group.
  */
-final class PresetListener extends ModuleConfigParser
+final class ModuleTreeBuilder extends ModuleConfigParser
 {
   private ModuleManager manager;
 
-  PresetListener(ModuleManager manager)
+  ModuleTreeBuilder(ModuleManager manager)
   {
     super();
     this.manager = manager;
