@@ -126,9 +126,9 @@ public class NotificationDialog extends Activity implements View.OnClickListener
             if (diff == 0)
                 text = getString(R.string.Now);
             else if (diff < 0)
-                text = getString(R.string.In__t).replace("%t", ReminderUtils.formatDuration(NotificationDialog.this, -diff, true, false));
+                text = getString(R.string.In__t).replace("%t", ReminderUtils.formatDuration(this, -diff, true, false));
             else
-                text = getString(R.string.time_ago).replace("%", ReminderUtils.formatDuration(NotificationDialog.this, diff, true, false));
+                text = getString(R.string.time_ago).replace("%", ReminderUtils.formatDuration(this, diff, true, false));
 
             Runnable r = new ShowTextRunnable(this, text, diff);
             if (forceUpdate)
@@ -161,7 +161,7 @@ public class NotificationDialog extends Activity implements View.OnClickListener
 
             if (nextDiff != lastNextDelta) {
                 String text = getString(R.string.next_reminder)
-                        .replace("%", ReminderUtils.formatDuration(NotificationDialog.this, nextDiff, true, true));
+                        .replace("%", ReminderUtils.formatDuration(this, nextDiff, true, true));
 
                 Runnable r = new ShowDetailRunnable(this, text, nextDiff);
                 if (forceUpdate)
