@@ -55,8 +55,8 @@ public class NotificationService extends Service implements ResultListener {
 	public void onDestroy() {
 		// Cancel all notifications which are still active.
 		for (int i = 0; i < notifications.size(); i++) {
-			ReminderNotification mn = (ReminderNotification) notifications.get(i);
-			mn.cancel();
+			ReminderNotification notification = (ReminderNotification) notifications.get(i);
+			notification.cancel();
 		}
 		running = false;
 		Log.i("RemindDroid", "Notification service finished");
@@ -139,8 +139,8 @@ public class NotificationService extends Service implements ResultListener {
             this.stopSelf();
     }
 
-	private synchronized void scheduleStart(long date, long time, long preAlarmId) {
-		dispatcher.post(new StartRequest(this, date, time, preAlarmId));
+	private synchronized void scheduleStart(long dateId, long time, long preAlarmId) {
+		dispatcher.post(new StartRequest(this, dateId, time, preAlarmId));
 	}
 
     private ReminderNotification findByReminderId(int reminderID) {
