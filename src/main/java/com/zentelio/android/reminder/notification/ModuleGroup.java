@@ -27,11 +27,11 @@ public final class ModuleGroup extends Module implements ModuleCallback {
 	/**
 	 * timesOrMillis is a repeat count for TIMES and a timeout in milliseconds for MILLISECONDS.
 	 */
-	public ModuleGroup(ModuleManager manager, String name, long timesOrMillis, TriggerMode triggerMode, ProcessMode modules) {
+	public ModuleGroup(ModuleManager manager, String name, long timesOrMillis, TriggerMode triggerMode, ProcessMode mode) {
 		super(manager);
 		this.modules = new Vector();
 		this.runningModules = new Vector();
-		this.mode = modules;
+		this.mode = mode;
 		this.limit = timesOrMillis;
 		this.trigger = triggerMode;
         this.name= name;
@@ -42,17 +42,16 @@ public final class ModuleGroup extends Module implements ModuleCallback {
 	 * copied, and unknown types give null.
 	 */
 	private Module createModule(Object o) {
-		if(o instanceof DateKey) {
-			return new PauseModule(getManager(), (DateKey) o);
+		if(o instanceof PauseParams) {
+			return new PauseModule(getManager(), (PauseParams) o);
 		} else if(o instanceof SpeechParams) {
 			return new VoiceModule(getManager(), (SpeechParams) o, name);
 		} else if(o instanceof VibrationParams) {
 			return new VibrationModule(getManager(), (VibrationParams) o);
-		} else if(o instanceof NotificationData) {
-			return new SoundModule(getManager(), (NotificationData) o);
+		} else if(o instanceof SoundParams) {
+			return new SoundModule(getManager(), (SoundParams) o);
 		} else if(o instanceof ModuleGroup) {
-			ModuleGroup g = (ModuleGroup) o;
-			return g;
+			return (ModuleGroup) o;
 		}
 		return null;
 	}

@@ -54,10 +54,10 @@ public class NotificationDialog extends Activity implements View.OnClickListener
     private Button closeButton;
     private Timer updateTimer;
     /**
-     * Holds the last shown minute-rounded difference, not a start time; it begins at the current
-     * time so the first comparison in updateTimeView always differs.
+     * Holds the last shown minute-rounded difference; it begins at the current time so the first
+     * comparison in updateTimeView always differs.
      */
-    long startTime = System.currentTimeMillis(); // Used to find out whether the time view has changed and needs to be updated
+    long lastTimeDelta = System.currentTimeMillis(); // Used to find out whether the time view has changed and needs to be updated
     long lastNextDelta = 0; // Used to find out whether the next view has changed and needs to be updated
     boolean skipping = false;
     private TextView notesView;
@@ -121,16 +121,16 @@ public class NotificationDialog extends Activity implements View.OnClickListener
         // Truncates to whole minutes so the text changes once a minute; for example 125000 ms
         // becomes 120000 ms.
         diff -= diff % DateUtils.MINUTE_IN_MILLIS;
-        if (diff != startTime) {
-            String theString;
+        if (diff != lastTimeDelta) {
+            String text;
             if (diff == 0)
-                theString = getString(R.string.Now);
+                text = getString(R.string.Now);
             else if (diff < 0)
-                theString = getString(R.string.In__t).replace("%t", ReminderUtils.formatDuration(NotificationDialog.this, -diff, true, false));
+                text = getString(R.string.In__t).replace("%t", ReminderUtils.formatDuration(this, -diff, true, false));
             else
-                theString = getString(R.string.time_ago).replace("%", ReminderUtils.formatDuration(NotificationDialog.this, diff, true, false));
+                text = getString(R.string.time_ago).replace("%", ReminderUtils.formatDuration(this, diff, true, false));
 
-            Runnable r = new ShowTextRunnable(this, theString, diff);
+            Runnable r = new ShowTextRunnable(this, text, diff);
             if (forceUpdate)
                 r.run();
             else
@@ -143,11 +143,11 @@ public class NotificationDialog extends Activity implements View.OnClickListener
      * only posted when the visibility actually differs.
      */
     final void updateSkipButton() {
-        int sp = 0;
+        int visibility = View.VISIBLE;
         if (System.currentTimeMillis() >= alarmTime)
-            sp = View.INVISIBLE;
-        if (skipNextDateButton.getVisibility() != sp)
-            skipNextDateButton.post(new SetVisibilityRunnable(this, sp));
+            visibility = View.INVISIBLE;
+        if (skipNextDateButton.getVisibility() != visibility)
+            skipNextDateButton.post(new SetVisibilityRunnable(this, visibility));
     }
 
     static void clearSkipping(NotificationDialog dialog) {
@@ -160,10 +160,10 @@ public class NotificationDialog extends Activity implements View.OnClickListener
             long nextDiff = nextDate - System.currentTimeMillis();
 
             if (nextDiff != lastNextDelta) {
-                String theString = getString(R.string.next_reminder)
-                        .replace("%", ReminderUtils.formatDuration(NotificationDialog.this, nextDiff, true, true));
+                String text = getString(R.string.next_reminder)
+                        .replace("%", ReminderUtils.formatDuration(this, nextDiff, true, true));
 
-                Runnable r = new ShowDetailRunnable(this, theString, nextDiff);
+                Runnable r = new ShowDetailRunnable(this, text, nextDiff);
                 if (forceUpdate)
                     r.run();
                 else
@@ -292,8 +292,8 @@ public class NotificationDialog extends Activity implements View.OnClickListener
         // The first run is aligned to the next whole second; for example at 12345 ms the delay is
         // 13000 - 12345 = 655 ms, and later runs follow every 1000 ms.
         updateTimer = new Timer();
-        long l = System.currentTimeMillis();
-        long delay = l - l % 1000 + 1000 - System.currentTimeMillis();
+        long now = System.currentTimeMillis();
+        long delay = now - now % 1000 + 1000 - System.currentTimeMillis();
         updateTimer.schedule(new RefreshTimerTask(this), delay, 1000);
 
         String notes = intent.getStringExtra("com.zentelio.android.reminder.NOTES");
@@ -344,7 +344,7 @@ public class NotificationDialog extends Activity implements View.OnClickListener
                 final String[] items = { getString(R.string.Time), getString(R.string.Date_and_time), getString(R.string.Countdown) } ;
 
                 adb.setTitle(R.string.Remind_me_later);
-                adb.setItems(items, new DialogClickListener(this));
+                adb.setItems(items, new LaterClickListener(this));
                 return adb.create();
             }
             default:

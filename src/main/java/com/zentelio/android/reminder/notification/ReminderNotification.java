@@ -36,7 +36,7 @@ public final class ReminderNotification implements ModuleListener
 	private long time;
 	private String notes;
 	private float color;
-	private StopReason mode = StopReason.AUTO;
+	private StopReason stopReason = StopReason.AUTO;
 	
 	private ModuleManager player;
 	private ResultListener callback;
@@ -48,9 +48,9 @@ public final class ReminderNotification implements ModuleListener
 	 * Loads date, reminder and optional prealarm; any lookup failure leaves initialised false, so
 	 * show() only reports finished.
 	 */
-	public ReminderNotification(Context context2, ResultListener callback, long dateId, long prealarmId)
+	public ReminderNotification(Context context, ResultListener callback, long dateId, long prealarmId)
 	{
-		context = context2;
+		this.context = context;
 		this.callback = callback;
 		notificationId = 0;
 		this.dateId = dateId;
@@ -71,7 +71,7 @@ public final class ReminderNotification implements ModuleListener
 				dateCursor.close();
 
 				// get data from reminder
-				Cursor reminderCursor = Reminder.queryById(context2, reminderId);
+				Cursor reminderCursor = Reminder.queryById(context, reminderId);
 				if (reminderCursor != null)
 				{
 					reminderCursor.moveToFirst();
@@ -105,11 +105,11 @@ public final class ReminderNotification implements ModuleListener
 						}
 						
 						// Load preset
-						preset = new Preset(context2, presetId);
+						preset = new Preset(context, presetId);
 						
 						// Partial lock keeps the CPU awake while show() sets up the alert, even
 						// with the screen off.
-						wakeLock = ((PowerManager) context2.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyNotification.start()");
+						wakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyNotification.start()");
 						initialised = true;
 					}
 					else
@@ -153,9 +153,9 @@ public final class ReminderNotification implements ModuleListener
 
 	private void showNotification(boolean cancellable)
 	{
-		// Once cancel2() ran, a late onModulesFinished must not re-post the notification the user
+		// Once cancel() ran, a late onModulesFinished must not re-post the notification the user
 		// removed; one whose lookups failed has nothing to show.
-		if (mode == StopReason.CANCELLED || !initialised) return;
+		if (stopReason == StopReason.CANCELLED || !initialised) return;
 
 		String notify_text;
 		String ticker_text;
@@ -199,7 +199,7 @@ public final class ReminderNotification implements ModuleListener
 		createdNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 		// LED, flash
-		createdNotification.ledARGB = (color > 0f) ? Color.HSVToColor(new float[] { color * 360f, 1f, 1f }) : 0xFF00FF00;
+		createdNotification.ledARGB = (color > 0f) ? Color.HSVToColor(new float[] { color * 360f, 1f, 1f }) : Color.GREEN;
 		createdNotification.ledOnMS = 300;
 		createdNotification.ledOffMS = 1000;
 		createdNotification.flags |= Notification.FLAG_SHOW_LIGHTS;
@@ -322,7 +322,7 @@ public final class ReminderNotification implements ModuleListener
             if( !silent ) {
             Log.d(TAG, "Screen is on, only vibrate");
             ModuleManager vibrator = new ModuleManager(context);
-            vibrator.dispatch(new VibrationParams("300"));
+            vibrator.addModule(new VibrationParams("300"));
             vibrator.setListener(this);
             vibrator.start();
             }
@@ -354,7 +354,7 @@ public final class ReminderNotification implements ModuleListener
 	public synchronized void stop()
 	{
 		// Marks cancelled first so showNotification in the finished callback does nothing.
-		cancel2();
+		cancel();
 		
 		if(player != null)
 		{
@@ -369,12 +369,12 @@ public final class ReminderNotification implements ModuleListener
 	
 	public void dismissInBackground()
 	{
-		new RecycleTask(this).execute(new Void[0]);
+		new StopTask(this).execute(new Void[0]);
 	}
 
-	public void cancel2()
+	public void cancel()
 	{
-		mode = StopReason.CANCELLED;
+		stopReason = StopReason.CANCELLED;
 		cancelNotification(context, notificationId);
 	}
 }

@@ -2,12 +2,12 @@ package com.zentelio.android.reminder.notification;
 
 import android.os.AsyncTask;
 
-final class RecycleTask extends AsyncTask 
+final class StopTask extends AsyncTask 
 {
   
   private ReminderNotification owner;
 
-  RecycleTask(ReminderNotification notification)
+  StopTask(ReminderNotification notification)
   {
     super();
     this.owner = notification;
@@ -17,7 +17,7 @@ final class RecycleTask extends AsyncTask
    * Stops the notification off the calling thread.
    */
   @Override
-  protected final Object doInBackground(Object[] arg0)
+  protected final Object doInBackground(Object[] params)
   {
     owner.stop();
     return null;

@@ -7,11 +7,11 @@ import com.zentelio.android.reminder.presets.modules.ProcessMode;
  * Builds the module tree from a preset config, using manager.modules as a stack whose top is the
  * open group.
  */
-final class PresetListener extends ModuleConfigParser
+final class ModuleTreeBuilder extends ModuleConfigParser
 {
   private ModuleManager manager;
 
-  PresetListener(ModuleManager manager)
+  ModuleTreeBuilder(ModuleManager manager)
   {
     super();
     this.manager = manager;
@@ -38,27 +38,27 @@ final class PresetListener extends ModuleConfigParser
       return;
     }
     
-    ((ModuleGroup)this.manager.modules.lastElement()).addModule(new DateKey(delay));
+    ((ModuleGroup)this.manager.modules.lastElement()).addModule(new PauseParams(delay));
   }
 
   @Override
-  public final void startSequence(long limit, TriggerMode limitMode, ProcessMode triggerMode)
+  public final void startSequence(long limit, TriggerMode limitMode, ProcessMode processMode)
   {
-    ModuleGroup group=new ModuleGroup(this.manager, this.manager.name, limit, limitMode, triggerMode);
+    ModuleGroup group=new ModuleGroup(this.manager, this.manager.name, limit, limitMode, processMode);
     // A nested group is attached to its parent and also pushed so later items go into it.
     if (!this.manager.modules.isEmpty()) ((ModuleGroup)this.manager.modules.lastElement()).addModule(group);
     this.manager.modules.add(group);
   }
 
   @Override
-  public final void addSound(String text, long duration, TriggerMode mode)
+  public final void addSound(String source, long repeatCount, TriggerMode repeatUnit)
   {
     if (this.manager.modules.isEmpty())
     {
       // error?!
       return;
     }
-    ((ModuleGroup)this.manager.modules.lastElement()).addModule(new NotificationData(text, duration, mode));
+    ((ModuleGroup)this.manager.modules.lastElement()).addModule(new SoundParams(source, repeatCount, repeatUnit));
   }
 
   @Override
@@ -70,7 +70,7 @@ final class PresetListener extends ModuleConfigParser
       return;
     }
     
-    ((ModuleGroup)this.manager.modules.lastElement()).addModule(new SpeechParams(text, timedText, this.manager.delay, sync));
+    ((ModuleGroup)this.manager.modules.lastElement()).addModule(new SpeechParams(text, timedText, this.manager.prealarmOffset, sync));
   }
 
   @Override

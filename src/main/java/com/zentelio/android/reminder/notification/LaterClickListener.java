@@ -4,18 +4,18 @@ import android.content.DialogInterface;
 
 import com.zentelio.android.reminder.dates.DateTimePickers;
 
-final class DialogClickListener implements DialogInterface.OnClickListener
+final class LaterClickListener implements DialogInterface.OnClickListener
 {
   
   final NotificationDialog dialog;
 
-  DialogClickListener(NotificationDialog dialog)
+  LaterClickListener(NotificationDialog dialog)
   {
     this.dialog = dialog;
   }
 
   @Override
-  public final void onClick(DialogInterface dialog1, int which)
+  public final void onClick(DialogInterface dialogInterface, int which)
   {
     // One listener is created per click and shared by all three pickers.
     DateSetListener listener = new DateSetListener(this); 
