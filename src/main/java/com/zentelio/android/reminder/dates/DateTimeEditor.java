@@ -137,19 +137,19 @@ final public class DateTimeEditor extends Subview {
         warningText = (TextView)getView().findViewById(R.id.warning_msg);
         testButton = (ImageButton)getView().findViewById(R.id.test_repeat);
 
-        dateButton.setOnClickListener(new SecondActionClickListener(this));
-        timeButton.setOnClickListener(new FirstActionClickListener(this));
+        dateButton.setOnClickListener(new StartDateClickListener(this));
+        timeButton.setOnClickListener(new StartTimeClickListener(this));
         repeatingGroup = (ViewGroup)getView().findViewById(R.id.group_repeating);
         repeatingCheckBox = (CheckBox)getView().findViewById(R.id.checkbox_repeating);
-        repeatingCheckBox.setOnCheckedChangeListener(new EnabledCheckedListener(this));
+        repeatingCheckBox.setOnCheckedChangeListener(new RepeatingCheckedListener(this));
         everyButton.setOnClickListener(new CountClickListener(this));
         intervalButton.setOnClickListener(new UnitChoiceClickListener(this));
-        untilCheckBox.setOnClickListener(new DateToggleClickListener(this));
+        untilCheckBox.setOnClickListener(new UntilToggleClickListener(this));
         untilCheckBox.setOnCheckedChangeListener(new NoOpCheckedChangeListener(this));
-        untilDayButton.setOnClickListener(new ActionClickListener(this));
+        untilDayButton.setOnClickListener(new UntilDateClickListener(this));
         untilTimeButton.setOnClickListener(new UntilTimeClickListener(this));
         constraintsCheckBox = (CheckBox)getView().findViewById(R.id.checkbox_constraints);
-        constraintsCheckBox.setOnClickListener(new ToggleRepeatListener(this));
+        constraintsCheckBox.setOnClickListener(new ConstraintsClickListener(this));
         timesOfDayButton.setOnClickListener(new OpenTimesOfDayEditorListener(this));
         dayOfWeekButton.setOnClickListener(new OpenDaysSubViewListener(this));
         dayOfMonthButton.setOnClickListener(new OpenDaysOfMonthEditorListener(this));
@@ -161,7 +161,7 @@ final public class DateTimeEditor extends Subview {
         prealarmsList = (LinearListView)getView().findViewById(R.id.prealarms_linear_list);
         addPrealarmButton = (Button)getView().findViewById(R.id.add_prealarm);
         addPrealarmButton.setOnClickListener(new PreAlarmOffsetClickListener(this));
-        testButton.setOnClickListener(new EditorClickListener(this));
+        testButton.setOnClickListener(new DebugWindowClickListener(this));
     }
 
     /**

@@ -2,10 +2,10 @@ package com.zentelio.android.reminder.dates;
 
 import android.view.View;
 
-final class EditorClickListener implements View.OnClickListener {
+final class DebugWindowClickListener implements View.OnClickListener {
    private DateTimeEditor editor;
 
-   EditorClickListener(DateTimeEditor editor) {
+   DebugWindowClickListener(DateTimeEditor editor) {
       this.editor = editor;
    }
 

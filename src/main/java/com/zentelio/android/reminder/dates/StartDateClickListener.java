@@ -2,10 +2,10 @@ package com.zentelio.android.reminder.dates;
 
 import android.view.View;
 
-final class SecondActionClickListener implements View.OnClickListener {
+final class StartDateClickListener implements View.OnClickListener {
    private DateTimeEditor editor;
 
-   SecondActionClickListener(DateTimeEditor editor) {
+   StartDateClickListener(DateTimeEditor editor) {
       this.editor = editor;
    }
 

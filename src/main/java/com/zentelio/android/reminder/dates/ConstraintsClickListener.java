@@ -2,10 +2,10 @@ package com.zentelio.android.reminder.dates;
 
 import android.view.View;
 
-final class ToggleRepeatListener implements View.OnClickListener {
+final class ConstraintsClickListener implements View.OnClickListener {
 	private DateTimeEditor _owner;
 
-	ToggleRepeatListener(DateTimeEditor owner) {
+	ConstraintsClickListener(DateTimeEditor owner) {
 		_owner = owner;
 	}
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import java.util.Calendar;
 
-final class DateToggleClickListener implements View.OnClickListener {
+final class UntilToggleClickListener implements View.OnClickListener {
    private DateTimeEditor editor;
    
-   DateToggleClickListener(DateTimeEditor editor) {
+   UntilToggleClickListener(DateTimeEditor editor) {
       this.editor = editor;
    }
 

@@ -2,10 +2,10 @@ package com.zentelio.android.reminder.dates;
 
 import android.widget.CompoundButton;
 
-final class EnabledCheckedListener implements CompoundButton.OnCheckedChangeListener {
+final class RepeatingCheckedListener implements CompoundButton.OnCheckedChangeListener {
 	private DateTimeEditor editor;
 
-	EnabledCheckedListener(DateTimeEditor editor) {
+	RepeatingCheckedListener(DateTimeEditor editor) {
 		this.editor = editor;
 	}
 

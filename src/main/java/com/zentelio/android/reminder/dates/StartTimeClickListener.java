@@ -2,10 +2,10 @@ package com.zentelio.android.reminder.dates;
 
 import android.view.View;
 
-final class FirstActionClickListener implements View.OnClickListener {
+final class StartTimeClickListener implements View.OnClickListener {
    private DateTimeEditor editor;
 
-   FirstActionClickListener(DateTimeEditor editor) {
+   StartTimeClickListener(DateTimeEditor editor) {
       this.editor = editor;
    }
 

@@ -2,10 +2,10 @@ package com.zentelio.android.reminder.dates;
 
 import android.view.View;
 
-final class ActionClickListener implements View.OnClickListener {
+final class UntilDateClickListener implements View.OnClickListener {
    private DateTimeEditor editor;
 
-   ActionClickListener(DateTimeEditor editor) {
+   UntilDateClickListener(DateTimeEditor editor) {
       this.editor = editor;
    }
 
