@@ -289,7 +289,7 @@ final public class DateTimeEditor extends Subview {
     }
 
     public void pickStartTime() {
-        DateSelectionListener callback = new DateSelectionListener(DateTimeEditor.this);
+        StartTimeListener callback = new StartTimeListener(DateTimeEditor.this);
         DateTimeEditor.this.showTimePicker(dateCalendar, callback);
     }
 
@@ -299,17 +299,17 @@ final public class DateTimeEditor extends Subview {
     }
 
     public void pickUntilTime() {
-        ReminderRepeatDateListener listener = new ReminderRepeatDateListener(DateTimeEditor.this);
+        UntilTimeListener listener = new UntilTimeListener(DateTimeEditor.this);
         DateTimeEditor.this.showTimePicker(untilCalendar, listener);
     }
 
     public void pickStartDate() {
-        ReminderEndDateListener listener = new ReminderEndDateListener(DateTimeEditor.this);
+        StartDateListener listener = new StartDateListener(DateTimeEditor.this);
         DateTimeEditor.showDatePresetDialog(getContext(), dateCalendar, listener);
     }
 
     public void pickUntilDate() {
-        ReminderDateListener callback = new ReminderDateListener(DateTimeEditor.this);
+        UntilDateListener callback = new UntilDateListener(DateTimeEditor.this);
         DateTimeEditor.showDatePresetDialog(getContext(), untilCalendar, callback);
     }
 

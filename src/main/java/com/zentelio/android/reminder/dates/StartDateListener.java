@@ -1,8 +1,8 @@
 package com.zentelio.android.reminder.dates;
 
-final class ReminderEndDateListener implements TimeCallback {
+final class StartDateListener implements TimeCallback {
 	private DateTimeEditor owner;
-	ReminderEndDateListener(DateTimeEditor owner) {
+	StartDateListener(DateTimeEditor owner) {
 		this.owner = owner;
 	}
 	@Override

@@ -1,8 +1,8 @@
 package com.zentelio.android.reminder.dates;
 
-final class ReminderRepeatDateListener implements TimeCallback {
+final class UntilTimeListener implements TimeCallback {
 	private DateTimeEditor owner;
-	ReminderRepeatDateListener(DateTimeEditor owner) {
+	UntilTimeListener(DateTimeEditor owner) {
 		this.owner = owner;
 	}
 	@Override

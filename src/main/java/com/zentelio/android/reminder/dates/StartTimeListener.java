@@ -1,8 +1,8 @@
 package com.zentelio.android.reminder.dates;
 
-final class DateSelectionListener implements TimeCallback {
+final class StartTimeListener implements TimeCallback {
 	private DateTimeEditor owner;
-	DateSelectionListener(DateTimeEditor owner) {
+	StartTimeListener(DateTimeEditor owner) {
 		this.owner = owner;
 	}
 	@Override

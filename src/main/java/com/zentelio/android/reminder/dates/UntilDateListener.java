@@ -1,8 +1,8 @@
 package com.zentelio.android.reminder.dates;
 
-final class ReminderDateListener implements TimeCallback {
+final class UntilDateListener implements TimeCallback {
 	private DateTimeEditor owner;
-	ReminderDateListener(DateTimeEditor owner) {
+	UntilDateListener(DateTimeEditor owner) {
 		this.owner = owner;
 	}
 	@Override
