@@ -40,7 +40,7 @@ final public class DateTimeEditor extends Subview {
     ReminderDate dateModel;
     private Calendar dateCalendar = Calendar.getInstance();
     /*package*/ Calendar untilCalendar = Calendar.getInstance();
-    long lastUpdateMillis = 0L;
+    long lastRepeatingEnd = 0L;
 
     /**
      * Shows the warning only when getNextTime is not positive. The codes -1, -2 and -3 each pick a

@@ -17,13 +17,13 @@ final class UntilToggleClickListener implements View.OnClickListener {
     */
    public final void onClick(View v) {
       if (editor.dateModel.hasRepeatingEnd()) {
-         editor.lastUpdateMillis = editor.dateModel.getRepeatingEnd();
+         editor.lastRepeatingEnd = editor.dateModel.getRepeatingEnd();
          editor.dateModel.setRepeatingEnd(0);
          editor.dateModel.refreshAsync();
       } else {
          // Without a remembered end, the default is the next full hour tomorrow, e.g. 14:37 today
          // gives 15:00 tomorrow.
-         if (editor.lastUpdateMillis > 0) editor.untilCalendar.setTimeInMillis(editor.lastUpdateMillis);
+         if (editor.lastRepeatingEnd > 0) editor.untilCalendar.setTimeInMillis(editor.lastRepeatingEnd);
          else {
             editor.untilCalendar.setTimeInMillis(System.currentTimeMillis());
             editor.untilCalendar.set(Calendar.MILLISECOND, 0);
