@@ -3,7 +3,7 @@ package com.zentelio.android.reminder.dates;
 import android.view.View;
 
 /**
- * Opens the pattern editor on the shared date model; DateFinishListener gets the close.
+ * Opens the pattern editor on the shared date model; PatternFinishListener gets the close.
  */
 final class OpenPatternEditorListener implements View.OnClickListener {
 	final DateTimeEditor owner;
@@ -13,7 +13,7 @@ final class OpenPatternEditorListener implements View.OnClickListener {
 	}
 
 	@Override public final void onClick(View view) {
-		PatternEditor editor = new PatternEditor(owner.getActivity(), new DateFinishListener(this), owner.dateModel);
+		PatternEditor editor = new PatternEditor(owner.getActivity(), new PatternFinishListener(this), owner.dateModel);
 		owner.getActivity().showSubView(editor);
 	}
 }

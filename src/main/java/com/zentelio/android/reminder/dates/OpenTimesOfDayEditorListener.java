@@ -3,7 +3,7 @@ package com.zentelio.android.reminder.dates;
 import android.view.View;
 
 /**
- * Opens the times-of-day editor on the shared date model; PageFinishedListener gets the close.
+ * Opens the times-of-day editor on the shared date model; TimesOfDayFinishListener gets the close.
  */
 final class OpenTimesOfDayEditorListener implements View.OnClickListener {
 	final DateTimeEditor owner;
@@ -13,7 +13,7 @@ final class OpenTimesOfDayEditorListener implements View.OnClickListener {
 	}
 
 	@Override public final void onClick(View view) {
-		TimesOfDayEditor editor = new TimesOfDayEditor(owner.getActivity(), new PageFinishedListener(this), owner.dateModel);
+		TimesOfDayEditor editor = new TimesOfDayEditor(owner.getActivity(), new TimesOfDayFinishListener(this), owner.dateModel);
 		owner.getActivity().showSubView(editor);
 	}
 }

@@ -6,11 +6,11 @@ import com.zentelio.android.views.advanced.SubviewFinishListener;
 /**
  * Refreshes the pattern summary once the pattern editor closes.
  */
-final class DateFinishListener implements SubviewFinishListener
+final class PatternFinishListener implements SubviewFinishListener
 {
     private OpenPatternEditorListener owner;
 
-    DateFinishListener(OpenPatternEditorListener owner) {
+    PatternFinishListener(OpenPatternEditorListener owner) {
         this.owner = owner;
     }
 

@@ -3,9 +3,9 @@ package com.zentelio.android.reminder.dates;
 import com.zentelio.android.views.advanced.Subview;
 import com.zentelio.android.views.advanced.SubviewFinishListener;
 
-final class PageFinishedListener implements SubviewFinishListener {
+final class TimesOfDayFinishListener implements SubviewFinishListener {
 	private OpenTimesOfDayEditorListener owner;
-	PageFinishedListener(OpenTimesOfDayEditorListener owner) {
+	TimesOfDayFinishListener(OpenTimesOfDayEditorListener owner) {
 		this.owner = owner;
 	}
 	@Override
