@@ -36,7 +36,7 @@ public final class DateTimePickers {
 		// Starts from the model's time, with the seconds column hidden and the 24-hour choice (and
 		// so the AM/PM control) from system settings.
 		final com.zentelio.android.views.TimePickerDialog picker = new com.zentelio.android.views.TimePickerDialog(
-				context, new CalendarTimeSetListener2(cal, model, listener), cal.get(Calendar.HOUR_OF_DAY),
+				context, new FutureTimeSetListener(cal, model, listener), cal.get(Calendar.HOUR_OF_DAY),
 				cal.get(Calendar.MINUTE), cal.get(Calendar.SECOND),
 				DateFormat.is24HourFormat(context), (byte) 0).setAmPmVisible(false);
 		picker.setOnDismissListener(d);

@@ -8,13 +8,13 @@ import com.zentelio.android.views.OnTimeSetListener;
  * Applies a picked time to the calendar, then moves it forward a whole day at a time until it is
  * no longer in the past, then stores it on the reminder.
  */
-final class CalendarTimeSetListener2 implements OnTimeSetListener {
+final class FutureTimeSetListener implements OnTimeSetListener {
 
     private final Calendar calendar;
     private final ReminderDate reminder;
     private final DateEditorListener listener;
 
-    CalendarTimeSetListener2(final Calendar cal, final ReminderDate reminder, final DateEditorListener listener) {
+    FutureTimeSetListener(final Calendar cal, final ReminderDate reminder, final DateEditorListener listener) {
         calendar = cal;
         this.reminder = reminder;
         this.listener = listener;
