@@ -25,7 +25,7 @@ final class DateDumpTask extends AsyncTask {
         // The underline beneath the header is as long as the header line.
         int size = debuginfo.length();
         debuginfo += "\n";
-        for (int fbsversetwo = 0; fbsversetwo < size; fbsversetwo++)
+        for (int i = 0; i < size; i++)
             debuginfo += "-";
         debuginfo += "\n";
         publishProgress(new String[]{debuginfo});
@@ -47,7 +47,7 @@ final class DateDumpTask extends AsyncTask {
                 debuginfo += "...";
             }
             else {
-                for (int fbsversetwo = 0; fbsversetwo < size; fbsversetwo++)
+                for (int i = 0; i < size; i++)
                     debuginfo += "-";
             }
             publishProgress(new String[]{debuginfo});

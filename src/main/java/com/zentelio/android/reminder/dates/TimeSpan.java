@@ -7,8 +7,8 @@ public final class TimeSpan {
     public long from;
     public long to;
 
-    public TimeSpan(long k, long l) {
-        from = k;
-        to = l;
+    public TimeSpan(long from, long to) {
+        this.from = from;
+        this.to = to;
     }
 }

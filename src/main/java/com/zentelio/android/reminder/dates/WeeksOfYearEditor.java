@@ -59,13 +59,13 @@ public final class WeeksOfYearEditor extends Subview implements OnClickListener 
 		 // One button per flag, labelled with the prefix and a 1-based number, e.g. the first
 		 // button reads prefix followed by 1.
 		 int count = rd.getWeekOfYear().length;
-		 String appendme = getContext().getString(R.string.week_prefix_W);
+		 String weekPrefix = getContext().getString(R.string.week_prefix_W);
 		 
 		 // Buttons are dealt round-robin over the five rows: week i goes to row i % 5, so row one
 		 // holds weeks 1, 6, 11 and so on.
 		 for (int i = 0; i < count; i++) {
 			 Button b = new Button(getContext());
-			 b.setText(appendme + (i+1));
+			 b.setText(weekPrefix + (i+1));
 			 b.setOnClickListener(this);
 			 
 		
