@@ -10,6 +10,6 @@ final class RemoveTimespanClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// The row hands itself to its listener, which removes it.
-		row.changeListener.onDateRemoved(row);
+		row.removeListener.onTimeOfDayRemoved(row);
 	}
 }

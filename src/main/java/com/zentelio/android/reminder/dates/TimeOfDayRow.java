@@ -28,7 +28,7 @@ final class TimeOfDayRow {
 		return (double)this.endHour + ((double)this.endMinute/60);
 	}
 	
-	final DateRemovedListener changeListener;
+	final TimeOfDayRemovedListener removeListener;
 	
 	private final View rootView;
 	int startHour;
@@ -63,7 +63,7 @@ final class TimeOfDayRow {
 
 
 
-	public TimeOfDayRow(Context context, DateRemovedListener listener, double startTime, double endTime) {
+	public TimeOfDayRow(Context context, TimeOfDayRemovedListener listener, double startTime, double endTime) {
 		
 		// Splits the fractional hours back into hour and minute: 8.5 becomes 8 and 30; rounding
 		// absorbs floating-point error such as 8.4999.
@@ -71,7 +71,7 @@ final class TimeOfDayRow {
 		double endFraction = endTime % 1;
 		
 		this.context = context;
-		this.changeListener = listener;
+		this.removeListener = listener;
 		
 		this.startHour = (int)Math.round(startTime - startFraction);
 		this.startMinute = (int)Math.round(startFraction * 60);

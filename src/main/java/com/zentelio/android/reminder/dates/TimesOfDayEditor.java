@@ -38,13 +38,13 @@ public final class TimesOfDayEditor extends Subview {
 		
 		addButton = (Button) getView().findViewById(R.id.new_timespan);
 			
-		addButton.setOnClickListener(new AddPeriodClickListener(this));
+		addButton.setOnClickListener(new AddTimeOfDayClickListener(this));
 	}
 	/**
 	 * Initialized before the constructor body runs, so setModel already passes a non-null listener
 	 * to each row.
 	 */
-	DateRemovedListener rowListener = new RemovePeriodListener(this);
+	TimeOfDayRemovedListener rowListener = new TimeOfDayRowRemover(this);
 	private void setModel(ReminderDate model) {
 		this.model = model;
 		

@@ -3,6 +3,6 @@ package com.zentelio.android.reminder.dates;
 /**
  * Notified when a time-of-day row asks to be removed.
  */
-public interface DateRemovedListener {
-	void onDateRemoved(TimeOfDayRow row);
+public interface TimeOfDayRemovedListener {
+	void onTimeOfDayRemoved(TimeOfDayRow row);
 }

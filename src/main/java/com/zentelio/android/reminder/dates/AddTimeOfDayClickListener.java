@@ -2,10 +2,10 @@ package com.zentelio.android.reminder.dates;
 
 import android.view.View;
 
-final class AddPeriodClickListener implements View.OnClickListener {
+final class AddTimeOfDayClickListener implements View.OnClickListener {
 	private TimesOfDayEditor _owner;
 
-	AddPeriodClickListener(TimesOfDayEditor owner) {
+	AddTimeOfDayClickListener(TimesOfDayEditor owner) {
 		_owner = owner;
 	}
 
