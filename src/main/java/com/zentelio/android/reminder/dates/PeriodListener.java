@@ -1,8 +1,8 @@
 package com.zentelio.android.reminder.dates;
 
 /**
- * Notified when a period row changes.
+ * Notified when a period row asks to be removed.
  */
 public interface PeriodListener {
-    void onPeriodChanged(PeriodRow row);
+    void onPeriodRemoved(PeriodRow row);
 }

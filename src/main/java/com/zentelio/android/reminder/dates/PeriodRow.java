@@ -158,12 +158,12 @@ final class PeriodRow implements View.OnClickListener {
 	}
 
 	/**
-	 * The remove button reports through onPeriodChanged; the listener decides what to do, for
+	 * The remove button reports through onPeriodRemoved; the listener decides what to do, for
 	 * example dropping the row.
 	 */
 	@Override public final void onClick(View v) {
 		if (v==removeButton) {
-			rowListener.onPeriodChanged(this);
+			rowListener.onPeriodRemoved(this);
 		} else if (v==fromDateButton) {
 			pickDate(RangeBound.FROM);
 		} else if (v==fromTimeButton) {

@@ -1,7 +1,7 @@
 package com.zentelio.android.reminder.dates;
 
 /**
- * Drops a period row and redraws the list whenever a row reports through onPeriodChanged.
+ * Drops a period row and redraws the list whenever a row reports through onPeriodRemoved.
  */
 final class PeriodRowRemover implements PeriodListener {
 	private PeriodsEditor _owner;
@@ -10,7 +10,7 @@ final class PeriodRowRemover implements PeriodListener {
 		_owner = owner;
 	}
 
-	@Override public final void onPeriodChanged(PeriodRow row)
+	@Override public final void onPeriodRemoved(PeriodRow row)
 	{
 		_owner.rows.remove(row);
 		_owner.refreshRows();
