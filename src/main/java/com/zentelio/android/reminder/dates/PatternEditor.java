@@ -41,8 +41,8 @@ public final class PatternEditor extends Subview {
         addButton = (Button) getView().findViewById(R.id.add);
 
 
-        addButton.setOnClickListener(new ResetClickListener(this));
-        enableBox.setOnClickListener(new FlagToggleClickListener(this));
+        addButton.setOnClickListener(new AddValueClickListener(this));
+        enableBox.setOnClickListener(new UsePatternClickListener(this));
 
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
@@ -175,7 +175,7 @@ public final class PatternEditor extends Subview {
             view.setBackgroundDrawable(null);
         }
 
-        view.setOnClickListener(new PatternItemSelectListener(this, holder));
+        view.setOnClickListener(new EditValueClickListener(this, holder));
         holder.imageButton.setOnClickListener(new PatternItemClickListener(this, holder));
 
 

@@ -2,11 +2,11 @@ package com.zentelio.android.reminder.dates;
 
 import android.view.View;
 
-final class PatternItemSelectListener implements View.OnClickListener {
+final class EditValueClickListener implements View.OnClickListener {
 	private PatternEditor editor;
 	private final ViewHolder item;
 
-	PatternItemSelectListener(PatternEditor editor, ViewHolder item) {
+	EditValueClickListener(PatternEditor editor, ViewHolder item) {
 		this.editor = editor;
 		this.item = item;
 	}

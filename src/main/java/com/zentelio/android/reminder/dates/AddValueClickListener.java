@@ -2,10 +2,10 @@ package com.zentelio.android.reminder.dates;
 
 import android.view.View;
 
-final class ResetClickListener implements View.OnClickListener {
+final class AddValueClickListener implements View.OnClickListener {
 	private PatternEditor editor;
 
-	ResetClickListener(PatternEditor editor) {
+	AddValueClickListener(PatternEditor editor) {
 		this.editor = editor;
 	}
 

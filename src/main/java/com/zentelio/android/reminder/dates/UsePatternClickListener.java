@@ -2,10 +2,10 @@ package com.zentelio.android.reminder.dates;
 
 import android.view.View;
 
-final class FlagToggleClickListener implements View.OnClickListener {
+final class UsePatternClickListener implements View.OnClickListener {
 	private PatternEditor editor;
 
-	FlagToggleClickListener(PatternEditor editor) {
+	UsePatternClickListener(PatternEditor editor) {
 		this.editor = editor;
 	}
 
