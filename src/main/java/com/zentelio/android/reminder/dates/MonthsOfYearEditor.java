@@ -54,8 +54,8 @@ public final class MonthsOfYearEditor extends Subview implements android.view.Vi
         }
 
         getView().findViewById(R.id.all).setOnClickListener(new MonthsOfYearSelectAllClickListener(this));
-        getView().findViewById(R.id.none).setOnClickListener(new NoneClickListener(this));
-        getView().findViewById(R.id.invert).setOnClickListener(new ForwardClickListener(this));
+        getView().findViewById(R.id.none).setOnClickListener(new MonthsOfYearSelectNoneClickListener(this));
+        getView().findViewById(R.id.invert).setOnClickListener(new MonthsOfYearInvertClickListener(this));
     }
 
     /**

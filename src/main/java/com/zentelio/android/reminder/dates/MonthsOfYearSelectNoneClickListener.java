@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler for the "none" button that resets the month selection down to the first month.
  */
-final class NoneClickListener implements View.OnClickListener {
+final class MonthsOfYearSelectNoneClickListener implements View.OnClickListener {
     private MonthsOfYearEditor editor;
 
-    NoneClickListener(MonthsOfYearEditor editor) {
+    MonthsOfYearSelectNoneClickListener(MonthsOfYearEditor editor) {
         this.editor = editor;
     }
 

@@ -2,10 +2,10 @@ package com.zentelio.android.reminder.dates;
 
 import android.view.View;
 
-final class ForwardClickListener implements View.OnClickListener {
+final class MonthsOfYearInvertClickListener implements View.OnClickListener {
    private MonthsOfYearEditor editor;
 
-   ForwardClickListener(MonthsOfYearEditor editor) {
+   MonthsOfYearInvertClickListener(MonthsOfYearEditor editor) {
       this.editor = editor;
    }
 
