@@ -81,8 +81,8 @@ public final class WeeksOfYearEditor extends Subview implements OnClickListener 
 	
 		getView().findViewById(R.id.all).setOnClickListener(new WeeksOfYearSelectAllClickListener(this));
 		getView().findViewById(R.id.none).setOnClickListener(new WeeksOfYearSelectNoneClickListener(this));
-		getView().findViewById(R.id.even).setOnClickListener(new WeeksOfYearDefaultsClickListener(this));
-		getView().findViewById(R.id.odd).setOnClickListener(new WeeksOfYearClearClickListener(this));
+		getView().findViewById(R.id.even).setOnClickListener(new WeeksOfYearEvenClickListener(this));
+		getView().findViewById(R.id.odd).setOnClickListener(new WeeksOfYearOddClickListener(this));
 		getView().findViewById(R.id.invert).setOnClickListener(new WeeksOfYearInvertClickListener(this));
 	
 	}
@@ -108,7 +108,7 @@ public final class WeeksOfYearEditor extends Subview implements OnClickListener 
 	}
 	
 	// Selects every other week, starting with the first one.
-	static void clearSelection(WeeksOfYearEditor editor) {
+	static void selectOdd(WeeksOfYearEditor editor) {
 		boolean[] selection = editor.weekSelection.getWeekOfYear();
 		for (int i = 0; i < selection.length; i++) {
 			selection[i] = i % 2 == 0;
@@ -132,7 +132,7 @@ public final class WeeksOfYearEditor extends Subview implements OnClickListener 
 	}
 	
 	// Selects every other week, starting with the second one.
-	static void selectDefaults(WeeksOfYearEditor editor) {
+	static void selectEven(WeeksOfYearEditor editor) {
 		boolean[] selection = editor.weekSelection.getWeekOfYear();
 		for (int i = 0; i < selection.length; i++) {
 			selection[i] = i % 2 == 1;

@@ -5,14 +5,14 @@ import android.view.View;
 /**
  * Even button handler; selects the even weeks W2, W4, ...
  */
-final class WeeksOfYearDefaultsClickListener implements View.OnClickListener {
+final class WeeksOfYearEvenClickListener implements View.OnClickListener {
 	private WeeksOfYearEditor _owner;
 
-	WeeksOfYearDefaultsClickListener(WeeksOfYearEditor owner) {
+	WeeksOfYearEvenClickListener(WeeksOfYearEditor owner) {
 		_owner = owner;
 	}
 
 	@Override public final void onClick(View v) {
-		WeeksOfYearEditor.selectDefaults(_owner);
+		WeeksOfYearEditor.selectEven(_owner);
 	}
 }

@@ -5,14 +5,14 @@ import android.view.View;
 /**
  * Odd button handler; selects the odd weeks W1, W3, ...
  */
-final class WeeksOfYearClearClickListener implements View.OnClickListener {
+final class WeeksOfYearOddClickListener implements View.OnClickListener {
 	private WeeksOfYearEditor _owner;
 
-	WeeksOfYearClearClickListener(WeeksOfYearEditor owner) {
+	WeeksOfYearOddClickListener(WeeksOfYearEditor owner) {
 		_owner = owner;
 	}
 
 	@Override public final void onClick(View v) {
-		WeeksOfYearEditor.clearSelection(_owner);
+		WeeksOfYearEditor.selectOdd(_owner);
 	}
 }
