@@ -5,11 +5,11 @@ import com.zentelio.android.views.OnDateSetListener;
 import java.util.Calendar;
 
 final class FromToDatePickedListener implements OnDateSetListener {
-	private PeriodRow weekModel;
+	private PeriodRow row;
 	private final Calendar calendar;
 	private final RangeBound boundType;
-	FromToDatePickedListener(PeriodRow weekModel, Calendar calendar, RangeBound type) {
-		this.weekModel = weekModel;
+	FromToDatePickedListener(PeriodRow row, Calendar calendar, RangeBound type) {
+		this.row = row;
 		this.calendar = calendar;
 		this.boundType = type;
 	}
@@ -22,11 +22,11 @@ final class FromToDatePickedListener implements OnDateSetListener {
 		switch (boundType) {
 			// Keeps from <= to: moving one bound past the other drags the other bound along to the
 			// same instant.
-			case FROM: weekModel.fromMillis = calendar.getTimeInMillis(); if (weekModel.fromMillis > weekModel.toMillis) {weekModel.toMillis = weekModel.fromMillis;} break;
-			case TO: weekModel.toMillis = calendar.getTimeInMillis(); if (weekModel.toMillis < weekModel.fromMillis) {weekModel.fromMillis = weekModel.toMillis;} break;
+			case FROM: row.fromMillis = calendar.getTimeInMillis(); if (row.fromMillis > row.toMillis) {row.toMillis = row.fromMillis;} break;
+			case TO: row.toMillis = calendar.getTimeInMillis(); if (row.toMillis < row.fromMillis) {row.fromMillis = row.toMillis;} break;
 		}
 
-		weekModel.refreshLabels();
+		row.refreshLabels();
 	}
 
 }

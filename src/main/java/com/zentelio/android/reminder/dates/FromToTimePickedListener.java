@@ -5,11 +5,11 @@ import com.zentelio.android.views.OnTimeSetListener;
 import java.util.Calendar;
 
 final class FromToTimePickedListener implements OnTimeSetListener {
-	private PeriodRow weekModel;
+	private PeriodRow row;
 	private final Calendar calendar;
 	private final RangeBound boundType;
-	FromToTimePickedListener(PeriodRow weekModel, Calendar calendar, RangeBound type) {
-		this.weekModel = weekModel;
+	FromToTimePickedListener(PeriodRow row, Calendar calendar, RangeBound type) {
+		this.row = row;
 		this.calendar = calendar;
 		this.boundType = type;
 	}
@@ -23,12 +23,12 @@ final class FromToTimePickedListener implements OnTimeSetListener {
 
 		switch (boundType) {
 			// Keeps from <= to by pulling the other bound to the new value when they cross.
-			case FROM: weekModel.fromMillis = calendar.getTimeInMillis(); if (weekModel.fromMillis > weekModel.toMillis) {weekModel.toMillis = weekModel.fromMillis;} break;
-			case TO: weekModel.toMillis = calendar.getTimeInMillis(); if (weekModel.toMillis < weekModel.fromMillis) {weekModel.fromMillis = weekModel.toMillis;} break;
+			case FROM: row.fromMillis = calendar.getTimeInMillis(); if (row.fromMillis > row.toMillis) {row.toMillis = row.fromMillis;} break;
+			case TO: row.toMillis = calendar.getTimeInMillis(); if (row.toMillis < row.fromMillis) {row.fromMillis = row.toMillis;} break;
 		}
 
 
-		weekModel.refreshLabels();
+		row.refreshLabels();
 	}
 
 }
