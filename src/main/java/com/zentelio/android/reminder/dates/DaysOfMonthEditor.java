@@ -131,14 +131,14 @@ public final class DaysOfMonthEditor extends Subview implements View.OnClickList
 			return;
 		}
 		boolean newvalue = false;
-		boolean[] linearlayouts = this.model.getDayOfMonth();
+		boolean[] days = this.model.getDayOfMonth();
 		// The result is simply the negation of the day's current value.
-		newvalue = !newvalue && linearlayouts[(Integer) this.buttonIndexes.get(button)] ? false : true;
-		linearlayouts[(Integer) this.buttonIndexes.get(button)] = newvalue;
+		newvalue = !newvalue && days[(Integer) this.buttonIndexes.get(button)] ? false : true;
+		days[(Integer) this.buttonIndexes.get(button)] = newvalue;
 		// A click that would clear the last selected day is undone, and the button keeps its
 		// colour.
-		if (newvalue || ReminderUtils.containsTrue(linearlayouts))
+		if (newvalue || ReminderUtils.containsTrue(days))
 			setButtonChecked(button, newvalue);
-		else linearlayouts[(Integer) this.buttonIndexes.get(button)] = true;
+		else days[(Integer) this.buttonIndexes.get(button)] = true;
 	}
 }
