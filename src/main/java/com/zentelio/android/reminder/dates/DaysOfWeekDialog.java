@@ -19,11 +19,11 @@ import java.util.Iterator;
  * selected.
  */
 public final class DaysOfWeekDialog extends Subview implements View.OnClickListener {
-	ReminderDate period;
+	ReminderDate date;
 
-	public DaysOfWeekDialog(AdvancedActivity activity, SubviewFinishListener listener, ReminderDate period) {
+	public DaysOfWeekDialog(AdvancedActivity activity, SubviewFinishListener listener, ReminderDate date) {
 		super(activity, listener, R.layout.datetime_editor_daysofweek);
-		this.period = period;
+		this.date = date;
 		
 		LinearLayout odd = (LinearLayout) getView().findViewById(R.id.linearlayout1);
 		LinearLayout even = (LinearLayout) getView().findViewById(R.id.linearlayout2);
@@ -63,7 +63,7 @@ public final class DaysOfWeekDialog extends Subview implements View.OnClickListe
 	final void selectAll()
 	{
 		// Edits the model's array directly, so the change is immediate with no separate save.
-		boolean[] days = period.getDayOfWeek();
+		boolean[] days = date.getDayOfWeek();
 		for (int i=0;i<days.length;i++) days[i] = true;
 		refreshButtons();
 	}
@@ -71,7 +71,7 @@ public final class DaysOfWeekDialog extends Subview implements View.OnClickListe
 	// At least one day stays selected
 	final void selectNone()
 	{
-		boolean[] days = period.getDayOfWeek();
+		boolean[] days = date.getDayOfWeek();
 		for (int i=0;i<days.length;i++) days[i] = false;
 		// Day 0 stays on so the pattern is never empty.
 		days[0] = true;
@@ -80,7 +80,7 @@ public final class DaysOfWeekDialog extends Subview implements View.OnClickListe
 
 	final void invertSelection()
 	{
-		boolean[] days = period.getDayOfWeek();
+		boolean[] days = date.getDayOfWeek();
 		for (int i=0;i<days.length;i++) days[i] = !days[i];
 		// Inverting an all-selected set would leave nothing on, so day 0 is turned back on.
 		if (!ReminderUtils.containsTrue(days)) days[0] = true;
@@ -92,7 +92,7 @@ public final class DaysOfWeekDialog extends Subview implements View.OnClickListe
 		for (Iterator iterator = buttonDayIndex.keySet().iterator(); iterator.hasNext();) {
 			Button b = (Button) iterator.next();
 			
-			setButtonChecked(b, period.getDayOfWeek()[(Integer)buttonDayIndex.get(b)]);			
+			setButtonChecked(b, date.getDayOfWeek()[(Integer)buttonDayIndex.get(b)]);			
 		}		
 	}
 	
@@ -102,7 +102,7 @@ public final class DaysOfWeekDialog extends Subview implements View.OnClickListe
 		for (Iterator iterator = buttonDayIndex.keySet().iterator(); iterator.hasNext();) {
 			Button b = (Button) iterator.next();
 			
-			setButtonChecked(b, period.getDayOfWeek()[(Integer)buttonDayIndex.get(b)]);			
+			setButtonChecked(b, date.getDayOfWeek()[(Integer)buttonDayIndex.get(b)]);			
 		}
 	}
 	
@@ -112,8 +112,8 @@ public final class DaysOfWeekDialog extends Subview implements View.OnClickListe
 	 */
 	@Override
 	public final void dismiss() {
-		period.resetIteratedTime();
-		period.refreshAsync();
+		date.resetIteratedTime();
+		date.refreshAsync();
 		super.dismiss();
 	}
 
@@ -130,7 +130,7 @@ public final class DaysOfWeekDialog extends Subview implements View.OnClickListe
 			return;
 		}
 		
-		boolean[] days = period.getDayOfWeek();
+		boolean[] days = date.getDayOfWeek();
 		boolean newEnabled= !days[(Integer)buttonDayIndex.get(b)];
 		days[(Integer)buttonDayIndex.get(b)] = newEnabled;
 		// Clearing the last selected day is undone, and its button keeps its checked look.

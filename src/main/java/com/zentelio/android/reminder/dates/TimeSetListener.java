@@ -14,15 +14,15 @@ import java.util.Calendar;
 final class TimeSetListener implements OnTimeSetListener {
 	private final Calendar calendar;
 	private final Context context;
-	private final ReminderDate period;
+	private final ReminderDate date;
 	private final DateEditorListener callback;
 	private DatePickedListener _owner;
 
-	TimeSetListener(DatePickedListener owner, Calendar calendar, Context context, ReminderDate period, DateEditorListener callback) {
+	TimeSetListener(DatePickedListener owner, Calendar calendar, Context context, ReminderDate date, DateEditorListener callback) {
 		_owner = owner;
 		this.calendar = calendar;
 		this.context = context;
-		this.period = period;
+		this.date = date;
 		this.callback = callback;
 	}
 
@@ -37,12 +37,12 @@ final class TimeSetListener implements OnTimeSetListener {
 		if (calendar.getTimeInMillis() < System.currentTimeMillis())
 		{
 			Toast.makeText(context, context.getString(R.string.failed_to_create_date), Toast.LENGTH_LONG).show();
-			period.deleteDate();
+			date.deleteDate();
 		}
 		else
 		{
-			period.setTime(calendar.getTimeInMillis());
-			period.refreshAsync();
+			date.setTime(calendar.getTimeInMillis());
+			date.refreshAsync();
 		}
 		
 		// The callback is optional and fires whether the date was saved or deleted.
