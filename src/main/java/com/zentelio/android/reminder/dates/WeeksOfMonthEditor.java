@@ -37,9 +37,9 @@ public final class WeeksOfMonthEditor extends Subview implements View.OnClickLis
 			buttonIndexes.put(button, i);
 			layout.addView(button, params);
 		}
-		getView().findViewById(R.id.all).setOnClickListener(new ClickActionZeroListener(this));
-		getView().findViewById(R.id.none).setOnClickListener(new ClickActionOneListener(this));
-		getView().findViewById(R.id.invert).setOnClickListener(new ClickActionTwoListener(this));
+		getView().findViewById(R.id.all).setOnClickListener(new WeeksOfMonthSelectAllClickListener(this));
+		getView().findViewById(R.id.none).setOnClickListener(new WeeksOfMonthSelectNoneClickListener(this));
+		getView().findViewById(R.id.invert).setOnClickListener(new WeeksOfMonthInvertClickListener(this));
 	}
 
 	final void selectAll() {

@@ -2,9 +2,9 @@ package com.zentelio.android.reminder.dates;
 
 import android.view.View;
 
-final class ClickActionTwoListener implements View.OnClickListener {
+final class WeeksOfMonthInvertClickListener implements View.OnClickListener {
 	private WeeksOfMonthEditor owner;
-	ClickActionTwoListener(WeeksOfMonthEditor owner) {
+	WeeksOfMonthInvertClickListener(WeeksOfMonthEditor owner) {
 		this.owner = owner;
 	}
 

@@ -2,9 +2,9 @@ package com.zentelio.android.reminder.dates;
 
 import android.view.View;
 
-final class ClickActionOneListener implements View.OnClickListener {
+final class WeeksOfMonthSelectNoneClickListener implements View.OnClickListener {
 	private WeeksOfMonthEditor owner;
-	ClickActionOneListener(WeeksOfMonthEditor owner) {
+	WeeksOfMonthSelectNoneClickListener(WeeksOfMonthEditor owner) {
 		this.owner = owner;
 	}
 

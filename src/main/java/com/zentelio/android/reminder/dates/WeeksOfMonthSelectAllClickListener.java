@@ -2,9 +2,9 @@ package com.zentelio.android.reminder.dates;
 
 import android.view.View;
 
-final class ClickActionZeroListener implements View.OnClickListener {
+final class WeeksOfMonthSelectAllClickListener implements View.OnClickListener {
 	private WeeksOfMonthEditor owner;
-	ClickActionZeroListener(WeeksOfMonthEditor owner) {
+	WeeksOfMonthSelectAllClickListener(WeeksOfMonthEditor owner) {
 		this.owner = owner;
 	}
 
