@@ -49,9 +49,9 @@ public final class DaysOfWeekDialog extends Subview implements View.OnClickListe
 			else { even.addView(b, lp); }
 		}
 		
-		getView().findViewById(R.id.all).setOnClickListener(new ItemClickActionZeroListener(this));
-		getView().findViewById(R.id.none).setOnClickListener(new ItemClickActionOneListener(this));
-		getView().findViewById(R.id.invert).setOnClickListener(new ItemClickActionTwoListener(this));
+		getView().findViewById(R.id.all).setOnClickListener(new DaysOfWeekSelectAllClickListener(this));
+		getView().findViewById(R.id.none).setOnClickListener(new DaysOfWeekSelectNoneClickListener(this));
+		getView().findViewById(R.id.invert).setOnClickListener(new DaysOfWeekInvertClickListener(this));
 	}
 
 	private HashMap buttonDayIndex = new HashMap();

@@ -2,15 +2,15 @@ package com.zentelio.android.reminder.dates;
 
 import android.view.View;
 
-final class ItemClickActionZeroListener implements View.OnClickListener {
+final class DaysOfWeekInvertClickListener implements View.OnClickListener {
 	private DaysOfWeekDialog panel;
-	ItemClickActionZeroListener(DaysOfWeekDialog panel) {
+	DaysOfWeekInvertClickListener(DaysOfWeekDialog panel) {
 		this.panel = panel;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		// Selects every day.
-		panel.selectAll();
+		// Inverts the days.
+		panel.invertSelection();
 	}
 }

@@ -2,15 +2,15 @@ package com.zentelio.android.reminder.dates;
 
 import android.view.View;
 
-final class ItemClickActionTwoListener implements View.OnClickListener {
+final class DaysOfWeekSelectAllClickListener implements View.OnClickListener {
 	private DaysOfWeekDialog panel;
-	ItemClickActionTwoListener(DaysOfWeekDialog panel) {
+	DaysOfWeekSelectAllClickListener(DaysOfWeekDialog panel) {
 		this.panel = panel;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		// Inverts the days.
-		panel.invertSelection();
+		// Selects every day.
+		panel.selectAll();
 	}
 }

@@ -2,9 +2,9 @@ package com.zentelio.android.reminder.dates;
 
 import android.view.View;
 
-final class ItemClickActionOneListener implements View.OnClickListener {
+final class DaysOfWeekSelectNoneClickListener implements View.OnClickListener {
 	private DaysOfWeekDialog panel;
-	ItemClickActionOneListener(DaysOfWeekDialog panel) {
+	DaysOfWeekSelectNoneClickListener(DaysOfWeekDialog panel) {
 		this.panel = panel;
 	}
 
