@@ -21,12 +21,12 @@ public final class DateTimePickers {
 
 	public final static void showTimePickerWithCallback(final Context context, final ReminderDate model,
 			final DateEditorListener listener) {
-		CancelCallbackSecond c = null;
-		DismissCallbackSecond d = null;
+		TimePickerCancelCallback c = null;
+		TimePickerDismissCallback d = null;
 		// Without a listener the dismiss and cancel callbacks stay null.
 		if (listener != null) {
-			d = new DismissCallbackSecond(listener);
-			c = new CancelCallbackSecond(listener);
+			d = new TimePickerDismissCallback(listener);
+			c = new TimePickerCancelCallback(listener);
 		}
 
 		// Set current time on dialog:
@@ -80,11 +80,11 @@ public final class DateTimePickers {
 
 	public final static void showCountdownPickerWithCallback(final Context context, final ReminderDate model,
 			final DateEditorListener listener) {
-		CancelCallbackAlt c = null;
-		DismissCallbackAlt d = null;
+		CountdownCancelCallback c = null;
+		CountdownDismissCallback d = null;
 		if (listener != null) {
-			d = new DismissCallbackAlt(listener);
-			c = new CancelCallbackAlt(listener);
+			d = new CountdownDismissCallback(listener);
+			c = new CountdownCancelCallback(listener);
 		}
 
 		// Query for optimal input:

@@ -3,12 +3,12 @@ package com.zentelio.android.reminder.dates;
 import android.content.DialogInterface;
 
 /**
- * Passes only the cancel event on; the listener must be non-null.
+ * Passes only the cancel event to the listener, which must be non-null.
  */
-final class CancelCallbackSecond implements DialogInterface.OnCancelListener {
+final class CountdownCancelCallback implements DialogInterface.OnCancelListener {
     private final DateEditorListener listener;
 
-    CancelCallbackSecond(final DateEditorListener listener) {
+    CountdownCancelCallback(final DateEditorListener listener) {
         this.listener = listener;
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Passes the dismiss event on to the listener, which must be non-null.
  */
-final class DismissCallbackSecond implements DialogInterface.OnDismissListener {
+final class TimePickerDismissCallback implements DialogInterface.OnDismissListener {
     private final DateEditorListener listener;
 
-    DismissCallbackSecond(final DateEditorListener listener) {
+    TimePickerDismissCallback(final DateEditorListener listener) {
         this.listener = listener;
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Passes the dismiss event straight to the listener, which must be non-null.
  */
-final class DismissCallbackAlt implements DialogInterface.OnDismissListener {
+final class CountdownDismissCallback implements DialogInterface.OnDismissListener {
     private final DateEditorListener listener;
 
-    DismissCallbackAlt(final DateEditorListener listener) {
+    CountdownDismissCallback(final DateEditorListener listener) {
         this.listener = listener;
     }
 

@@ -3,12 +3,12 @@ package com.zentelio.android.reminder.dates;
 import android.content.DialogInterface;
 
 /**
- * Passes only the cancel event to the listener, which must be non-null.
+ * Passes only the cancel event on; the listener must be non-null.
  */
-final class CancelCallbackAlt implements DialogInterface.OnCancelListener {
+final class TimePickerCancelCallback implements DialogInterface.OnCancelListener {
     private final DateEditorListener listener;
 
-    CancelCallbackAlt(final DateEditorListener listener) {
+    TimePickerCancelCallback(final DateEditorListener listener) {
         this.listener = listener;
     }
 
