@@ -701,14 +701,14 @@ public  final class ReminderDate
                                 break;
                             case 1:
 
-                                boolean alignBigInt = every == 1 || every == 2 || every == 4 || every == 6 || every == 8 || every == 12 || every == 24;
+                                boolean alignToDays = every == 1 || every == 2 || every == 4 || every == 6 || every == 8 || every == 12 || every == 24;
 
                                 while (((!isInTimeSpans || !dayOfWeekOnly || !byWeekOfMonth || !byMonthOfYear || !matchesPattern || !isInDateSpans)) && ci.getTimeInMillis() <= limit) {
-                                    if (alignBigInt && !byMonthOfYear && ci.get(Calendar.DATE) == 1 && ci.get(Calendar.HOUR_OF_DAY) == 0) {
+                                    if (alignToDays && !byMonthOfYear && ci.get(Calendar.DATE) == 1 && ci.get(Calendar.HOUR_OF_DAY) == 0) {
                                         ci.add(Calendar.MONTH, 1);
-                                    } else if (alignBigInt && !byWeekOfMonth && startsWholeWeek(ci) && ci.get(Calendar.HOUR_OF_DAY) == 0) {
+                                    } else if (alignToDays && !byWeekOfMonth && startsWholeWeek(ci) && ci.get(Calendar.HOUR_OF_DAY) == 0) {
                                         ci.add(Calendar.DATE, 7);
-                                    } else if (alignBigInt && !dayOfWeekOnly && ci.get(Calendar.HOUR_OF_DAY) == 0) {
+                                    } else if (alignToDays && !dayOfWeekOnly && ci.get(Calendar.HOUR_OF_DAY) == 0) {
                                         ci.add(Calendar.DATE, 1);
                                     } else {
                                         ci.add(Calendar.HOUR_OF_DAY, every);
@@ -850,8 +850,8 @@ public  final class ReminderDate
         public void refreshIfScheduled() {
             // Only a date with a live alarm is refreshed. A future alarm is simply re-registered,
             // and a past one is recomputed first.
-            boolean fired = status == 1;
-            if (fired) {
+            boolean alarmSet = status == 1;
+            if (alarmSet) {
                 if (nextTime > System.currentTimeMillis()) {
                     scheduleAlarm();
                 }
