@@ -802,10 +802,6 @@ public  final class ReminderDate
 
         public void deleteDate()
             {
-            Context context = this.context;
-            long dateId = this.dateId;
-            long reminderId = this.reminderId;
-
             boolean delReminder = false;
 
             // A reminder flagged "quicky" is deleted along with its last remaining date.
@@ -922,7 +918,7 @@ public  final class ReminderDate
                 context,
                 "dates",
                 null,
-                "KEY_PID=reminderId AND KEY_NEXT>NOW".replace("KEY_PID", "pid").replace("reminderId", String.valueOf(reminderId)).replace("KEY_NEXT", "next").replace("NOW", String.valueOf(System.currentTimeMillis())),
+                "pid=" + reminderId + " AND next>" + System.currentTimeMillis(),
                 "next ASC",
                 "1");
 
