@@ -17,7 +17,7 @@ final class FromToDatePickedListener implements OnDateSetListener {
 	public final void onDateSet2(int year, int monthOfYear, int dayOfMonth) {
 		calendar.set(Calendar.YEAR, year);
 		// Converts the picker's 1-based month to Calendar's 0-based month.
-		calendar.set(Calendar.MONTH, monthOfYear-1+0);
+		calendar.set(Calendar.MONTH, monthOfYear-1);
 		calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 		switch (boundType) {
 			// Keeps from <= to: moving one bound past the other drags the other bound along to the

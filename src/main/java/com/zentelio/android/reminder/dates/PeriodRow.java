@@ -126,7 +126,7 @@ final class PeriodRow implements View.OnClickListener {
 			context,
 			callback,
 			calendar.get(Calendar.YEAR),
-			calendar.get(Calendar.MONTH) + 0 + 1,
+			calendar.get(Calendar.MONTH) + 1,
 			calendar.get(Calendar.DAY_OF_MONTH),
 			(byte) 0);
 		dialog.show();		

@@ -1029,7 +1029,7 @@ public  final class ReminderDate
         private boolean matchesMonthOfYear(Calendar c)
             {
             return
-                    monthOfYear[(c.get(Calendar.MONTH)+0 + monthOfYear.length)%monthOfYear.length];
+                    monthOfYear[(c.get(Calendar.MONTH) + monthOfYear.length)%monthOfYear.length];
             }
 
         private void parseDateSpans(String spans)
