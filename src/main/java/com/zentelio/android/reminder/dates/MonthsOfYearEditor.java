@@ -1,5 +1,6 @@
 package com.zentelio.android.reminder.dates;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -33,14 +34,14 @@ public final class MonthsOfYearEditor extends Subview implements android.view.Vi
         // button index can overrun either array.
         int max = date.getMonthOfYear().length;
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,-2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, 3, 0, 3);
 
         for (int i = 0; i < labels.length && i < max; i++) {
             Button b = new Button(getContext());
             b.setText(labels[i]);
             b.setOnClickListener(this);
-            b.setTextColor(0xFF000000);
+            b.setTextColor(Color.BLACK);
             buttonIndex.put(b, i);
 
             // The first six months go into the first layout and the rest into the second, giving
