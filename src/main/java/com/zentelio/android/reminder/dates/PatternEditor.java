@@ -54,7 +54,7 @@ public final class PatternEditor extends Subview {
     }
 
     /**
-     * Positions past the end are ignored; the picker is given the current value with a max setting
+     * Positions past the end are ignored; the picker is given the current value with a minimum
      * of 1.
      */
     final void editValue(int position) {
