@@ -1,5 +1,6 @@
 package com.zentelio.android.reminder.dates;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -15,7 +16,7 @@ final class PreAlarmOffsetClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		DateTimeEditor o = owner;
-		SharedPreferences prefs = o.getContext().getSharedPreferences("prefs_general", 0);
+		SharedPreferences prefs = o.getContext().getSharedPreferences("prefs_general", Context.MODE_PRIVATE);
 		TimeSpan timeSpan = new TimeSpan();
 		// Starts the picker at the last offset saved, or five minutes (300000 ms) the first time.
 		timeSpan.fromMillis(prefs.getLong("last_prealarm_offset", 60* 5 * 1000));

@@ -1,5 +1,6 @@
 package com.zentelio.android.reminder.dates;
 
+import android.content.Context;
 import android.content.DialogInterface;
 
 final class RepeatUnitClickListener implements DialogInterface.OnClickListener {
@@ -19,6 +20,6 @@ final class RepeatUnitClickListener implements DialogInterface.OnClickListener {
 		host.editor.updateIntervalUnits();
 		host.editor.updatePatterns();
 		// Remembers the chosen unit in preferences.
-		host.editor.getContext().getSharedPreferences("prefs", 0).edit().putInt("repeating_unit", itemClicked).commit();
+		host.editor.getContext().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putInt("repeating_unit", itemClicked).commit();
 	}
 }
