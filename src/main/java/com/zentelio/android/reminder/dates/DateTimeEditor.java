@@ -40,7 +40,7 @@ final public class DateTimeEditor extends Subview {
     ReminderDate dateModel;
     private Calendar dateCalendar = Calendar.getInstance();
     /*package*/ Calendar untilCalendar = Calendar.getInstance();
-    long lastUpdateMillis = 0L;
+    long lastRepeatingEnd = 0L;
 
     /**
      * Shows the warning only when getNextTime is not positive. The codes -1, -2 and -3 each pick a
@@ -137,19 +137,19 @@ final public class DateTimeEditor extends Subview {
         warningText = (TextView)getView().findViewById(R.id.warning_msg);
         testButton = (ImageButton)getView().findViewById(R.id.test_repeat);
 
-        dateButton.setOnClickListener(new SecondActionClickListener(this));
-        timeButton.setOnClickListener(new FirstActionClickListener(this));
+        dateButton.setOnClickListener(new StartDateClickListener(this));
+        timeButton.setOnClickListener(new StartTimeClickListener(this));
         repeatingGroup = (ViewGroup)getView().findViewById(R.id.group_repeating);
         repeatingCheckBox = (CheckBox)getView().findViewById(R.id.checkbox_repeating);
-        repeatingCheckBox.setOnCheckedChangeListener(new EnabledCheckedListener(this));
+        repeatingCheckBox.setOnCheckedChangeListener(new RepeatingCheckedListener(this));
         everyButton.setOnClickListener(new CountClickListener(this));
         intervalButton.setOnClickListener(new UnitChoiceClickListener(this));
-        untilCheckBox.setOnClickListener(new DateToggleClickListener(this));
+        untilCheckBox.setOnClickListener(new UntilToggleClickListener(this));
         untilCheckBox.setOnCheckedChangeListener(new NoOpCheckedChangeListener(this));
-        untilDayButton.setOnClickListener(new ActionClickListener(this));
+        untilDayButton.setOnClickListener(new UntilDateClickListener(this));
         untilTimeButton.setOnClickListener(new UntilTimeClickListener(this));
         constraintsCheckBox = (CheckBox)getView().findViewById(R.id.checkbox_constraints);
-        constraintsCheckBox.setOnClickListener(new ToggleRepeatListener(this));
+        constraintsCheckBox.setOnClickListener(new ConstraintsClickListener(this));
         timesOfDayButton.setOnClickListener(new OpenTimesOfDayEditorListener(this));
         dayOfWeekButton.setOnClickListener(new OpenDaysSubViewListener(this));
         dayOfMonthButton.setOnClickListener(new OpenDaysOfMonthEditorListener(this));
@@ -161,7 +161,7 @@ final public class DateTimeEditor extends Subview {
         prealarmsList = (LinearListView)getView().findViewById(R.id.prealarms_linear_list);
         addPrealarmButton = (Button)getView().findViewById(R.id.add_prealarm);
         addPrealarmButton.setOnClickListener(new PreAlarmOffsetClickListener(this));
-        testButton.setOnClickListener(new EditorClickListener(this));
+        testButton.setOnClickListener(new DebugWindowClickListener(this));
     }
 
     /**
@@ -289,7 +289,7 @@ final public class DateTimeEditor extends Subview {
     }
 
     public void pickStartTime() {
-        DateSelectionListener callback = new DateSelectionListener(DateTimeEditor.this);
+        StartTimeListener callback = new StartTimeListener(DateTimeEditor.this);
         DateTimeEditor.this.showTimePicker(dateCalendar, callback);
     }
 
@@ -299,17 +299,17 @@ final public class DateTimeEditor extends Subview {
     }
 
     public void pickUntilTime() {
-        ReminderRepeatDateListener listener = new ReminderRepeatDateListener(DateTimeEditor.this);
+        UntilTimeListener listener = new UntilTimeListener(DateTimeEditor.this);
         DateTimeEditor.this.showTimePicker(untilCalendar, listener);
     }
 
     public void pickStartDate() {
-        ReminderEndDateListener listener = new ReminderEndDateListener(DateTimeEditor.this);
+        StartDateListener listener = new StartDateListener(DateTimeEditor.this);
         DateTimeEditor.showDatePresetDialog(getContext(), dateCalendar, listener);
     }
 
     public void pickUntilDate() {
-        ReminderDateListener callback = new ReminderDateListener(DateTimeEditor.this);
+        UntilDateListener callback = new UntilDateListener(DateTimeEditor.this);
         DateTimeEditor.showDatePresetDialog(getContext(), untilCalendar, callback);
     }
 

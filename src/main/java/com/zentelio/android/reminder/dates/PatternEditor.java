@@ -41,8 +41,8 @@ public final class PatternEditor extends Subview {
         addButton = (Button) getView().findViewById(R.id.add);
 
 
-        addButton.setOnClickListener(new ResetClickListener(this));
-        enableBox.setOnClickListener(new FlagToggleClickListener(this));
+        addButton.setOnClickListener(new AddValueClickListener(this));
+        enableBox.setOnClickListener(new UsePatternClickListener(this));
 
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
@@ -54,7 +54,7 @@ public final class PatternEditor extends Subview {
     }
 
     /**
-     * Positions past the end are ignored; the picker is given the current value with a max setting
+     * Positions past the end are ignored; the picker is given the current value with a minimum
      * of 1.
      */
     final void editValue(int position) {
@@ -175,7 +175,7 @@ public final class PatternEditor extends Subview {
             view.setBackgroundDrawable(null);
         }
 
-        view.setOnClickListener(new PatternItemSelectListener(this, holder));
+        view.setOnClickListener(new EditValueClickListener(this, holder));
         holder.imageButton.setOnClickListener(new PatternItemClickListener(this, holder));
 
 

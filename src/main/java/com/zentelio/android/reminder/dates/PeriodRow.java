@@ -126,7 +126,7 @@ final class PeriodRow implements View.OnClickListener {
 			context,
 			callback,
 			calendar.get(Calendar.YEAR),
-			calendar.get(Calendar.MONTH) + 0 + 1,
+			calendar.get(Calendar.MONTH) + 1,
 			calendar.get(Calendar.DAY_OF_MONTH),
 			(byte) 0);
 		dialog.show();		
@@ -158,12 +158,12 @@ final class PeriodRow implements View.OnClickListener {
 	}
 
 	/**
-	 * The remove button reports through onPeriodChanged; the listener decides what to do, for
+	 * The remove button reports through onPeriodRemoved; the listener decides what to do, for
 	 * example dropping the row.
 	 */
 	@Override public final void onClick(View v) {
 		if (v==removeButton) {
-			rowListener.onPeriodChanged(this);
+			rowListener.onPeriodRemoved(this);
 		} else if (v==fromDateButton) {
 			pickDate(RangeBound.FROM);
 		} else if (v==fromTimeButton) {

@@ -59,13 +59,13 @@ public final class WeeksOfYearEditor extends Subview implements OnClickListener 
 		 // One button per flag, labelled with the prefix and a 1-based number, e.g. the first
 		 // button reads prefix followed by 1.
 		 int count = rd.getWeekOfYear().length;
-		 String appendme = getContext().getString(R.string.week_prefix_W);
+		 String weekPrefix = getContext().getString(R.string.week_prefix_W);
 		 
 		 // Buttons are dealt round-robin over the five rows: week i goes to row i % 5, so row one
 		 // holds weeks 1, 6, 11 and so on.
 		 for (int i = 0; i < count; i++) {
 			 Button b = new Button(getContext());
-			 b.setText(appendme + (i+1));
+			 b.setText(weekPrefix + (i+1));
 			 b.setOnClickListener(this);
 			 
 		
@@ -81,8 +81,8 @@ public final class WeeksOfYearEditor extends Subview implements OnClickListener 
 	
 		getView().findViewById(R.id.all).setOnClickListener(new WeeksOfYearSelectAllClickListener(this));
 		getView().findViewById(R.id.none).setOnClickListener(new WeeksOfYearSelectNoneClickListener(this));
-		getView().findViewById(R.id.even).setOnClickListener(new WeeksOfYearDefaultsClickListener(this));
-		getView().findViewById(R.id.odd).setOnClickListener(new WeeksOfYearClearClickListener(this));
+		getView().findViewById(R.id.even).setOnClickListener(new WeeksOfYearEvenClickListener(this));
+		getView().findViewById(R.id.odd).setOnClickListener(new WeeksOfYearOddClickListener(this));
 		getView().findViewById(R.id.invert).setOnClickListener(new WeeksOfYearInvertClickListener(this));
 	
 	}
@@ -108,7 +108,7 @@ public final class WeeksOfYearEditor extends Subview implements OnClickListener 
 	}
 	
 	// Selects every other week, starting with the first one.
-	static void clearSelection(WeeksOfYearEditor editor) {
+	static void selectOdd(WeeksOfYearEditor editor) {
 		boolean[] selection = editor.weekSelection.getWeekOfYear();
 		for (int i = 0; i < selection.length; i++) {
 			selection[i] = i % 2 == 0;
@@ -132,7 +132,7 @@ public final class WeeksOfYearEditor extends Subview implements OnClickListener 
 	}
 	
 	// Selects every other week, starting with the second one.
-	static void selectDefaults(WeeksOfYearEditor editor) {
+	static void selectEven(WeeksOfYearEditor editor) {
 		boolean[] selection = editor.weekSelection.getWeekOfYear();
 		for (int i = 0; i < selection.length; i++) {
 			selection[i] = i % 2 == 1;

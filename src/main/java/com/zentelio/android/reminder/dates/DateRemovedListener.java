@@ -1,8 +1,0 @@
-package com.zentelio.android.reminder.dates;
-
-/**
- * Notified when a time-of-day row asks to be removed.
- */
-public interface DateRemovedListener {
-	void onDateRemoved(TimeOfDayRow row);
-}
