@@ -90,21 +90,21 @@ public class PresetWidget extends LinearLayout {
         
         buttonContainer = (ViewGroup) this.findViewById(R.id.three_buttons);
         moreButton = (Button) this.findViewById(R.id.more);
-        moreButton.setOnClickListener(new SaveClickListener(this));
+        moreButton.setOnClickListener(new MoreClickListener(this));
         
         flipper.setAnimationListener(new WidgetSlideListener(this));
         
         presetButton = (Button)this.findViewById(R.id.reminder_preset);
-        presetButton.setOnClickListener(new TestClickListener(this));
+        presetButton.setOnClickListener(new PickPresetClickListener(this));
         
         editButton = (ImageButton)this.findViewById(R.id.reminder_preset_edit);
-        editButton.setOnClickListener(new PlayClickListener(this));
+        editButton.setOnClickListener(new EditPresetClickListener(this));
         
         newButton = (ImageButton)this.findViewById(R.id.reminder_preset_new);
-        newButton.setOnClickListener(new RemoveClickListener(this));
+        newButton.setOnClickListener(new NewPresetClickListener(this));
         
         duplicateButton = (ImageButton)this.findViewById(R.id.reminder_preset_new_duplicate);
-        duplicateButton.setOnClickListener(new EditClickListener(this));
+        duplicateButton.setOnClickListener(new DuplicatePresetClickListener(this));
         
     }
 
@@ -150,10 +150,10 @@ public class PresetWidget extends LinearLayout {
      * Switches to the three-button view and schedules an automatic hide after 3000 ms; calling it
      * again restarts that delay.
      */
-    public final void show3() {
+    public final void showThreeButtons() {
         // Run it in the view thread
         flipper.post(
-                new WidgetRefreshRunnable(this)                
+                new ShowThreeButtonsRunnable(this)                
         );
         
         // Only one pending hide exists at a time, so an earlier timer is cancelled before the new
@@ -197,7 +197,7 @@ public class PresetWidget extends LinearLayout {
         cancelHideTimer();
         
         flipper.post(
-                new ShowButtonsRunnable(this)                
+                new ShowMoreButtonRunnable(this)                
         );
     }
 }

@@ -7,9 +7,9 @@ public interface PresetWidgetCallback {
 	
 	public void onEditRequested(long presetId);
 	
-	public long onPlayRequested(long presetId); 
+	public long onDuplicateRequested(long presetId); 
 	
-	public long onRemoveRequested();
+	public long onNewPresetRequested();
 
 	void onPresetPicked(long presetId);
 }

@@ -266,7 +266,7 @@ public final class ReminderEditor extends com.zentelio.android.views.advanced.Su
 	}
 
 	@Override
-	public long onPlayRequested(long presetId) {
+	public long onDuplicateRequested(long presetId) {
 		// A copy of the preset is made and assigned, so editing it leaves the picked original as
 		// it was.
 		Preset preset = new Preset(new Preset(getContext(), presetId));
@@ -301,7 +301,7 @@ public final class ReminderEditor extends com.zentelio.android.views.advanced.Su
 	}
 
 	@Override
-	public long onRemoveRequested() {
+	public long onNewPresetRequested() {
 		// A new preset replaces the current one and is opened for editing right away.
 		Preset preset = new Preset(getContext());
 		reminder.setPreset(preset.getId());

@@ -3,13 +3,13 @@ package com.zentelio.android.reminder.presets;
 import android.view.View;
 
 /**
- * Hides the widget, then tells the owner a removal was requested, if an owner is set.
+ * Hides the widget, then asks the owner for a new preset, if an owner is set.
  */
-final class RemoveClickListener implements View.OnClickListener {
+final class NewPresetClickListener implements View.OnClickListener {
 
 	private PresetWidget p;
 
-	RemoveClickListener(PresetWidget p)
+	NewPresetClickListener(PresetWidget p)
 	{
 		this.p = p;
 	}
@@ -19,7 +19,7 @@ final class RemoveClickListener implements View.OnClickListener {
 		p.hide();
 		if(p.listener != null)
 		{
-			p.listener.onRemoveRequested();
+			p.listener.onNewPresetRequested();
 		}
 	}
 }

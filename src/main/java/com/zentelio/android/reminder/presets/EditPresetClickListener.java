@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Hides the widget, then asks the owner to edit the widget's preset, if an owner is set.
  */
-final class PlayClickListener implements View.OnClickListener {
+final class EditPresetClickListener implements View.OnClickListener {
 	private PresetWidget p;
-	PlayClickListener(PresetWidget p)
+	EditPresetClickListener(PresetWidget p)
 	{
 		this.p = p;
 	}

@@ -3,20 +3,20 @@ package com.zentelio.android.reminder.presets;
 import android.view.View;
 
 /**
- * Switches the widget to its third view.
+ * Switches the widget to its three buttons.
  */
-final class SaveClickListener implements View.OnClickListener {
+final class MoreClickListener implements View.OnClickListener {
 
 	private PresetWidget p;
 	
-	SaveClickListener(PresetWidget p)
+	MoreClickListener(PresetWidget p)
 	{
 		this.p = p;
 	}
 	
 	@Override
 	public final void onClick(View v) {
-		p.show3();
+		p.showThreeButtons();
 					
 	}
 }

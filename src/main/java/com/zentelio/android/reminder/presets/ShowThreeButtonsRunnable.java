@@ -3,10 +3,10 @@ package com.zentelio.android.reminder.presets;
 /**
  * Switches the widget's flipper back to the button container.
  */
-final class WidgetRefreshRunnable implements Runnable {
+final class ShowThreeButtonsRunnable implements Runnable {
 	private PresetWidget p;
 	
-	WidgetRefreshRunnable(PresetWidget p)
+	ShowThreeButtonsRunnable(PresetWidget p)
 	{
 		this.p = p;
 	}

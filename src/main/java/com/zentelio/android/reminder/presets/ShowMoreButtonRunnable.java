@@ -3,10 +3,10 @@ package com.zentelio.android.reminder.presets;
 /**
  * Posted to the UI thread to flip the widget back to its "more" button.
  */
-final class ShowButtonsRunnable implements Runnable {
+final class ShowMoreButtonRunnable implements Runnable {
     private PresetWidget widget;
 
-    ShowButtonsRunnable(PresetWidget widget) {
+    ShowMoreButtonRunnable(PresetWidget widget) {
         this.widget = widget;
     }
 
