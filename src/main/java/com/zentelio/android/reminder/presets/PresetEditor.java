@@ -67,14 +67,14 @@ public final class PresetEditor extends Subview implements ModuleListener {
 
 		whenTurningOnText = (TextView) getView().findViewById(R.id.when_turning_on_the_screen_text);
 		whenTurningOnEdit = (ImageButton) getView().findViewById(R.id.when_turning_on_the_screen_edit);		
-		whenTurningOnEdit.setOnClickListener(new ReloadClickListener(this));
+		whenTurningOnEdit.setOnClickListener(new TurningOnEditClickListener(this));
 		
 		screenOnText = (TextView) getView().findViewById(R.id.screen_on_when_notifying_text);
 		screenOnEdit = (ImageButton) getView().findViewById(R.id.screen_on_when_notifying_edit);		
-		screenOnEdit.setOnClickListener(new OptionsClickListener(this));
+		screenOnEdit.setOnClickListener(new ScreenOnEditClickListener(this));
 		
 		playButton = (ImageButton) getView().findViewById(R.id.playButton);
-		playButton.setOnClickListener(new PresetClickListener(this));    
+		playButton.setOnClickListener(new TestAlarmClickListener(this));    
 	}
 
 	/**
@@ -112,7 +112,7 @@ public final class PresetEditor extends Subview implements ModuleListener {
 		}
 	}
 	
-	final void showConfigEditor()
+	final void updatePreview()
 	{
 		new PresetNotificationPreview(this).parseConfig(preset.getConfig());		
 	}
@@ -123,7 +123,7 @@ public final class PresetEditor extends Subview implements ModuleListener {
 		super.onShow();
 		titleField.setText(preset.getTitle());  
         
-        showConfigEditor();           
+        updatePreview();           
         updateScreenOnText();
         updateTurningOnText();
         updateSwitcherText();
@@ -163,8 +163,8 @@ public final class PresetEditor extends Subview implements ModuleListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
         builder.setTitle(R.string.preset_opt_notify_when_screen_on_cm_title);
         // Stored values -1, 0 and 1 ("use default", choice 0, choice 1) map to list rows 0, 1 and
-        // 2. PresetChoiceListener is expected to undo the +1.
-        builder.setSingleChoiceItems(items, preset.screenOnOption(true) + 1, new PresetChoiceListener(this));
+        // 2. ScreenOnOptionListener is expected to undo the +1.
+        builder.setSingleChoiceItems(items, preset.screenOnOption(true) + 1, new ScreenOnOptionListener(this));
         AlertDialog alert = builder.create();
         alert.show();
 		
@@ -192,9 +192,9 @@ public final class PresetEditor extends Subview implements ModuleListener {
         };	
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
         builder.setTitle(R.string.preset_opt_stop_when_turning_screen_on_cm_title);
-        // Same -1 to 1 onto rows 0 to 2 mapping as the screen-on dialog; ScreenOnChoiceListener
+        // Same -1 to 1 onto rows 0 to 2 mapping as the screen-on dialog; StopOnScreenOptionListener
         // subtracts 1 again.
-        builder.setSingleChoiceItems(items, preset.stopOnScreenOption(true) + 1, new ScreenOnChoiceListener(this));
+        builder.setSingleChoiceItems(items, preset.stopOnScreenOption(true) + 1, new StopOnScreenOptionListener(this));
         AlertDialog alert = builder.create();
         alert.show();
 

@@ -4,21 +4,21 @@ import com.zentelio.android.reminder.presets.modules.AlarmPresetEditor;
 import com.zentelio.android.views.advanced.AdvancedActivity;
 
 /**
- * Preset editor that returns to the config editor of the owning subview when dismissed.
+ * Config editor that rebuilds the preview of the preset editor that opened it when dismissed.
  */
 final class SavingPresetEditor extends AlarmPresetEditor {
 	
-	private OpenSubViewClickListener p;
+	private OpenSubViewClickListener opener;
 	
-	SavingPresetEditor(OpenSubViewClickListener p, AdvancedActivity activity, Preset preset) {
+	SavingPresetEditor(OpenSubViewClickListener opener, AdvancedActivity activity, Preset preset) {
 		super(activity, preset);
-		this.p = p;
+		this.opener = opener;
 	}	
 	
 	@Override
 	public final void dismiss() {
 		super.dismiss();
 		// Runs after super.dismiss() so the preview is rebuilt once the edit is finished.
-		p.subView.showConfigEditor();						
+		opener.subView.updatePreview();						
 	}
 }

@@ -2,15 +2,15 @@ package com.zentelio.android.reminder.presets;
 
 import android.view.View;
 
-final class OptionsClickListener implements View.OnClickListener {
+final class TurningOnEditClickListener implements View.OnClickListener {
     private PresetEditor subView;
 
-    OptionsClickListener(PresetEditor subView) {
+    TurningOnEditClickListener(PresetEditor subView) {
         this.subView = subView;
     }
 
     public final void onClick(View v) {
         
-        subView.showScreenOnDialog();
+        subView.showTurningOnDialog();
     }
 }

@@ -2,15 +2,15 @@ package com.zentelio.android.reminder.presets;
 
 import android.view.View;
 
-final class ReloadClickListener implements View.OnClickListener {
+final class ScreenOnEditClickListener implements View.OnClickListener {
     private PresetEditor subView;
 
-    ReloadClickListener(PresetEditor subView) {
+    ScreenOnEditClickListener(PresetEditor subView) {
         this.subView = subView;
     }
 
     public final void onClick(View v) {
         
-        subView.showTurningOnDialog();
+        subView.showScreenOnDialog();
     }
 }

@@ -3,14 +3,14 @@ package com.zentelio.android.reminder.presets;
 import android.content.DialogInterface;
 
 /**
- * Despite its name, this sets the stop-on-screen option. The row index minus 1 gives the stored
+ * Sets the stop-on-screen option. The row index minus 1 gives the stored
  * value: row 0 is -1 ("use default").
  */
-final class ScreenOnChoiceListener implements DialogInterface.OnClickListener {
+final class StopOnScreenOptionListener implements DialogInterface.OnClickListener {
 
 	private PresetEditor es;
 	
-	ScreenOnChoiceListener(PresetEditor es)
+	StopOnScreenOptionListener(PresetEditor es)
 	{
 		this.es = es;
 	}

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Toggles between cancelling a running test alarm and starting one.
  */
-final class PresetClickListener implements View.OnClickListener {
+final class TestAlarmClickListener implements View.OnClickListener {
     private PresetEditor editor;
 
-    PresetClickListener(PresetEditor presetEditor)
+    TestAlarmClickListener(PresetEditor presetEditor)
     {
         editor = presetEditor;
     }

@@ -2,11 +2,11 @@ package com.zentelio.android.reminder.presets;
 
 import android.content.DialogInterface;
 
-final class PresetChoiceListener implements DialogInterface.OnClickListener {
+final class ScreenOnOptionListener implements DialogInterface.OnClickListener {
 
     private PresetEditor editor;
 
-    PresetChoiceListener(PresetEditor presetEditor)
+    ScreenOnOptionListener(PresetEditor presetEditor)
     {
         this.editor = presetEditor;
     }
