@@ -20,7 +20,7 @@ public class PresetPicker extends EmptyAdvancedActivity implements PresetSelecti
 	private long presetId;
 
 	@Override
-	public final void onPresetNamed(long id, String title) {
+	public final void onPresetChosen(long id, String title) {
 		this.setResult(RESULT_OK, 
 						new Intent()
 							.putExtra("com.zentelio.android.reminder.alarmdroid.EXTRA_PRESET_ID", id)

@@ -1,8 +1,8 @@
 package com.zentelio.android.reminder.prealarms;
 
-import com.zentelio.android.reminder.presets.PresetSelectionListener2;
+import com.zentelio.android.reminder.presets.PresetPickerListener;
 
-final class PresetChoiceListener implements PresetSelectionListener2 {
+final class PresetChoiceListener implements PresetPickerListener {
 
 	private final PreAlarm preAlarm;
 	private PreAlarmAdapter adapter;

@@ -10,9 +10,9 @@ final class PresetChoiceClickListener implements DialogInterface.OnClickListener
 
 	private final long[] ids;
 	private final String[] titles;
-	private final PresetSelectionListener2 listener;
+	private final PresetPickerListener listener;
 	
-	PresetChoiceClickListener(PresetSelectionListener2 listener, long[] ids, String[] titles)
+	PresetChoiceClickListener(PresetPickerListener listener, long[] ids, String[] titles)
 	{
 		this.listener = listener;
 		this.ids = ids;

@@ -3,7 +3,7 @@ package com.zentelio.android.reminder.presets;
 /**
  * Shows the chosen preset in the widget, then tells the widget's callback, if any.
  */
-final class PresetPickedListener implements PresetSelectionListener2 {
+final class PresetPickedListener implements PresetPickerListener {
 	
 	private PresetWidget p;
 	

@@ -29,7 +29,7 @@ final class PresetRowClickListener implements View.OnClickListener {
         final SubviewFinishListener listener = adapter.pickDialog.getListener();
         if( listener != null )
         {
-        	((PresetSelectionListener) listener).onPresetNamed(holder.presetId, holder.title);
+        	((PresetSelectionListener) listener).onPresetChosen(holder.presetId, holder.title);
         }
         
         adapter.pickDialog.finish();

@@ -3,8 +3,8 @@ package com.zentelio.android.reminder.presets;
 import com.zentelio.android.views.advanced.SubviewFinishListener;
 
 /**
- * Told the id and title of a preset once it has been named.
+ * Told the id and title of a preset once it has been picked from the list.
  */
 public interface PresetSelectionListener extends SubviewFinishListener {
-    public void onPresetNamed(long presetId, String title);
+    public void onPresetChosen(long presetId, String title);
 }

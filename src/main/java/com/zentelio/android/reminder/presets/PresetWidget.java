@@ -113,7 +113,7 @@ public class PresetWidget extends LinearLayout {
      * Shows a single-choice dialog of all presets and checks the entry whose id equals
      * selected_id; with no match nothing is checked (-1).
      */
-    public static void showPresetPicker(Context context, long selected_id, final PresetSelectionListener2 listener) {
+    public static void showPresetPicker(Context context, long selected_id, final PresetPickerListener listener) {
         // objs[0] holds the ids and objs[1] the titles, as parallel arrays of the same order.
         Object[] objs = Preset.loadAll(context);
         final long[] presetIds = (long[])objs[0];

@@ -3,7 +3,7 @@ package com.zentelio.android.reminder.presets;
 /**
  * Receives a chosen preset id and title. Id 0 stands for the "Default" entry.
  */
-public interface PresetSelectionListener2 {
+public interface PresetPickerListener {
 
 	public void onPresetSelected(long id, String title);
 	
