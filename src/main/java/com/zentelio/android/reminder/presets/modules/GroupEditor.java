@@ -24,9 +24,9 @@ public final class GroupEditor extends Subview {
 		super(activity, null, R.layout.preset_module_group_editor);
 		this.groupModule = groupModule;
 		modeButton = (Button) getView().findViewById(R.id.mode);
-		modeButton.setOnClickListener(new ActionClickListener(this));
+		modeButton.setOnClickListener(new GroupModeClickListener(this));
 		repeatButton = (Button) getView().findViewById(R.id.repeat);
-		repeatButton.setOnClickListener(new ToggleClickListener2(this));
+		repeatButton.setOnClickListener(new GroupRepeatClickListener(this));
 	}
 
 	final void showRepeatChoices() {
@@ -87,12 +87,12 @@ public final class GroupEditor extends Subview {
 		int times = (int) groupModule.getRepeatCount();
 		// Start the picker at least at one
 		int initialTimes = times <= 0 ? 1 : times;
-		ValueChangeListener listener = new ValueChangeListener(this);
+		GroupRepeatTimesListener listener = new GroupRepeatTimesListener(this);
 		new NumberPickerDialog(getActivity(), listener, initialTimes, (byte) 0).setMinimum(1).show();
 	}
 
 	final void showRepeatDelayPicker() {
-		TimeChangeListener listener = new TimeChangeListener(this);
+		GroupRepeatDelayListener listener = new GroupRepeatDelayListener(this);
 		TimeSpan t = new TimeSpan();
 		// Interprets the repeat count as milliseconds; meaningful only when the unit is
 		// MILLISECONDS.

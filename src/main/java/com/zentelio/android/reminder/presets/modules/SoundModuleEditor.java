@@ -48,14 +48,14 @@ public final class SoundModuleEditor extends Subview implements ModuleListener {
         defaultButton = (Button)getView().findViewById(R.id.select_default);
         repeatButton = (Button)getView().findViewById(R.id.repeat);
 
-        ringtoneButton.setOnClickListener(new RepeatClickListener(this));
+        ringtoneButton.setOnClickListener(new RingtoneClickListener(this));
         musicButton.setOnClickListener(new MusicPickerClickListener(this));
-        defaultButton.setOnClickListener(new EditorClickListener(this));
-        repeatButton.setOnClickListener(new ToggleClickListener(this));
+        defaultButton.setOnClickListener(new DefaultSoundClickListener(this));
+        repeatButton.setOnClickListener(new SoundRepeatClickListener(this));
 
         // Get reference to sound play button
         playButton = (ImageButton)getView().findViewById(R.id.playButton);
-        playButton.setOnClickListener(new ModeClickListener(this));
+        playButton.setOnClickListener(new SoundPlayClickListener(this));
     }
 
     void showRepeatModeDialog()
@@ -101,7 +101,7 @@ public final class SoundModuleEditor extends Subview implements ModuleListener {
         int times = (int) model.getRepeatCount();
         // Counts of zero or less (endless) open the picker at 1, since its minimum is 1.
         int initialValue = times <= 0 ? 1 : times;
-        VolumeChangeListenerAdapter listener = new VolumeChangeListenerAdapter(this);
+        SoundRepeatTimesListener listener = new SoundRepeatTimesListener(this);
         new NumberPickerDialog(getActivity(), listener, initialValue, (byte) 0).setMinimum(1).show();
     }
 
@@ -129,7 +129,7 @@ public final class SoundModuleEditor extends Subview implements ModuleListener {
 
     void showRepeatDurationDialog()
     {
-        TimeSetListenerAdapter listener = new TimeSetListenerAdapter(this);
+        SoundRepeatDurationListener listener = new SoundRepeatDurationListener(this);
         TimeSpan parts = new TimeSpan();
         // The stored repeat count is read as milliseconds here; the dialog is only meant for the
         // MILLISECONDS unit.

@@ -2,11 +2,11 @@ package com.zentelio.android.reminder.presets.modules;
 
 import android.view.View;
 
-final class ToggleClickListener implements View.OnClickListener {
+final class SoundRepeatClickListener implements View.OnClickListener {
 
 	private SoundModuleEditor owner;
 
-	ToggleClickListener(SoundModuleEditor owner) {
+	SoundRepeatClickListener(SoundModuleEditor owner) {
 		this.owner = owner;
 	}
 

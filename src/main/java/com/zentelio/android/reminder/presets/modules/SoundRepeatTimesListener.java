@@ -2,10 +2,10 @@ package com.zentelio.android.reminder.presets.modules;
 
 import com.zentelio.android.views.OnNumberSetListener;
 
-final class VolumeChangeListenerAdapter implements OnNumberSetListener {
+final class SoundRepeatTimesListener implements OnNumberSetListener {
 	private SoundModuleEditor editor;
 
-	VolumeChangeListenerAdapter(SoundModuleEditor editor) {
+	SoundRepeatTimesListener(SoundModuleEditor editor) {
 		this.editor = editor;
 	}
 

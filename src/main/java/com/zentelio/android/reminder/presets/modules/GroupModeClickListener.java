@@ -2,11 +2,11 @@ package com.zentelio.android.reminder.presets.modules;
 
 import android.view.View;
 
-final class ActionClickListener implements View.OnClickListener
+final class GroupModeClickListener implements View.OnClickListener
 {
 	private GroupEditor owner;
 
-	ActionClickListener(GroupEditor owner) {
+	GroupModeClickListener(GroupEditor owner) {
 		this.owner = owner;
 	}
 

@@ -2,11 +2,11 @@ package com.zentelio.android.reminder.presets.modules;
 
 import android.view.View;
 
-final class ModeClickListener implements View.OnClickListener {
+final class SoundPlayClickListener implements View.OnClickListener {
 
 	private SoundModuleEditor owner;
 
-	ModeClickListener(SoundModuleEditor owner) {
+	SoundPlayClickListener(SoundModuleEditor owner) {
 		this.owner = owner;
 	}
 

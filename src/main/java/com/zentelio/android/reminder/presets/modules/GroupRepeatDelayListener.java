@@ -2,11 +2,11 @@ package com.zentelio.android.reminder.presets.modules;
 
 import com.zentelio.android.views.OnTimeSetListener;
 
-final class TimeChangeListener implements OnTimeSetListener
+final class GroupRepeatDelayListener implements OnTimeSetListener
 {
 	private GroupEditor owner;
 
-	TimeChangeListener(GroupEditor owner) {
+	GroupRepeatDelayListener(GroupEditor owner) {
 		this.owner = owner;
 	}
 

@@ -2,10 +2,10 @@ package com.zentelio.android.reminder.presets.modules;
 
 import android.view.View;
 
-final class EditorClickListener implements View.OnClickListener {
+final class DefaultSoundClickListener implements View.OnClickListener {
 	private SoundModuleEditor editor;
 
-	EditorClickListener(SoundModuleEditor editor) {
+	DefaultSoundClickListener(SoundModuleEditor editor) {
 		this.editor = editor;
 	}
 

@@ -2,11 +2,11 @@ package com.zentelio.android.reminder.presets.modules;
 
 import com.zentelio.android.views.OnNumberSetListener;
 
-final class ValueChangeListener implements OnNumberSetListener
+final class GroupRepeatTimesListener implements OnNumberSetListener
 {
 	private GroupEditor owner;
 
-	ValueChangeListener(GroupEditor owner) {
+	GroupRepeatTimesListener(GroupEditor owner) {
 		this.owner = owner;
 	}
 

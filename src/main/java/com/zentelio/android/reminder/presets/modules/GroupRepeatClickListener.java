@@ -2,11 +2,11 @@ package com.zentelio.android.reminder.presets.modules;
 
 import android.view.View;
 
-final class ToggleClickListener2 implements View.OnClickListener
+final class GroupRepeatClickListener implements View.OnClickListener
 {
 	private GroupEditor owner;
 
-	ToggleClickListener2(GroupEditor owner) {
+	GroupRepeatClickListener(GroupEditor owner) {
 		this.owner = owner;
 	}
 

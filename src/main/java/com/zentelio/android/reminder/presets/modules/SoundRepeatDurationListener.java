@@ -2,10 +2,10 @@ package com.zentelio.android.reminder.presets.modules;
 
 import com.zentelio.android.views.OnTimeSetListener;
 
-final class TimeSetListenerAdapter implements OnTimeSetListener {
+final class SoundRepeatDurationListener implements OnTimeSetListener {
 	private SoundModuleEditor editor;
 
-	TimeSetListenerAdapter(SoundModuleEditor editor) {
+	SoundRepeatDurationListener(SoundModuleEditor editor) {
 		this.editor = editor;
 	}
 
