@@ -27,7 +27,7 @@ import java.io.File;
  */
 public final class SoundModule extends ModuleItem {
 
-	private View.OnTouchListener dragListener = new ItemTouchListener2(this);
+	private View.OnTouchListener dragListener = new SoundTouchListener(this);
 	private final ImageView dragIcon = (ImageView) getView().findViewById(R.id.dragndrop_icon);
 	private final TextView labelView;
 	private String source;
@@ -46,7 +46,7 @@ public final class SoundModule extends ModuleItem {
 		dragIcon.setOnTouchListener(dragListener);
 
 		labelView = (TextView) getView().findViewById(R.id.label);
-		labelView.setOnTouchListener(new ItemTapListener(this));
+		labelView.setOnTouchListener(new SoundTapListener(this));
 
 
 		this.source = source;

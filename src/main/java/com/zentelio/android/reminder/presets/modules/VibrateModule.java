@@ -15,7 +15,7 @@ import com.zentelio.android.views.advanced.AdvancedActivity;
  */
 public final class VibrateModule extends ModuleItem {
 	
-	private View.OnTouchListener dragListener = new GroupTouchListener(this);
+	private View.OnTouchListener dragListener = new VibrateTouchListener(this);
 	private final ImageView dragIcon = (ImageView)getView().findViewById(R.id.dragndrop_icon);
 	private final TextView labelView;
 	private String pattern;
@@ -26,7 +26,7 @@ public final class VibrateModule extends ModuleItem {
 		dragIcon.setOnTouchListener(dragListener);	
 		
 		labelView = (TextView)getView().findViewById(R.id.label);
-		labelView.setOnTouchListener(new GroupTapListener(this));
+		labelView.setOnTouchListener(new VibrateTapListener(this));
 		
 		setPattern(pattern);
 	}

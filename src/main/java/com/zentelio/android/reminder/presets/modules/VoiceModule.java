@@ -33,7 +33,7 @@ public final class VoiceModule extends ModuleItem {
 		dragIcon.setOnTouchListener(iconTouchListener);
 
 		labelView = (TextView) getView().findViewById(R.id.label);
-		labelView.setOnTouchListener(new VoiceEditAction(this));
+		labelView.setOnTouchListener(new VoiceTapListener(this));
 
 		// Both texts must be non-null; the setters dereference them.
 		this.setLabelText(subjectText);

@@ -3,9 +3,9 @@ package com.zentelio.android.reminder.presets.modules;
 /**
  * Opens the voice module editor on tap.
  */
-final class VoiceEditAction extends TapTouchListener {
+final class VoiceTapListener extends TapTouchListener {
 	
-	VoiceEditAction(VoiceModule voiceModule) {
+	VoiceTapListener(VoiceModule voiceModule) {
 		this.voiceModule = voiceModule;
 	}
 	

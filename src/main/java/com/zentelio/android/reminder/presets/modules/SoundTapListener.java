@@ -1,10 +1,10 @@
 package com.zentelio.android.reminder.presets.modules;
 
-final class ItemTapListener extends TapTouchListener {
+final class SoundTapListener extends TapTouchListener {
 
 	private SoundModule owner;
 
-	ItemTapListener(SoundModule owner) {
+	SoundTapListener(SoundModule owner) {
 		this.owner = owner;
 	}
 

@@ -3,10 +3,10 @@ package com.zentelio.android.reminder.presets.modules;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class GroupTouchListener implements View.OnTouchListener {
+final class VibrateTouchListener implements View.OnTouchListener {
 	private VibrateModule owner;
 
-	GroupTouchListener(VibrateModule owner) {
+	VibrateTouchListener(VibrateModule owner) {
 		this.owner = owner;
 	}
 

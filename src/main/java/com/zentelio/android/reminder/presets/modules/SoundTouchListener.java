@@ -3,10 +3,10 @@ package com.zentelio.android.reminder.presets.modules;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class ItemTouchListener2 implements View.OnTouchListener {
+final class SoundTouchListener implements View.OnTouchListener {
 	private SoundModule owner;
 
-	ItemTouchListener2(SoundModule owner) {
+	SoundTouchListener(SoundModule owner) {
 		this.owner = owner;
 	}
 

@@ -1,9 +1,9 @@
 package com.zentelio.android.reminder.presets.modules;
 
-final class GroupTapListener extends TapTouchListener {
+final class VibrateTapListener extends TapTouchListener {
 	private VibrateModule owner;
 
-	GroupTapListener(VibrateModule owner) {
+	VibrateTapListener(VibrateModule owner) {
 		this.owner = owner;
 	}
 
