@@ -107,9 +107,9 @@ final class PresetNotificationPreview extends ModuleConfigParser {
     }
     
     @Override
-    public final void addVoice(String locale, String string, boolean waitForFinished) {
+    public final void addVoice(String text, String preText, boolean letFinish) {
         String line = subView.getContext().getString(R.string.preset_notif_preview_voice);
-        line = line.replace("%", locale);
+        line = line.replace("%", text);
         line = line.replace("%s", subView.getContext().getString(R.string.blablabla));
         appendLine(line);
     }

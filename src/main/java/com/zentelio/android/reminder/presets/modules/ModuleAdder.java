@@ -67,9 +67,9 @@ final class ModuleAdder extends ModuleConfigParser {
 	}
 	
 	@Override
-	public void addVoice(String label, String text, boolean textNew) {
+	public void addVoice(String text, String preText, boolean letFinish) {
 		final SequenceGroupModule parent = (SequenceGroupModule)editor.groupStack.lastElement();
-		final VoiceModule item = new VoiceModule(editor, label, text, textNew);
+		final VoiceModule item = new VoiceModule(editor, text, preText, letFinish);
 		
 		editor.itemsByKey.put(item.getView(), item);
 

@@ -66,8 +66,8 @@ public final class VoiceEditor extends Subview {
 	 */
 	@Override
 	public void dismiss() {
-		voiceModule.setLabelText(textInput.getText().toString());
-		voiceModule.setVoiceText(prefixInput.getText().toString());
+		voiceModule.setVoiceText(textInput.getText().toString());
+		voiceModule.setVoiceTextPre(prefixInput.getText().toString());
         voiceModule.setIncludePreText(alternativeCheck.isChecked());
 
 		super.dismiss();

@@ -17,7 +17,7 @@ public final class VoiceModule extends ModuleItem {
 
 	private String subjectText;
 	private boolean includePreText;
-	private String voiceText;
+	private String preText;
 
 	private View.OnTouchListener iconTouchListener = new VoiceTouchListener(this);
 
@@ -36,13 +36,13 @@ public final class VoiceModule extends ModuleItem {
 		labelView.setOnTouchListener(new VoiceTapListener(this));
 
 		// Both texts must be non-null; the setters dereference them.
-		this.setLabelText(subjectText);
-		this.setVoiceText(preText);
+		this.setVoiceText(subjectText);
+		this.setVoiceTextPre(preText);
 		this.letFinish = letFinish;
 
 	}
 
-	public final void setLabelText(final String text) {
+	public final void setVoiceText(final String text) {
 		this.subjectText = text;
 		// Placeholders %s and %t are replaced by localized names for display only; the raw text is
 		// kept.
@@ -59,10 +59,10 @@ public final class VoiceModule extends ModuleItem {
 		this.includePreText = includePreText;
 	}
 
-	public final void setVoiceText(final String preText) {
-		this.voiceText = preText;
+	public final void setVoiceTextPre(final String preText) {
+		this.preText = preText;
 		// A non-empty prefix turns its inclusion on and an empty one turns it off.
-		if (voiceText.length() > 0) {
+		if (preText.length() > 0) {
 			this.includePreText = true;
 		} else {
 			this.includePreText = false;
@@ -88,7 +88,7 @@ public final class VoiceModule extends ModuleItem {
 	}
 
 	public final String getVoiceTextPre() {
-		return voiceText;
+		return preText;
 	}
 
 	public final boolean isIncludePreText() {
@@ -110,7 +110,7 @@ public final class VoiceModule extends ModuleItem {
 		String pre = "";
 		// An excluded prefix is written as an empty text_pre attribute.
 		if (includePreText) {
-			pre = voiceText;
+			pre = preText;
 		}
 		// Texts are escaped, so quotes, ampersands and angle brackets in them keep the XML whole.
 		return "<voice text=\"" + TextUtils.htmlEncode(subjectText) + "\" text_pre=\"" + TextUtils.htmlEncode(pre) + "\" let_finish=\""
