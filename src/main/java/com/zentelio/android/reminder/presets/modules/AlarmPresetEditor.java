@@ -26,7 +26,7 @@ import java.util.Vector;
  */
 public class AlarmPresetEditor extends Subview {
 
-    final TextView rootView;
+    final TextView dragTarget;
     float density;
 	float screenHeight;
 	final private float itemSize = 48; 
@@ -75,11 +75,11 @@ public class AlarmPresetEditor extends Subview {
 
 		presetStore = store;	
 		
-		rootView = new TextView(getContext());
+		dragTarget = new TextView(getContext());
 		
-		// Attach an empty view holder to this root object.
-		ViewHolder rvh = new ViewHolder();
-		rootView.setTag(rvh);
+		// Attach an empty view holder to the drag target.
+		ViewHolder holder = new ViewHolder();
+		dragTarget.setTag(holder);
 		
 		final DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
 		density = dm.density;
@@ -100,7 +100,7 @@ public class AlarmPresetEditor extends Subview {
 				TriggerMode.TIMES,
 				ProcessMode.SEQUENTIAL,
 				itemsByKey,
-                rootView);
+                dragTarget);
 		rootGroup.hideHandles();
 		// Inserted at index 1 in the container.
 		container.addView(rootGroup.getView(), 1);

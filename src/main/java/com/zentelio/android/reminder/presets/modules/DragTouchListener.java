@@ -105,7 +105,7 @@ final class DragTouchListener implements View.OnTouchListener {
 					try {
 						final PresetIconView sym = (PresetIconView) editor.dragged;
 						// The symbol goes back to its original palette position.
-						editor.dragged.onDragEnd(editor.paletteRow, sym.getValue());
+						editor.dragged.onDragEnd(editor.paletteRow, sym.getPosition());
 						
 						// The symbol type chooses the new module: 0 pause, 1 sound, 2 voice, 3
 						// vibrate, 4 group.
@@ -117,7 +117,7 @@ final class DragTouchListener implements View.OnTouchListener {
 									TriggerMode.TIMES,
 									ProcessMode.SEQUENTIAL,
 									editor.itemsByKey,
-                                    editor.rootView);
+                                    editor.dragTarget);
 							// Dropped above the root group, so nothing is added.
 							if(pm.y < 0) break;
 
@@ -245,7 +245,7 @@ final class DragTouchListener implements View.OnTouchListener {
 						
 						// The placeholder keeps the symbol's slot filled so the row does not
 						// shift.
-						editor.paletteRow.addView(editor.placeHolder, sym.getValue());
+						editor.paletteRow.addView(editor.placeHolder, sym.getPosition());
 						editor.placeHolder.setWidth(editor.dragged.getView().getWidth());
 						editor.placeHolder.setHeight(editor.dragged.getView().getHeight());
 						

@@ -37,7 +37,7 @@ final class ModuleAdder extends ModuleConfigParser {
 	
 	@Override
 	public void startSequence(long times, TriggerMode unit, ProcessMode mode) {
-		final SequenceGroupModule item = new SequenceGroupModule(editor, times, unit, mode, editor.itemsByKey, editor.rootView);
+		final SequenceGroupModule item = new SequenceGroupModule(editor, times, unit, mode, editor.itemsByKey, editor.dragTarget);
 		
 		final SequenceGroupModule parent = (SequenceGroupModule) editor.groupStack.lastElement();
 		

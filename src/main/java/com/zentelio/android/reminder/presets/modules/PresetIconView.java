@@ -7,12 +7,12 @@ import com.zentelio.android.reminder.R;
 
 public final class PresetIconView extends DraggableView
 {
-	private int type, value;
+	private int type, position;
 
-	public PresetIconView(Context context, TouchHandler touchHandler, int type, int value) {
+	public PresetIconView(Context context, TouchHandler touchHandler, int type, int position) {
 		super(context);
 		this.type = type;
-		this.value = value;
+		this.position = position;
 		setTouchHandler(touchHandler);
 		ImageView content = new ImageView(context);
 		// Chooses the icon from the type code 0 to 4; any other code gets the generic time icon
@@ -53,7 +53,7 @@ public final class PresetIconView extends DraggableView
 		return type;
 	}
 
-	public final int getValue() {
-		return value;
+	public final int getPosition() {
+		return position;
 	}
 }
