@@ -256,9 +256,9 @@ public final class SequenceGroupModule extends ModuleItem {
         dragItem.onDragEnd(container, -1);
     }
 
-    public final void setMode(ProcessMode unit)
+    public final void setMode(ProcessMode mode)
     {
-        mode = unit;
+        this.mode = mode;
         updateLabel();
     }
 
@@ -465,9 +465,9 @@ public final class SequenceGroupModule extends ModuleItem {
     public void openEditor()
     {
         GroupEditor editor;
-        AdvancedActivity mainAcitivty = getEditor().getActivity();
-        editor = new GroupEditor(mainAcitivty, this);
-        mainAcitivty.showSubView(editor);
+        AdvancedActivity activity = getEditor().getActivity();
+        editor = new GroupEditor(activity, this);
+        activity.showSubView(editor);
     }
 
     public void removeFromContainer()

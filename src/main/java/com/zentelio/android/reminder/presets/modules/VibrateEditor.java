@@ -14,13 +14,13 @@ import com.zentelio.android.views.advanced.Subview;
  */
 public final class VibrateEditor extends Subview {
 
-	private final VibrateModule modeEditorHolder;
+	private final VibrateModule vibrateModule;
 	final EditText patternEdit;
 	final ImageView indicatorView;
 
-	public VibrateEditor(AdvancedActivity activity, VibrateModule modeEditorHolder) {
+	public VibrateEditor(AdvancedActivity activity, VibrateModule vibrateModule) {
 		super(activity, null, R.layout.preset_module_vibrate_editor);
-		this.modeEditorHolder = modeEditorHolder;
+		this.vibrateModule = vibrateModule;
 
 		// Initialize views:
 		indicatorView = (ImageView) getView().findViewById(R.id.text_indicator);
@@ -38,13 +38,13 @@ public final class VibrateEditor extends Subview {
 	public final void onShow() {
 		super.onShow();
 		// Reloads the pattern from the module every time the view is shown.
-		patternEdit.setText(modeEditorHolder.getPattern());
+		patternEdit.setText(vibrateModule.getPattern());
 	}
 
 	@Override
 	public final void dismiss() {
 		// The edited pattern is written back to the module before dismissing.
-		modeEditorHolder.setPattern(patternEdit.getText().toString());
+		vibrateModule.setPattern(patternEdit.getText().toString());
 		super.dismiss();
 	}
 }

@@ -36,8 +36,8 @@ public final class VoiceEditor extends Subview {
 
         finishCheck = (CheckBox)getView().findViewById(R.id.let_finish_checkbox);
 
-        // Toggling the alternative-text box is handled by SubViewCheckedListener.
-        alternativeCheck.setOnCheckedChangeListener(new SubViewCheckedListener(this));
+        // Toggling the alternative-text box is handled by AlternativeTextCheckedListener.
+        alternativeCheck.setOnCheckedChangeListener(new AlternativeTextCheckedListener(this));
         finishCheck.setOnCheckedChangeListener(new LetFinishCheckedListener(this));
 
 	}

@@ -3,11 +3,11 @@ package com.zentelio.android.reminder.presets.modules;
 import android.view.View;
 import android.widget.CompoundButton;
 
-final class SubViewCheckedListener implements CompoundButton.OnCheckedChangeListener {
+final class AlternativeTextCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
 	private VoiceEditor owner;
 
-	SubViewCheckedListener(VoiceEditor owner) {
+	AlternativeTextCheckedListener(VoiceEditor owner) {
 		this.owner = owner;
 	}
 
