@@ -104,7 +104,7 @@ public final class Preset {
 		// setDefaultId() runs.
 		if(defaultPresetId < 0)
 		{
-			SharedPreferences prefs = context.getSharedPreferences("prefs_general", 0);
+			SharedPreferences prefs = context.getSharedPreferences("prefs_general", Context.MODE_PRIVATE);
 			defaultPresetId = prefs.getLong("com.zentelio.android.reminder.preset.DEFAULT_ID", -1);			
 		}
 		return defaultPresetId;
@@ -236,7 +236,7 @@ public final class Preset {
 	public static void setDefaultId(Context context, long id) {
 		defaultPresetId = id;
 		
-		SharedPreferences prefs = context.getSharedPreferences("prefs_general", 0);
+		SharedPreferences prefs = context.getSharedPreferences("prefs_general", Context.MODE_PRIVATE);
 		prefs.edit().putLong("com.zentelio.android.reminder.preset.DEFAULT_ID", id).commit();
 	}
 	
@@ -284,7 +284,7 @@ public final class Preset {
 			return (int)screenOnOption;
 		else
 		{
-			SharedPreferences prefs = context.getSharedPreferences("prefs_general", 0);
+			SharedPreferences prefs = context.getSharedPreferences("prefs_general", Context.MODE_PRIVATE);
 			return prefs.getInt("Preferences.NOTIFICATION_WHAT_TO_DO_WHEN_SCREEN_IS_ON", 1);
 		}
 	}
@@ -312,7 +312,7 @@ public final class Preset {
 			return (int)this.stopOnScreenOption;
 		else
 		{
-			SharedPreferences prefs = context.getSharedPreferences("prefs_general", 0);
+			SharedPreferences prefs = context.getSharedPreferences("prefs_general", Context.MODE_PRIVATE);
 			return prefs.getInt("Preferences.NOTIFICATION_WHAT_TO_DO_WHEN_TURNING_SCREEN_ON", 0);
 		}
 	}

@@ -2,6 +2,7 @@ package com.zentelio.android.reminder.presets;
 
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -51,7 +52,7 @@ public class TabPresets extends TabSubActivity implements AdapterView.OnItemClic
      * first; any other value falls back to _id.
      */
     private Cursor queryPresets() {
-        int sortOrder = getContext().getSharedPreferences("prefs_general", 0).getInt("Preferences.ORDER_PRESETS_BY", 0);
+        int sortOrder = getContext().getSharedPreferences("prefs_general", Context.MODE_PRIVATE).getInt("Preferences.ORDER_PRESETS_BY", 0);
         
         String orderBy = "_id ASC";
         switch (sortOrder) {
@@ -99,7 +100,7 @@ public class TabPresets extends TabSubActivity implements AdapterView.OnItemClic
             showPresetSubView(new Preset(this));
             break;
         case R.id.sort_by:
-            SharedPreferences prefs = getContext().getSharedPreferences("prefs_general", 0);
+            SharedPreferences prefs = getContext().getSharedPreferences("prefs_general", Context.MODE_PRIVATE);
             int sortOrder = prefs.getInt("Preferences.ORDER_PRESETS_BY", 0);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -247,7 +248,7 @@ public class TabPresets extends TabSubActivity implements AdapterView.OnItemClic
     @Override
     public void showSubView(final Subview subview) {
         
-        SharedPreferences prefs = getContext().getSharedPreferences("prefs_general", 0);
+        SharedPreferences prefs = getContext().getSharedPreferences("prefs_general", Context.MODE_PRIVATE);
         // The dock bar stays visible only when auto-hide is turned off; auto-hide defaults to on.
         boolean hide = prefs.getBoolean("Preferences.DOCKBAR_AUTO_HIDE", true);
         boolean show = hide==false;

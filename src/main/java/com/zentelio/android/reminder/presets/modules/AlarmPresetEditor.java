@@ -1,5 +1,6 @@
 package com.zentelio.android.reminder.presets.modules;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -137,7 +138,7 @@ public class AlarmPresetEditor extends Subview {
 	
 	@Override
 	public void dismiss() {
-		SharedPreferences prefs = getContext().getSharedPreferences("prefs_general", 0);
+		SharedPreferences prefs = getContext().getSharedPreferences("prefs_general", Context.MODE_PRIVATE);
 		boolean showTimeInStatusbar = prefs.getBoolean("Preferences.SHOW_STATUSBAR", true);
         Main.toggleFullscreen(getContext(), showTimeInStatusbar, true);
 		
