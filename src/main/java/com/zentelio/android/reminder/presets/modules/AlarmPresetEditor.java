@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zentelio.android.reminder.HelpMasterButton;
 import com.zentelio.android.reminder.Main;
 import com.zentelio.android.reminder.R;
 import com.zentelio.android.reminder.notification.TriggerMode;
@@ -124,7 +123,7 @@ public class AlarmPresetEditor extends Subview {
 		new PresetIconView(getContext(), symbolTouch, 3, 3).addTo(paletteRow);
 		new PresetIconView(getContext(), symbolTouch, 4, 4).addTo(paletteRow);
 		
-		((HelpMasterButton)getView().findViewById(R.id.master)).setOnClickListener(new HelpClickListener(this));
+		getView().findViewById(R.id.master).setOnClickListener(new HelpClickListener(this));
 	}
 
 	@Override

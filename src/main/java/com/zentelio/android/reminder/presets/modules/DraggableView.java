@@ -60,14 +60,12 @@ public class DraggableView implements View.OnTouchListener {
 		windowParams.x = (int) x;
 		windowParams.y = (int) y;
 
-		WindowManager wm = windowManager;
-		WindowManager.LayoutParams params = windowParams;
 		// Removes the view from any layout or window before adding it, since a view can have only
 		// one parent.
 		detach();
 		try {
-			wm.addView(view, params);
-			attachedWindow = wm;
+			windowManager.addView(view, windowParams);
+			attachedWindow = windowManager;
 		} catch (Exception e) {
 			Log.e("RemindDroid", "Failed to attach this Draggable to the WindowManager", e);
 		}
@@ -80,15 +78,13 @@ public class DraggableView implements View.OnTouchListener {
 	}
 
 	public final void addTo(LinearLayout layout) {
-		LinearLayout l = layout;
-		LinearLayout.LayoutParams params = linearParams;
 		// Detaches first; a null layout then leaves the view detached.
 		detach();
-		if (l != null) {
+		if (layout != null) {
 			try {
-				l.addView(view, params);
+				layout.addView(view, linearParams);
 				view.setOnTouchListener(this);
-				parent = l;
+				parent = layout;
 			} catch (Exception e) {
 				Log.e("RemindDroid", "Failed to attach this Draggable to a layout", e);
 			}
@@ -102,14 +98,12 @@ public class DraggableView implements View.OnTouchListener {
 		floating = false;
 		// A null layout throws here rather than falling back.
 		if (index >= 0 && index < layout.getChildCount()) {
-			LinearLayout l = layout;
-			LinearLayout.LayoutParams params = linearParams;
 			detach();
-			if (l != null) {
+			if (layout != null) {
 				try {
-					l.addView(view, index, params);
+					layout.addView(view, index, linearParams);
 					view.setOnTouchListener(this);
-					parent = l;
+					parent = layout;
 				} catch (Exception e) {
 					Log.e("RemindDroid", "Failed to attach this Draggable to a layout", e);
 				}
