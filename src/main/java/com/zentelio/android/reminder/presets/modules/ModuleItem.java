@@ -8,7 +8,7 @@ import android.widget.TextView;
  */
 public class ModuleItem extends DraggableView {
 
-	private TouchHandler touchHandler;
+	private TouchHandler startTouchHandler;
 	private final AlarmPresetEditor editor;
 
 	public ModuleItem(AlarmPresetEditor editor) {
@@ -22,11 +22,11 @@ public class ModuleItem extends DraggableView {
 	
 	
 	public final void setStartTouchHandler(TouchHandler touchHandler) {
-		this.touchHandler = touchHandler;
+		this.startTouchHandler = touchHandler;
 	}
 	
-	protected final TouchHandler getTouchHandler() {
-		return touchHandler;
+	protected final TouchHandler getStartTouchHandler() {
+		return startTouchHandler;
 	}
 	
 	public View createView() {

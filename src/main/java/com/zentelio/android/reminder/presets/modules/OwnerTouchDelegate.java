@@ -14,7 +14,7 @@ final class OwnerTouchDelegate implements View.OnTouchListener
 	public final boolean onTouch(View v, MotionEvent event) {
 		// Returns false whenever the owner has no touch handler, so the event is not consumed and
 		// normal view handling goes on.
-		return owner.getTouchHandler() != null ? owner.getTouchHandler().onTouchItem(owner, event) : false;
+		return owner.getStartTouchHandler() != null ? owner.getStartTouchHandler().onTouchItem(owner, event) : false;
 	}
 
 }

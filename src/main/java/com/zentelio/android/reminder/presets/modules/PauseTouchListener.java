@@ -13,8 +13,8 @@ final class PauseTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
 		// Drag touches go to the handler; with none, the touch is not consumed.
-		if (owner.getTouchHandler() != null) {
-			return owner.getTouchHandler().onTouchItem(owner, event);
+		if (owner.getStartTouchHandler() != null) {
+			return owner.getStartTouchHandler().onTouchItem(owner, event);
 		} else {
 			return false;
 		}

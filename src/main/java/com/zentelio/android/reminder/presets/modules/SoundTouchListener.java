@@ -13,8 +13,8 @@ final class SoundTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
 		// Without a handler the touch is left for other listeners.
-		if (owner.getTouchHandler() != null) {
-			return owner.getTouchHandler().onTouchItem(owner, event);
+		if (owner.getStartTouchHandler() != null) {
+			return owner.getStartTouchHandler().onTouchItem(owner, event);
 		} else {
 			return false;
 		}

@@ -13,8 +13,8 @@ final class VibrateTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
 		// Forwards touches on the drag icon to the module's handler, if any.
-		if (owner.getTouchHandler() != null) {
-			return owner.getTouchHandler().onTouchItem(owner, event);
+		if (owner.getStartTouchHandler() != null) {
+			return owner.getStartTouchHandler().onTouchItem(owner, event);
 		} else {
 			return false;
 		}

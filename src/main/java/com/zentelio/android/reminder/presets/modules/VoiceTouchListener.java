@@ -14,8 +14,8 @@ final class VoiceTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
 		// With no handler set, the touch is not consumed.
-		return voiceModule.getTouchHandler() != null ?
-				voiceModule.getTouchHandler().onTouchItem(voiceModule, event) : false;
+		return voiceModule.getStartTouchHandler() != null ?
+				voiceModule.getStartTouchHandler().onTouchItem(voiceModule, event) : false;
 	}
 	
 }
