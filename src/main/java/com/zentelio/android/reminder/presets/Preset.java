@@ -81,11 +81,11 @@ public final class Preset {
         	ids[0] = 0;
         	titles[0] = context.getString(R.string.Default_Preset);  
         	
-        	int cur = 1;
-        	for (cursor.moveToFirst();  !cursor.isAfterLast();  cursor.moveToNext(),cur++) 
+        	int row = 1;
+        	for (cursor.moveToFirst();  !cursor.isAfterLast();  cursor.moveToNext(),row++) 
             {
-            	ids[cur] = cursor.getLong(cursor.getColumnIndex("_id"));
-            	titles[cur] = cursor.getString(cursor.getColumnIndex("title"));              	
+            	ids[row] = cursor.getLong(cursor.getColumnIndex("_id"));
+            	titles[row] = cursor.getString(cursor.getColumnIndex("title"));              	
             }
         	if (!cursor.isClosed()) {
     			cursor.close();

@@ -39,10 +39,10 @@ final class PresetNotificationPreview extends ModuleConfigParser {
     }
 
     @Override
-    public final void parseConfig(String _text) {
+    public final void parseConfig(String config) {
         depth = 0;
         text = "";
-        super.parseConfig(_text);
+        super.parseConfig(config);
         text = text.trim();
         // Text of three characters or fewer after trim counts as empty; the play button is then
         // hidden.

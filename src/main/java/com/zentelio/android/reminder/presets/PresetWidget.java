@@ -119,10 +119,10 @@ public class PresetWidget extends LinearLayout {
         final long[] presetIds = (long[])objs[0];
         final String[] presetTitles = (String[])objs[1];
         
-        int mySelected = -1;
+        int checkedIndex = -1;
         for (int i=0; i<presetIds.length; i++) {
             if (presetIds[i]==selected_id) {
-                mySelected = i;
+                checkedIndex = i;
             }
         }
 
@@ -130,7 +130,7 @@ public class PresetWidget extends LinearLayout {
         builder.setTitle(R.string.Presets);
         builder.setSingleChoiceItems(
                 presetTitles
-              , mySelected
+              , checkedIndex
               , new PresetChoiceClickListener(listener, presetIds, presetTitles));
         builder.create().show();
     }

@@ -203,7 +203,7 @@ public class TabPresets extends TabSubActivity implements AdapterView.OnItemClic
 
     }
 
-    public void onItemClick(AdapterView arg0, View arg1, int position, long id) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         openPreset(id);
     }
 
