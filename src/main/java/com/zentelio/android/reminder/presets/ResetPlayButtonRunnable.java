@@ -7,15 +7,15 @@ import com.zentelio.android.reminder.R;
  */
 final class ResetPlayButtonRunnable implements Runnable {
 
-	private PresetEditor es;
+	private PresetEditor editor;
 	
-	ResetPlayButtonRunnable(PresetEditor es)
+	ResetPlayButtonRunnable(PresetEditor editor)
 	{
-		this.es = es;
+		this.editor = editor;
 	}
 	
 	@Override
 	public final void run() {
-		es.playButton.setImageResource(R.drawable.playbutton1_inactive);
+		editor.playButton.setImageResource(R.drawable.playbutton1_inactive);
 	}
 }
