@@ -80,8 +80,7 @@ public abstract class ModuleConfigParser {
                 long delay;
                 try
                 {
-                    String delay_s = getAttribute(currentChild, "period");
-                    delay = Long.parseLong(delay_s);
+                    delay = Long.parseLong(getAttribute(currentChild, "period"));
                 }
                 catch (Exception e)
                 {
@@ -100,12 +99,10 @@ public abstract class ModuleConfigParser {
                 if ("ms".equalsIgnoreCase(getAttribute(currentChild, "repeat_unit")))
                     repeatUnit = TriggerMode.MILLISECONDS;
 
-                String tmp;
                 long repeatCount;
                 try
                 {
-                    tmp = getAttribute(currentChild, "repeat");
-                    repeatCount = Long.parseLong(tmp);
+                    repeatCount = Long.parseLong(getAttribute(currentChild, "repeat"));
                 }
                 catch (Exception e)
                 {

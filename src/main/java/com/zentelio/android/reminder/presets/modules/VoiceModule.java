@@ -46,7 +46,7 @@ public final class VoiceModule extends ModuleItem {
 		this.subjectText = text;
 		// Placeholders %s and %t are replaced by localized names for display only; the raw text is
 		// kept.
-		String res = subjectText.toString().replace(
+		String res = subjectText.replace(
 				"%s",
 				getContext().getString(
 						com.zentelio.android.reminder.R.string._subject_of_reminder_));
