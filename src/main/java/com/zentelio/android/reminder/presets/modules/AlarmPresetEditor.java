@@ -1,5 +1,6 @@
 package com.zentelio.android.reminder.presets.modules;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -8,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zentelio.android.reminder.HelpMasterButton;
 import com.zentelio.android.reminder.Main;
 import com.zentelio.android.reminder.R;
 import com.zentelio.android.reminder.notification.TriggerMode;
@@ -26,7 +26,7 @@ import java.util.Vector;
  */
 public class AlarmPresetEditor extends Subview {
 
-    final TextView rootView;
+    final TextView dragTarget;
     float density;
 	float screenHeight;
 	final private float itemSize = 48; 
@@ -75,11 +75,11 @@ public class AlarmPresetEditor extends Subview {
 
 		presetStore = store;	
 		
-		rootView = new TextView(getContext());
+		dragTarget = new TextView(getContext());
 		
-		// Attach an empty view holder to this root object.
-		ViewHolder rvh = new ViewHolder();
-		rootView.setTag(rvh);
+		// Attach an empty view holder to the drag target.
+		ViewHolder holder = new ViewHolder();
+		dragTarget.setTag(holder);
 		
 		final DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
 		density = dm.density;
@@ -100,7 +100,7 @@ public class AlarmPresetEditor extends Subview {
 				TriggerMode.TIMES,
 				ProcessMode.SEQUENTIAL,
 				itemsByKey,
-                rootView);
+                dragTarget);
 		rootGroup.hideHandles();
 		// Inserted at index 1 in the container.
 		container.addView(rootGroup.getView(), 1);
@@ -123,7 +123,7 @@ public class AlarmPresetEditor extends Subview {
 		new PresetIconView(getContext(), symbolTouch, 3, 3).addTo(paletteRow);
 		new PresetIconView(getContext(), symbolTouch, 4, 4).addTo(paletteRow);
 		
-		((HelpMasterButton)getView().findViewById(R.id.master)).setOnClickListener(new HelpClickListener(this));
+		getView().findViewById(R.id.master).setOnClickListener(new HelpClickListener(this));
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public class AlarmPresetEditor extends Subview {
 	
 	@Override
 	public void dismiss() {
-		SharedPreferences prefs = getContext().getSharedPreferences("prefs_general", 0);
+		SharedPreferences prefs = getContext().getSharedPreferences("prefs_general", Context.MODE_PRIVATE);
 		boolean showTimeInStatusbar = prefs.getBoolean("Preferences.SHOW_STATUSBAR", true);
         Main.toggleFullscreen(getContext(), showTimeInStatusbar, true);
 		

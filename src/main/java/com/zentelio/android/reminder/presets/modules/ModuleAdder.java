@@ -37,7 +37,7 @@ final class ModuleAdder extends ModuleConfigParser {
 	
 	@Override
 	public void startSequence(long times, TriggerMode unit, ProcessMode mode) {
-		final SequenceGroupModule item = new SequenceGroupModule(editor, times, unit, mode, editor.itemsByKey, editor.rootView);
+		final SequenceGroupModule item = new SequenceGroupModule(editor, times, unit, mode, editor.itemsByKey, editor.dragTarget);
 		
 		final SequenceGroupModule parent = (SequenceGroupModule) editor.groupStack.lastElement();
 		
@@ -67,9 +67,9 @@ final class ModuleAdder extends ModuleConfigParser {
 	}
 	
 	@Override
-	public void addVoice(String label, String text, boolean textNew) {
+	public void addVoice(String text, String preText, boolean letFinish) {
 		final SequenceGroupModule parent = (SequenceGroupModule)editor.groupStack.lastElement();
-		final VoiceModule item = new VoiceModule(editor, label, text, textNew);
+		final VoiceModule item = new VoiceModule(editor, text, preText, letFinish);
 		
 		editor.itemsByKey.put(item.getView(), item);
 

@@ -36,8 +36,8 @@ public final class VoiceEditor extends Subview {
 
         finishCheck = (CheckBox)getView().findViewById(R.id.let_finish_checkbox);
 
-        // Toggling the alternative-text box is handled by SubViewCheckedListener.
-        alternativeCheck.setOnCheckedChangeListener(new SubViewCheckedListener(this));
+        // Toggling the alternative-text box is handled by AlternativeTextCheckedListener.
+        alternativeCheck.setOnCheckedChangeListener(new AlternativeTextCheckedListener(this));
         finishCheck.setOnCheckedChangeListener(new LetFinishCheckedListener(this));
 
 	}
@@ -66,8 +66,8 @@ public final class VoiceEditor extends Subview {
 	 */
 	@Override
 	public void dismiss() {
-		voiceModule.setLabelText(textInput.getText().toString());
-		voiceModule.setVoiceText(prefixInput.getText().toString());
+		voiceModule.setVoiceText(textInput.getText().toString());
+		voiceModule.setVoiceTextPre(prefixInput.getText().toString());
         voiceModule.setIncludePreText(alternativeCheck.isChecked());
 
 		super.dismiss();

@@ -3,18 +3,18 @@ package com.zentelio.android.reminder.presets.modules;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class GroupTouchListener implements View.OnTouchListener {
+final class VibrateTouchListener implements View.OnTouchListener {
 	private VibrateModule owner;
 
-	GroupTouchListener(VibrateModule owner) {
+	VibrateTouchListener(VibrateModule owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
 		// Forwards touches on the drag icon to the module's handler, if any.
-		if (owner.getTouchHandler() != null) {
-			return owner.getTouchHandler().onTouchItem(owner, event);
+		if (owner.getStartTouchHandler() != null) {
+			return owner.getStartTouchHandler().onTouchItem(owner, event);
 		} else {
 			return false;
 		}

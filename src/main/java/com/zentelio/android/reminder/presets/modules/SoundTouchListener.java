@@ -3,18 +3,18 @@ package com.zentelio.android.reminder.presets.modules;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class ItemTouchListener2 implements View.OnTouchListener {
+final class SoundTouchListener implements View.OnTouchListener {
 	private SoundModule owner;
 
-	ItemTouchListener2(SoundModule owner) {
+	SoundTouchListener(SoundModule owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
 		// Without a handler the touch is left for other listeners.
-		if (owner.getTouchHandler() != null) {
-			return owner.getTouchHandler().onTouchItem(owner, event);
+		if (owner.getStartTouchHandler() != null) {
+			return owner.getStartTouchHandler().onTouchItem(owner, event);
 		} else {
 			return false;
 		}
