@@ -9,8 +9,8 @@ final class ColorSeekBarListener implements SeekBar.OnSeekBarChangeListener
 { private ReminderEditor screen;
   private final int steps;
 
-  ColorSeekBarListener (ReminderEditor reminder, int steps)
-  { this.screen = reminder;
+  ColorSeekBarListener (ReminderEditor screen, int steps)
+  { this.screen = screen;
     this.steps = steps;
   }
 

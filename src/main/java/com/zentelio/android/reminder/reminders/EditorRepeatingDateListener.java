@@ -10,8 +10,8 @@ import com.zentelio.android.reminder.dates.ReminderDate;
 final class EditorRepeatingDateListener implements View.OnClickListener
 { private ReminderEditor screen;
 
-  EditorRepeatingDateListener (ReminderEditor reminder)
-  { this.screen = reminder;
+  EditorRepeatingDateListener (ReminderEditor screen)
+  { this.screen = screen;
   }
 
   @Override

@@ -8,8 +8,8 @@ import android.view.View;
 final class FlipClickListener implements View.OnClickListener
 { private ReminderEditor screen;
 
-  FlipClickListener (ReminderEditor reminder)
-  { this.screen = reminder;
+  FlipClickListener (ReminderEditor screen)
+  { this.screen = screen;
   }
 
   @Override

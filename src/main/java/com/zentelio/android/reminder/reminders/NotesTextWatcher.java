@@ -9,8 +9,8 @@ import android.text.TextWatcher;
 final class NotesTextWatcher implements TextWatcher
 { private ReminderEditor screen;
 
-  NotesTextWatcher (ReminderEditor reminder)
-  { this.screen = reminder;
+  NotesTextWatcher (ReminderEditor screen)
+  { this.screen = screen;
   }
 
   @Override

@@ -13,8 +13,8 @@ import com.zentelio.android.views.TimePickerDialog;
 final class PrealarmOffsetClickListener implements View.OnClickListener
 { private ReminderEditor screen;
 
-  PrealarmOffsetClickListener (ReminderEditor reminder)
-  { this.screen = reminder;
+  PrealarmOffsetClickListener (ReminderEditor screen)
+  { this.screen = screen;
   }
 
   @Override

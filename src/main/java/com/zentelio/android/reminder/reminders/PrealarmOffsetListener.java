@@ -15,8 +15,8 @@ final class PrealarmOffsetListener implements OnTimeSetListener
   private final TimeSpan settings;
   private final SharedPreferences prefs;
 
-  PrealarmOffsetListener (ReminderEditor reminder, TimeSpan settings, SharedPreferences prefs)
-  { this.screen = reminder;
+  PrealarmOffsetListener (ReminderEditor screen, TimeSpan settings, SharedPreferences prefs)
+  { this.screen = screen;
     this.settings = settings;
     this.prefs = prefs;
   }

@@ -13,8 +13,8 @@ import com.zentelio.android.reminder.R;
 final class QuickyToggleListener implements View.OnClickListener
 { private ReminderEditor screen;
 
-  QuickyToggleListener (ReminderEditor reminder)
-  { this.screen = reminder;
+  QuickyToggleListener (ReminderEditor screen)
+  { this.screen = screen;
   }
 
   @Override

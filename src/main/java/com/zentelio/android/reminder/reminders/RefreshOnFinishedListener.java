@@ -9,8 +9,8 @@ import com.zentelio.android.views.advanced.SubviewFinishListener;
 final class RefreshOnFinishedListener implements SubviewFinishListener
 { private ReminderEditor screen;
 
-  RefreshOnFinishedListener (ReminderEditor reminder)
-  { this.screen = reminder;
+  RefreshOnFinishedListener (ReminderEditor screen)
+  { this.screen = screen;
   }
 
   @Override

@@ -9,8 +9,8 @@ import com.zentelio.android.views.advanced.SubviewFinishListener;
 final class ReloadOnFinishedListener implements SubviewFinishListener
 { private ReminderEditor screen;
 
-  ReloadOnFinishedListener (ReminderEditor reminder)
-  { this.screen = reminder;
+  ReloadOnFinishedListener (ReminderEditor screen)
+  { this.screen = screen;
   }
 
   @Override

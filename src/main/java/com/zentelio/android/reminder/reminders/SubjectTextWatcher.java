@@ -9,8 +9,8 @@ import android.text.TextWatcher;
 final class SubjectTextWatcher implements TextWatcher
 { private ReminderEditor screen;
 
-  SubjectTextWatcher (ReminderEditor reminder)
-  { this.screen = reminder;
+  SubjectTextWatcher (ReminderEditor screen)
+  { this.screen = screen;
   }
 
   @Override

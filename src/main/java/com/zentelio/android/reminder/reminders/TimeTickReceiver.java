@@ -11,8 +11,8 @@ import android.content.Intent;
 final class TimeTickReceiver extends BroadcastReceiver
 { private ReminderEditor screen;
 
-  TimeTickReceiver (ReminderEditor reminder)
-  { this.screen = reminder;
+  TimeTickReceiver (ReminderEditor screen)
+  { this.screen = screen;
   }
 
   @Override
