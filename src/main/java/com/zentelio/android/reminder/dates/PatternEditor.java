@@ -176,7 +176,7 @@ public final class PatternEditor extends Subview {
         }
 
         view.setOnClickListener(new EditValueClickListener(this, holder));
-        holder.imageButton.setOnClickListener(new PatternItemClickListener(this, holder));
+        holder.imageButton.setOnClickListener(new RemoveValueClickListener(this, holder));
 
 
         return view;

@@ -2,11 +2,11 @@ package com.zentelio.android.reminder.dates;
 
 import android.view.View;
 
-final class PatternItemClickListener implements View.OnClickListener {
+final class RemoveValueClickListener implements View.OnClickListener {
 	private PatternEditor editor;
 	private final ViewHolder item;
 
-	PatternItemClickListener(PatternEditor editor, ViewHolder item) {
+	RemoveValueClickListener(PatternEditor editor, ViewHolder item) {
 		this.editor = editor;
 		this.item = item;
 	}
