@@ -662,7 +662,7 @@ public  final class ReminderDate
                         // no longer exclude anything.
                         removeExpiredDateSpans();
 
-                        boolean dayOfWeekOnly = matchesDayOfWeekAndMonth(ci);
+                        boolean byDayOfWeekAndMonth = matchesDayOfWeekAndMonth(ci);
                         boolean byWeekOfMonth = matchesWeekOfMonthAndYear(ci);
                         boolean byMonthOfYear = matchesMonthOfYear(ci);
                         boolean isInTimeSpans = isInTimeSpans(ci);
@@ -678,7 +678,7 @@ public  final class ReminderDate
                                 // or day when that unit's mask fails.
                                 boolean alignToHours = every == 1 || every == 2 || every == 3 || every == 4 || every == 5 || every == 12 || every == 15 || every == 20 || every == 30 || every == 60;
 
-                                while (((!isInTimeSpans || !dayOfWeekOnly || !byWeekOfMonth || !byMonthOfYear || !matchesPattern || !isInDateSpans)) && ci.getTimeInMillis() <= limit) {
+                                while (((!isInTimeSpans || !byDayOfWeekAndMonth || !byWeekOfMonth || !byMonthOfYear || !matchesPattern || !isInDateSpans)) && ci.getTimeInMillis() <= limit) {
                                     // A skip happens only at midnight: of the first of the month, of
                                     // the first day of a week that ends in the same month, or of any
                                     // day, so the jump lands on the first slot of the next unit.
@@ -686,13 +686,13 @@ public  final class ReminderDate
                                         ci.add(Calendar.MONTH, 1);
                                     } else if (alignToHours && !byWeekOfMonth && startsWholeWeek(ci) && ci.get(Calendar.HOUR_OF_DAY) == 0) {
                                         ci.add(Calendar.DATE, 7);
-                                    } else if (alignToHours && !dayOfWeekOnly && ci.get(Calendar.HOUR_OF_DAY) == 0) {
+                                    } else if (alignToHours && !byDayOfWeekAndMonth && ci.get(Calendar.HOUR_OF_DAY) == 0) {
                                         ci.add(Calendar.DATE, 1);
                                     } else {
                                         ci.add(Calendar.MINUTE, every);
                                     }
                                     isInTimeSpans = isInTimeSpans(ci);
-                                    dayOfWeekOnly = matchesDayOfWeekAndMonth(ci);
+                                    byDayOfWeekAndMonth = matchesDayOfWeekAndMonth(ci);
                                     byWeekOfMonth = matchesWeekOfMonthAndYear(ci);
                                     byMonthOfYear = matchesMonthOfYear(ci);
                                     matchesPattern = pattern.matches(ci);
@@ -703,18 +703,18 @@ public  final class ReminderDate
 
                                 boolean alignToDays = every == 1 || every == 2 || every == 4 || every == 6 || every == 8 || every == 12 || every == 24;
 
-                                while (((!isInTimeSpans || !dayOfWeekOnly || !byWeekOfMonth || !byMonthOfYear || !matchesPattern || !isInDateSpans)) && ci.getTimeInMillis() <= limit) {
+                                while (((!isInTimeSpans || !byDayOfWeekAndMonth || !byWeekOfMonth || !byMonthOfYear || !matchesPattern || !isInDateSpans)) && ci.getTimeInMillis() <= limit) {
                                     if (alignToDays && !byMonthOfYear && ci.get(Calendar.DATE) == 1 && ci.get(Calendar.HOUR_OF_DAY) == 0) {
                                         ci.add(Calendar.MONTH, 1);
                                     } else if (alignToDays && !byWeekOfMonth && startsWholeWeek(ci) && ci.get(Calendar.HOUR_OF_DAY) == 0) {
                                         ci.add(Calendar.DATE, 7);
-                                    } else if (alignToDays && !dayOfWeekOnly && ci.get(Calendar.HOUR_OF_DAY) == 0) {
+                                    } else if (alignToDays && !byDayOfWeekAndMonth && ci.get(Calendar.HOUR_OF_DAY) == 0) {
                                         ci.add(Calendar.DATE, 1);
                                     } else {
                                         ci.add(Calendar.HOUR_OF_DAY, every);
                                     }
                                     isInTimeSpans = isInTimeSpans(ci);
-                                    dayOfWeekOnly = matchesDayOfWeekAndMonth(ci);
+                                    byDayOfWeekAndMonth = matchesDayOfWeekAndMonth(ci);
                                     byWeekOfMonth = matchesWeekOfMonthAndYear(ci);
                                     byMonthOfYear = matchesMonthOfYear(ci);
                                     matchesPattern = pattern.matches(ci);
@@ -729,7 +729,7 @@ public  final class ReminderDate
                             case 2:
                                 // Time spans are not checked for units of a day or longer, because
                                 // the time of day stays fixed at these steps.
-                                while (((!dayOfWeekOnly || !byWeekOfMonth || !byMonthOfYear || !matchesPattern || !isInDateSpans)) && ci.getTimeInMillis() <= limit)
+                                while (((!byDayOfWeekAndMonth || !byWeekOfMonth || !byMonthOfYear || !matchesPattern || !isInDateSpans)) && ci.getTimeInMillis() <= limit)
                                     {
                                     // Whole-week and whole-month jumps happen only for a daily
                                     // step of one, since otherwise the jump could land off the
@@ -741,7 +741,7 @@ public  final class ReminderDate
                                     } else {
                                         ci.add(Calendar.DATE, every);
                                     }
-                                    dayOfWeekOnly = matchesDayOfWeekAndMonth(ci);
+                                    byDayOfWeekAndMonth = matchesDayOfWeekAndMonth(ci);
                                     byWeekOfMonth = matchesWeekOfMonthAndYear(ci);
                                     byMonthOfYear = matchesMonthOfYear(ci);
                                     matchesPattern = pattern.matches(ci);
