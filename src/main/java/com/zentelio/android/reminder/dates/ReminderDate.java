@@ -918,7 +918,7 @@ public  final class ReminderDate
                 context,
                 "dates",
                 null,
-                "pid=" + reminderId + " AND next>" + System.currentTimeMillis(),
+                "KEY_PID=reminderId AND KEY_NEXT>NOW".replace("KEY_PID", "pid").replace("reminderId", String.valueOf(reminderId)).replace("KEY_NEXT", "next").replace("NOW", String.valueOf(System.currentTimeMillis())),
                 "next ASC",
                 "1");
 
